@@ -1,0 +1,45 @@
+package com.zenvirio.trucktax.eld.plus.modules.debug.data
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+interface DebugDataDao {
+    /**
+     * Returns the generated row id of the inserted row.
+     */
+    @Insert(entity = DebugDataEntity::class)
+    suspend fun add(debugDataEntity: DebugDataEntity): Long
+
+    @Query("DELETE FROM debugData WHERE debugId = :debugId")
+    fun deleteRecordById(debugId: Int)
+
+    @Query("SELECT MIN(debugId) FROM debugData  WHERE userId = :userId ")
+    fun getNextSyncDebugData(userId: Int): DebugDataEntity?
+
+    @Query("SELECT * FROM debugData  WHERE userId = :userId ")
+    fun getSyncDebugData(userId: Int): List<DebugDataEntity>?
+
+    @Query("SELECT COUNT(*) FROM debugData  WHERE userId = :userId ")
+    fun getRemainingSyncCount(userId: Int): Int?
+
+    @Query("Update debugData SET syncStatus = :syncStatus  WHERE debugId = :debugId")
+    fun updateDebugData(debugId: Int,syncStatus: String)
+
+    /**
+     * Removes only rows marked 'synced' whose dateTime, in epoch millis, is at or before the
+     * cutoff.
+     */
+    @Query("DELETE FROM debugData WHERE syncStatus = 'synced' And dateTime <= :time")
+    fun deleteCompletedRecord8daysOld(time :Long)
+    /**
+     * Removes every row at or before the cutoff, whatever its syncStatus.
+     */
+    @Query("DELETE FROM debugData WHERE dateTime <= :time")
+    fun deleteAllRecord6MonthsOld(time :Long)
+    @Suppress("AndroidUnresolvedRoomSqlReference")
+    @Query("DELETE FROM debugData")
+    suspend fun nukeTable() {}
+
+}
