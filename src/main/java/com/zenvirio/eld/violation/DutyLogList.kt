@@ -85,7 +85,7 @@ class DutyLogList(timezoneStr: String) {
              * A log of record origin 5 for the same time as an event code 3
              * tail of another record origin replaces that tail.
              */
-            if (tail != null && tail!!.eventCode == 3) {
+            if (tail != null && tail !== head && tail!!.eventCode == 3) {
                 if ((tail!!.startTimeUTC == startTimeUTC)) {
                     if (tail!!.recordOrigin != recordOrigin && recordOrigin == 5) {
                         /* Remove the existing node from the chain and replace it
@@ -144,11 +144,11 @@ class DutyLogList(timezoneStr: String) {
                 }
             }
             /**
-             * Tail is empty but head has something. A log of record origin 5
+             * Head is the only node. A log of record origin 5
              * for the same time as an event code 3 'head' of another record
              * origin replaces 'head'.
              */
-            if (head != null && tail == null) {
+            if (head != null && (tail == null || tail === head)) {
                 if (head!!.eventCode == 3) {
                     if (head!!.startTimeUTC == startTimeUTC) {
                         if (head!!.recordOrigin != recordOrigin && recordOrigin == 5) {
@@ -255,19 +255,25 @@ class DutyLogList(timezoneStr: String) {
             }
             // Any log at or before the tail's time that none of the cases above handled is placed
             // in time order from the head.
-            dutyLog = addLogInBetween(head, eventType, eventCode, startTime, startTimeUTC, extras)
-            // Ordered insertion adds only the copy at the event time, not the one 1000 ms later
-            // that the tail path adds.
+            dutyLog = addLogInBetween(head, eventType, eventCode, startTime, startTimeUTC, extras, recordOrigin)
+            // As on the tail path, two copies follow the event: one right after it at the event
+            // time and one 1000 ms later, placed in time order.
             if (dutyLog != null && dutyLog.hasAdverseDriving() && dutyLog.previousNode != null) {
                 val d1 =
                         DutyLog(dutyLog.previousNode!!, startTime, startTimeUTC)
                 d1.updateAdverseDriving(true)
-                d1.addInBetween()
+                d1.addInBetween(dutyLog, dutyLog.nextNode)
+                val d2 = DutyLog(dutyLog.previousNode!!, startTime + 1000, startTimeUTC + 1000)
+                d2.updateAdverseDriving(true)
+                if (d2.startTimeUTC > tail!!.startTimeUTC) d2.setToTail() else d2.addInBetween()
             } else if (dutyLog != null && dutyLog.hasDrivingWindow16HoursEx() && dutyLog.previousNode != null) {
                 val d1 =
                         DutyLog(dutyLog.previousNode!!, startTime, startTimeUTC)
                 d1.updateDrivingWindow16HoursEx(true)
-                d1.addInBetween()
+                d1.addInBetween(dutyLog, dutyLog.nextNode)
+                val d2 = DutyLog(dutyLog.previousNode!!, startTime + 1000, startTimeUTC + 1000)
+                d2.updateDrivingWindow16HoursEx(true)
+                if (d2.startTimeUTC > tail!!.startTimeUTC) d2.setToTail() else d2.addInBetween()
             }
         }
         return dutyLog
@@ -339,7 +345,8 @@ class DutyLogList(timezoneStr: String) {
         eventCode: Int,
         time: Long,
         timeUTC: Long,
-        extras: ArrayList<String>
+        extras: ArrayList<String>,
+        recordOrigin: Int = -1
     ): DutyLog? {
         var log = dutyLog
         var logRef: DutyLog? = log
@@ -363,7 +370,7 @@ class DutyLogList(timezoneStr: String) {
 
                 var dutyLog = DutyLog(
                         eventType, eventCode, time, timeUTC,
-                        if (DOS == null) false else DOS.isAnalyze(), extras, this
+                        if (DOS == null) false else DOS.isAnalyze(), extras, this, recordOrigin
                 )
                 dutyLog.dutyLogList = log.dutyLogList
                 dutyLog.addInBetween()
@@ -392,7 +399,8 @@ class DutyLogList(timezoneStr: String) {
             }
             head = next
         }
-        // removeLog never changes size, so it is reset here.
+        // removeLog never changes size or the tail field, so they are reset here.
+        tail = null
         size = 0
     }
 
@@ -685,11 +693,10 @@ class DutyLogList(timezoneStr: String) {
         }
 
         /**
-         * Returns only 0 or 1: 0 when the other node starts strictly earlier in UTC, 1 otherwise,
-         * including equal times.
+         * Orders nodes by UTC start time; equal times compare as 0.
          */
         override fun compareTo(other: DutyLog): Int {
-            return if ((other.startTimeUTC < this.startTimeUTC)) 0 else 1
+            return this.startTimeUTC.compareTo(other.startTimeUTC)
         }
 
         val previousNode: DutyLog?
@@ -727,7 +734,8 @@ class DutyLogList(timezoneStr: String) {
         }
 
         fun setToTail() {
-            // Appending the node that is already tail does nothing, so size is not counted twice.
+            // Appending the node that is already tail, or one equal to the tail (or to a lone head)
+            // in type, code, UTC time and record origin, does nothing, so size is not counted twice.
             if (this != dutyLogList.tail) {
                 val tail: DutyLog? = dutyLogList.tail
                 val head: DutyLog? = dutyLogList.head
@@ -739,7 +747,7 @@ class DutyLogList(timezoneStr: String) {
                     ) {
                         previous = tail
                         tail.next = this
-                    }
+                    } else return
                 } else if (head != null) {
                     if (eventType != head.eventType ||
                             eventCode != head.eventCode ||
@@ -748,7 +756,7 @@ class DutyLogList(timezoneStr: String) {
                     ) {
                         previous = head
                         head.next = this
-                    }
+                    } else return
                 }
                 dutyLogList.tail = this
                 next = null;
@@ -785,9 +793,11 @@ class DutyLogList(timezoneStr: String) {
         }
 
 
-        private fun addInBetween(prevNode: DutyLog?, nextNode: DutyLog?) {
+        internal fun addInBetween(prevNode: DutyLog?, nextNode: DutyLog?) {
             previous = prevNode
             next = nextNode
+            // A node with no successor is the tail, also when the field was still unset.
+            if (nextNode != null && nextNode.next == null) dutyLogList.tail = nextNode
             prevNode?.next = this
             nextNode?.previous = this
             if (prevNode != null && prevNode == dutyLogList.tail) {

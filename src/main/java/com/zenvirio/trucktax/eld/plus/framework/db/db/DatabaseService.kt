@@ -10,15 +10,26 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.plus.modules.codriver.data.CoDriverDao
+import com.zenvirio.trucktax.eld.plus.modules.codriver.data.CoDriverEntity
 import com.zenvirio.trucktax.eld.plus.modules.codriver.data.DriverDao
+import com.zenvirio.trucktax.eld.plus.modules.codriver.data.DriverEntity
 import com.zenvirio.trucktax.eld.plus.modules.debug.data.DebugDataDao
+import com.zenvirio.trucktax.eld.plus.modules.debug.data.DebugDataEntity
 import com.zenvirio.trucktax.eld.plus.modules.extraevents.data.DriverDataDao
+import com.zenvirio.trucktax.eld.plus.modules.extraevents.data.DriverSafetyEntity
 import com.zenvirio.trucktax.eld.plus.modules.extraevents.data.FuelDataDao
+import com.zenvirio.trucktax.eld.plus.modules.extraevents.data.FuelEntity
+import com.zenvirio.trucktax.eld.plus.modules.loadsheet.data.LoadSheet
 import com.zenvirio.trucktax.eld.plus.modules.loadsheet.data.LoadSheetDao
+import com.zenvirio.trucktax.eld.plus.modules.proactive.data.ProActiveViolationEntity
 import com.zenvirio.trucktax.eld.plus.modules.proactive.data.ProactiveViolationDao
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.SelectTractorTrailerDao
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.SelectedVehicle
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.StateEntity
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.StatesDao
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.TractorTrailerDao
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.TractorTrailerEntity
+import com.zenvirio.trucktax.eld.plus.modules.usermanual.data.ManualAcknowledgement
 import com.zenvirio.trucktax.eld.plus.modules.usermanual.data.UserManualDao
 
 @Database(

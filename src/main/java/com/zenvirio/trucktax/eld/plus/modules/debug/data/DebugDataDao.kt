@@ -12,34 +12,34 @@ interface DebugDataDao {
     @Insert(entity = DebugDataEntity::class)
     suspend fun add(debugDataEntity: DebugDataEntity): Long
 
-    @Query("DELETE FROM debugData WHERE debugId = :debugId")
+    @Query("DELETE FROM debug_data WHERE debugId = :debugId")
     fun deleteRecordById(debugId: Int)
 
-    @Query("SELECT MIN(debugId) FROM debugData  WHERE userId = :userId ")
+    @Query("SELECT * FROM debug_data  WHERE userId = :userId ORDER BY debugId LIMIT 1")
     fun getNextSyncDebugData(userId: Int): DebugDataEntity?
 
-    @Query("SELECT * FROM debugData  WHERE userId = :userId ")
+    @Query("SELECT * FROM debug_data  WHERE userId = :userId ")
     fun getSyncDebugData(userId: Int): List<DebugDataEntity>?
 
-    @Query("SELECT COUNT(*) FROM debugData  WHERE userId = :userId ")
+    @Query("SELECT COUNT(*) FROM debug_data  WHERE userId = :userId ")
     fun getRemainingSyncCount(userId: Int): Int?
 
-    @Query("Update debugData SET syncStatus = :syncStatus  WHERE debugId = :debugId")
+    @Query("Update debug_data SET syncStatus = :syncStatus  WHERE debugId = :debugId")
     fun updateDebugData(debugId: Int,syncStatus: String)
 
     /**
      * Removes only rows marked 'synced' whose dateTime, in epoch millis, is at or before the
      * cutoff.
      */
-    @Query("DELETE FROM debugData WHERE syncStatus = 'synced' And dateTime <= :time")
+    @Query("DELETE FROM debug_data WHERE syncStatus = 'synced' And dateTime <= :time")
     fun deleteCompletedRecord8daysOld(time :Long)
     /**
      * Removes every row at or before the cutoff, whatever its syncStatus.
      */
-    @Query("DELETE FROM debugData WHERE dateTime <= :time")
+    @Query("DELETE FROM debug_data WHERE dateTime <= :time")
     fun deleteAllRecord6MonthsOld(time :Long)
     @Suppress("AndroidUnresolvedRoomSqlReference")
-    @Query("DELETE FROM debugData")
+    @Query("DELETE FROM debug_data")
     suspend fun nukeTable() {}
 
 }

@@ -7,9 +7,9 @@ import androidx.room.PrimaryKey
 import java.io.Serializable
 
 /**
- * The table name must match the literal 'debugData' used in every DebugDataDao query.
+ * The table name must match the literal 'debug_data' used in every DebugDataDao query.
  */
-@Entity(tableName = "debugData")
+@Entity(tableName = "debug_data")
 class DebugDataEntity(
     @PrimaryKey(autoGenerate = true)
     val debugId: Int = 0,

@@ -1,0 +1,3 @@
+package com.zenvirio.trucktax.eld.plus.framework.repository
+
+class SharedPreferenceRepository(private val dataSource: SharedPreferencesDataSource)

@@ -1,0 +1,5 @@
+package com.zenvirio.trucktax.eld.plus.modules.codriver.repository
+
+import android.content.Context
+
+class RoomDriverDataSource(private val context: Context) : DriverDataSource

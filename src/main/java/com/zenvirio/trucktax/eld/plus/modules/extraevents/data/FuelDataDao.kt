@@ -1,0 +1,6 @@
+package com.zenvirio.trucktax.eld.plus.modules.extraevents.data
+
+import androidx.room.Dao
+
+@Dao
+interface FuelDataDao

@@ -1,0 +1,3 @@
+package com.zenvirio.trucktax.eld.plus.modules.extraevents.repository
+
+interface ScheduleDriverDataEvent

@@ -1,0 +1,17 @@
+package com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data
+
+/**
+ * A SelectedTractorTrailer row without its primaryId, which the table assigns on insert.
+ */
+class SelectTractorTrailerEntity(
+    val id: Int,
+    val companyId: Int,
+    val userId: Int,
+    val modifiedAt: Long,
+    val startDate: Long,
+    val endDate: Long,
+    val vehicleType: String,
+    val isSync: Int,
+    val retries: Int,
+    val lastRetry: Long
+)

@@ -1,0 +1,3 @@
+package com.zenvirio.trucktax.eld.plus.modules.truckntrailer.repository.select
+
+interface SelectTractorTrailerDataSource

@@ -1,0 +1,6 @@
+package com.zenvirio.trucktax.eld.plus.modules.truckntrailer.repository.select
+
+class SelectedTractorTrailerRepository(
+    private val dataSource: SelectTractorTrailerDataSource,
+    private val scheduler: ScheduleSelectedTractorTrailer
+)
