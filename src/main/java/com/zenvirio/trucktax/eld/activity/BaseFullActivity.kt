@@ -714,7 +714,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
         Log.i(Common.LOG_TAG, Constants.LOG_EXIT + className + " - " + currentMethodName)
     }
 
-    private fun navigateToDeviceConnection() {
+    fun navigateToDeviceConnection() {
         val intent = Intent(this, DeviceConnectionActivity::class.java)
         intent.putExtra("from", DeviceConnection.dashBoard.name)
         startActivity(intent)

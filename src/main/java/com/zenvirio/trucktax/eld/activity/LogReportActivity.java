@@ -82,6 +82,8 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 import org.json.JSONException;
@@ -92,6 +94,7 @@ import org.json.JSONObject;
  * intent extra picks the mode: browsing recent days, one day for certification, or reviewing
  * carrier edits or unidentified events.
  */
+@AndroidEntryPoint
 public class LogReportActivity extends Hilt_LogReportActivity {
 
     private final String className = "LogReportActivity";
@@ -294,8 +297,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 if (obj.getDouble("engHours") > 0 && beginHours == 0) {
                     beginHours = obj.getDouble("engHours");
                 }
-                if (obj.getLong("engHours") > 0) {
-                    endHours = obj.getLong("engHours");
+                if (obj.getDouble("engHours") > 0) {
+                    endHours = obj.getDouble("engHours");
                 }
             }
             // With no positive readings both ends stay 0, so the day's distance is 0.
@@ -976,7 +979,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             dutyLog = appController.getVc().getLogData();
         // Single-day modes render only when the first duty-log entry falls on the requested day.
         // Otherwise the method returns with nothing drawn.
-        if (isInbox || isPendingCert || isCarrierEditedLog) {
+        if (isInbox || isPendingCert || isCarrierEditedLog || isUnidetifiedLog) {
             head = appController.getVc().getAnalysis().getDutyLogList().getHead();
             if (head == null)
                 return;
@@ -1224,11 +1227,13 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     // Both caches are recreated if either is null, so they exist together after
-                    // the first response.
+                    // the first response; a reload refills them from empty.
                     if (originalEventLogList == null || carrierEditedEventLogList == null) {
                         originalEventLogList = new ArrayList<>();
                         carrierEditedEventLogList = new ArrayList<>();
                     }
+                    originalEventLogList.clear();
+                    carrierEditedEventLogList.clear();
                     if (response.getSuccess() && response.getCode() != 500 && response.getCode() != 401) {
                         List<OriginalLogEventPojo> originalList = response.getData().getOriginalLogs();
                         // Original rows are cached but not shown here; originalHeaderClick puts
@@ -1518,6 +1523,14 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                         hourOfService.add(a);
                 }
                 Collections.reverse(hourOfService);
+                // After the reverse the totals run off duty, sleeper berth, driving, on duty not
+                // driving and (oil-field rules only) waiting, as the legend lists them.
+                TextView[] totals = {offDutyHours, sleeperBerthHours, drivingHours, notDrivingHours, waitingHours};
+                for (int i = 0; i < totals.length; i++) {
+                    long millis = i < hourOfService.size() ? hourOfService.get(i) : 0L;
+                    totals[i].setText(String.format(Locale.US, "%02d:%02d", millis / 3600000L, (millis / 60000L) % 60));
+                }
+                layoutWaiting.setVisibility(DashboardActivity.oilRig ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -1717,8 +1730,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         ArrayList<PostUnidentifiedLogs> unIdentifiedLogs = new ArrayList<>();
         if(unIdentifiedEventLogList!=null) {
             for (JSONObject eventLog : unIdentifiedEventLogList) {
-                // optInt yields -1 when a row has no "logId".
-                Integer logId = eventLog.optInt("logId", -1);
+                // The rows store their id as "eventSeqId"; optInt yields -1 when a row has none.
+                Integer logId = eventLog.optInt("eventSeqId", -1);
                 // A single unanswered row stops the whole request, and nothing is sent.
                 if (eventLog.has("isAccepted") && !eventLog.isNull("isAccepted"))
                     unIdentifiedLogs.add(new PostUnidentifiedLogs(logId, eventLog.optBoolean("isAccepted", false)));
@@ -1809,15 +1822,15 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 .subscribe(response -> {
                     // Unlike the carrier path, nothing is reloaded after submitting.
                     if (response.getSuccess() && response.getCode() == 200) {
-                        Log.d("DEBUG", "postCarrierEditedLogEvents: success");
-                        Toast.makeText(this, "Carrier log submitted", Toast.LENGTH_SHORT).show();
+                        Log.d("DEBUG", "postUnidentifiedLogEvents: success");
+                        Toast.makeText(this, "Unidentified log submitted", Toast.LENGTH_SHORT).show();
                     }
                     layout_prg_bar.setVisibility(View.GONE);
                 }, error -> {
                     layout_prg_bar.setVisibility(View.GONE);
-                    Toast.makeText(this, "Carrier log failed to submit,Try again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Unidentified log failed to submit,Try again", Toast.LENGTH_SHORT).show();
                     ErrorLog.mErrorLog(error);
-                    Log.e("DEBUG", "postCarrierEditedLogEvents: error:" + error.getLocalizedMessage());
+                    Log.e("DEBUG", "postUnidentifiedLogEvents: error:" + error.getLocalizedMessage());
                 }));
     }
 

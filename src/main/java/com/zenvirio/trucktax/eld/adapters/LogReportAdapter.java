@@ -160,13 +160,24 @@ public class LogReportAdapter extends BaseAdapter{
             holder.actionBtnAccept.setVisibility(View.VISIBLE);
             holder.actionBtnReject.setVisibility(View.VISIBLE);
 
-            // Adding the null value for all the event id by default
+            // A row seen for the first time gets an undecided (null) entry; a row shown again keeps
+            // the driver's choice, and its buttons show it.
             try {
                 int logEventSeqId = data.getInt("eventSeqId");
-                Log.d("DEBUG", "Adding null value by default for logId " + logEventSeqId);
-                // Every render of an edited row sets its entry back to null, in step with the
-                // buttons being reset to gray above.
-                updateCarrierEditedLogsList(logEventSeqId, null);
+                PostCarrierEditedLogs stored = null;
+                for (PostCarrierEditedLogs postCarrierEditedLogs : modifiedCarrierEditedLogsList) {
+                    if (postCarrierEditedLogs.getLogId() == logEventSeqId) stored = postCarrierEditedLogs;
+                }
+                if (stored == null) {
+                    Log.d("DEBUG", "Adding null value by default for logId " + logEventSeqId);
+                    updateCarrierEditedLogsList(logEventSeqId, null);
+                } else if (Boolean.TRUE.equals(stored.isAccepted())) {
+                    holder.actionBtnAccept.setColorFilter(ContextCompat.getColor(convertView.getContext(), R.color.colorGreen));
+                    holder.actionBtnAccept.setTag("accepted");
+                } else if (Boolean.FALSE.equals(stored.isAccepted())) {
+                    holder.actionBtnReject.setColorFilter(ContextCompat.getColor(convertView.getContext(), R.color.colorRed));
+                    holder.actionBtnReject.setTag("rejected");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -138,11 +138,11 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
                 // The old listener is removed before isChecked is set, so a recycled row cannot
                 // fire a listener left over from another event.
                 holder.ulCheckbox.setOnCheckedChangeListener(null)
-                holder.ulCheckbox.isChecked = eventForm.isAnalyze
+                holder.ulCheckbox.isChecked = eventForm.isAnalyze()
                 holder.ulCheckbox.setOnClickListener {
-                    Log.d(Common.LOG_TAG, "Extras: Analyze: " + eventForm.isAnalyze)
-                    eventForm.updateAnalysis(!eventForm.isAnalyze)
-                    Log.d(Common.LOG_TAG, "Extras: Analyze: " + eventForm.isAnalyze)
+                    Log.d(Common.LOG_TAG, "Extras: Analyze: " + eventForm.isAnalyze())
+                    eventForm.updateAnalysis(!eventForm.isAnalyze())
+                    Log.d(Common.LOG_TAG, "Extras: Analyze: " + eventForm.isAnalyze())
                     callback?.updateChart(eventForm)
                 }
                 // The edit icon appears only for eventType 1 with eventCode 4.
@@ -151,7 +151,7 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
                     val dialog = UnidentifiedDialog(mActivity,mActivity?.appController)
                     dialog.getAdditionalActions(eventForm = eventForm, span = { view->
                         val picker = DateTimePickerFragment()
-                        picker.setAppController(mActivity?.appController,mActivity,onDateTimeSetListener = {dp, hour, min->
+                        picker.setAppController(mActivity?.appController,mActivity,{dp, hour, min->
                             val startDateTime = "${picker.monthDate} ${Format.twoDigitWholeNumber.format(hour)}:${Format.twoDigitWholeNumber.format(min)}"
                             val sdfStartDate = SimpleDateFormat("MM/dd/yy HH:mm")
                             val startAtDate = sdfStartDate.parse(startDateTime)?.time?:0L

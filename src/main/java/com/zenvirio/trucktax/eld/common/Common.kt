@@ -137,7 +137,7 @@ class CommonKt {
             return externalDirPath.absolutePath
         }
 
-        fun updateSyncStat(syncProp: String, status: String): String {
+        @JvmStatic fun updateSyncStat(syncProp: String, status: String): String {
             // While the prop starts with "mPause", a new non-empty status other than "mPause"
             // keeps the "mPause~" prefix. For example, "mPause~a" with status "b" gives
             // "mPause~b". If the prop does not start with "mPause", status is returned unchanged.
@@ -160,7 +160,7 @@ class CommonKt {
         /**
          * Any code other than CA or MX, including an empty one, maps to 1.
          */
-        fun getCountryIdFromCode(countryCode: String): Int {
+        @JvmStatic fun getCountryIdFromCode(countryCode: String): Int {
             return when (countryCode) {
                 "CA" -> 2
                 "MX" -> 3
@@ -435,7 +435,7 @@ class CommonKt {
             return arrayOf(latitude, longitude)
         }
 
-        fun getCountryFromLocation(appController: AppController): Int {
+        @JvmStatic fun getCountryFromLocation(appController: AppController): Int {
             Log.d(Common.LOG_TAG, "$latitude ")
             // The cached latitude starts as the one-character "X", so length > 1 separates a real
             // coordinate from that placeholder.
@@ -565,7 +565,7 @@ class CommonKt {
                             // plotted point.
                             var analyzePoint = pointList.first()
                             for (dspoint in series0.pointList) {
-                                if (dspoint.log.isAnalyze) analyzePoint = dspoint
+                                if (dspoint.log.isAnalyze()) analyzePoint = dspoint
                             }
                             var log: DutyLogList.DutyLog? = DutyLogList.DutyLog(analyzePoint.log.eventType, analyzePoint.log.eventCode, endDate, eDateUTC, true, ArrayList(), dutyLog.dutyLogList)
                             val color = analyzePoint.lineColor
@@ -696,7 +696,7 @@ class CommonKt {
                                 }
                                 // For logs not marked isAnalyze, the row comes from the previous
                                 // duty status. If there is none, !! throws.
-                                val vHours = if (dutyLog.isAnalyze) dsHour else hours - dutyLog.getPreviousDOS(true)!!.eventCode + 1
+                                val vHours = if (dutyLog.isAnalyze()) dsHour else hours - dutyLog.getPreviousDOS(true)!!.eventCode + 1
                                 val vLog = DutyLogList.DutyLog(
                                     0,
                                     dutyLog.eventCode,
@@ -770,7 +770,7 @@ class CommonKt {
                             // If a log has no previous duty status, the position is 0. The row
                             // then becomes hos.size + 1, one above the top row.
                             val dutyPositions =
-                                if (currentDs.isAnalyze) currentDs.eventCode else currentDs.getPreviousDOS(true)?.eventCode ?: 0
+                                if (currentDs.isAnalyze()) currentDs.eventCode else currentDs.getPreviousDOS(true)?.eventCode ?: 0
                             // With 4 rows, position 1 gives row 4 and position 4 gives row 1.
                             val vHours = hos.size - dutyPositions + 1
                             val vLog = DutyLogList.DutyLog(
@@ -1074,7 +1074,7 @@ class CommonKt {
          * This is the inverse of getCountryIdFromCode: 2 gives CA and 3 gives MX. Any other id
          * gives US.
          */
-        fun getCountryCodeFromId(countryId: Int): String {
+        @JvmStatic fun getCountryCodeFromId(countryId: Int): String {
             return when (countryId) {
                 2 -> "CA"
                 3 -> "MX"

@@ -19,8 +19,8 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Opens the shared "truckTaxEld" file. onCreate and onUpgrade do nothing here, and audit_entry is
- * created on demand in auditEntry.
+ * Opens the shared "truckTaxEld" file. onCreate creates the file's tables
+ * (EventDbHandler.createTables), and audit_entry is also created on demand in auditEntry.
  */
 public class AuditDbHandler extends SQLiteOpenHelper {
 
@@ -37,7 +37,7 @@ public class AuditDbHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-
+        EventDbHandler.createTables(db);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.zenvirio.trucktax.eld.AppController
 
 /**
- * onCreate and onUpgrade run no SQL, so every query here only works on a "truckTaxEld" database
- * where fault_codes already exists. The name and version 39 match LoginWidgetHandler.
+ * onCreate creates the tables of the shared "truckTaxEld" database (EventDbHandler.createTables),
+ * fault_codes included. The name and version 39 match LoginWidgetHandler.
  */
 class FaultCodeHelper(private val appController: AppController) :
      SQLiteOpenHelper(
@@ -18,7 +18,7 @@ class FaultCodeHelper(private val appController: AppController) :
          39
 ) {
     override fun onCreate(db: SQLiteDatabase?) {
-
+        db?.let { EventDbHandler.createTables(it) }
         }
     /**
      * Inserts a fixed sample row as 'pending' with retry 0. It is picked for sync only if the
@@ -29,7 +29,7 @@ class FaultCodeHelper(private val appController: AppController) :
         val values = ContentValues().apply {
             put(FaultCodeTable.COMPANY_ID, appController.prefManager.companyId)
             put(FaultCodeTable.USER_ID, appController.prefManager.userId)
-            put(FaultCodeTable.VIN, AppController.Companion.vehicleVIN)
+            put(FaultCodeTable.VIN, AppController.vehicleVIN)
             put(FaultCodeTable.FAULT_CODE, "SPN1234")
             put(FaultCodeTable.FMI, "FMI9")
             put(FaultCodeTable.DESCRIPTION, "Dummy fault description")
@@ -139,7 +139,7 @@ class FaultCodeHelper(private val appController: AppController) :
      */
     fun getFaultCodeCount(): Int {
         val db = readableDatabase
-        val cursor = db.rawQuery("SELECT COUNT(*) FROM ${FaultCodeTable.TABLE_FAULT_CODES} WHERE ${FaultCodeTable.VIN} = ?", arrayOf(AppController.Companion.vehicleVIN))
+        val cursor = db.rawQuery("SELECT COUNT(*) FROM ${FaultCodeTable.TABLE_FAULT_CODES} WHERE ${FaultCodeTable.VIN} = ?", arrayOf(AppController.vehicleVIN))
         var count = 0
         cursor.use {
             if (it.moveToFirst()) {

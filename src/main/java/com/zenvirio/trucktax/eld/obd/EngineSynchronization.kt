@@ -151,7 +151,7 @@ class EngineSynchronization private constructor() {
             if (eventCode == 3 && malFunctionDiagnoseStat == "2") {
                 val datetime = eventDbHandler.getLastMalfunctionLogged(false, "2")
                 val currentTimeInMilliSeconds = System.currentTimeMillis()
-                val durationInSeconds = (datetime - currentTimeInMilliSeconds ) / 1000
+                val durationInSeconds = (currentTimeInMilliSeconds - datetime) / 1000
                 // Kotlin's % keeps the dividend's sign, so only a positive duration sets the
                 // counter; 125 s gives 5.
                 val remainderAfterSixtyInSeconds: Int = ((durationInSeconds) % 60).toInt()

@@ -627,7 +627,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
         val cacheId = cleanString.split(",").last().toInt()
 
         try {
-            cacheHandler.saveCacheRecord(cacheId, cleanString, obdController)
+            cacheHandler.saveCacheRecord(cacheId.toLong(), cleanString, obdController)
         } catch (e: Exception) {
             e.printStackTrace()
         }

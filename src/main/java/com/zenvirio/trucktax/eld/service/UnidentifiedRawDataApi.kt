@@ -6,6 +6,7 @@ import com.android.volley.toolbox.JsonObjectRequest
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.common.Common
 import com.zenvirio.trucktax.eld.common.CommonKt
+import com.zenvirio.trucktax.eld.common.Configurations
 import com.zenvirio.trucktax.eld.common.ErrorLog
 import java.util.HashMap
 import org.json.JSONException
@@ -16,7 +17,7 @@ class UnidentifiedRawDataApi(private val appController: AppController) {
         // method name.
         val tag = Thread.currentThread().stackTrace[2].methodName
         var unidentifiedRawDataId: Long = -1
-        val unidentifiedRawDataJsonObj = appController.unidentifiedRawDataHandler.nextSyncUnidentifiedRawDataJson
+        val unidentifiedRawDataJsonObj = appController.unidentifiedRawDataHandler.getNextSyncUnidentifiedRawDataJson()
         if (unidentifiedRawDataJsonObj != null) {
             unidentifiedRawDataId = unidentifiedRawDataJsonObj.getLong("id")
         }
@@ -32,7 +33,7 @@ class UnidentifiedRawDataApi(private val appController: AppController) {
                 ErrorLog.mErrorLog(e)
             }
 
-            val url = "https://api.fleet-sync.example" + "/v11/EventLog/saveUnidentifiedJson"
+            val url = Configurations.API_V11_PATH + "v11/EventLog/saveUnidentifiedJson"
             // The callbacks run after this method returns, and they update the record through this
             // captured id.
             val finalUnidentifiedRawDataId = unidentifiedRawDataId

@@ -149,7 +149,7 @@ public class AppControllerDialog {
         dialog.setCancelable(manualChange);
         if (manualChange) {
             dialog.setOnCancelListener(dialog1 -> {
-                ((ToggleButton) appController.getCurrentActivity().findViewById(R.id.duty_cycle_toggle)).setChecked(CommonKt.Companion_2.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US")) != 1);
+                ((ToggleButton) appController.getCurrentActivity().findViewById(R.id.duty_cycle_toggle)).setChecked(CommonKt.Companion.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US")) != 1);
             });
         }
         return dialog;
@@ -188,7 +188,7 @@ public class AppControllerDialog {
         if (manualChange) {
             dialogView.findViewById(R.id.cross_border_cancel).setOnClickListener(v -> {
                 dialog.dismiss();
-                ((ToggleButton) appController.getCurrentActivity().findViewById(R.id.duty_cycle_toggle)).setChecked(CommonKt.Companion_2.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US")) != 1);
+                ((ToggleButton) appController.getCurrentActivity().findViewById(R.id.duty_cycle_toggle)).setChecked(CommonKt.Companion.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US")) != 1);
             });
         } else {
             CommonKt.afterRuleSwitch(appController, ruleNo, callBack);

@@ -13,8 +13,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * onCreate and onUpgrade only log, so the users table must already exist in the shared
- * "truckTaxEld" database.
+ * onCreate creates the tables of the shared "truckTaxEld" database (EventDbHandler.createTables),
+ * users included.
  */
 class LoginWidgetHandler(context: Context) : SQLiteOpenHelper(
     context,
@@ -26,7 +26,7 @@ class LoginWidgetHandler(context: Context) : SQLiteOpenHelper(
     override fun onCreate(db: SQLiteDatabase) {
         val methodName = Thread.currentThread().stackTrace[2].methodName
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + " " + className + " - " + methodName)
-
+        com.zenvirio.trucktax.eld.dbHelper.EventDbHandler.createTables(db)
         Log.i(Common.LOG_TAG, Constants.LOG_EXIT + " " + className + " - " + methodName)
     }
 

@@ -196,19 +196,15 @@ class Repository(val apiService: ApiService) {
         return apiService.postUnidentifiedRawData(body)
     }
 
-    /**
-     * These calls declare a nullable response type, unlike the others, so subscribers must allow
-     * for a null value where ApiService delivers one.
-     */
-    fun saveEventHistoryLog(requestJson: RequestBody): Observable<SaveEventHistoryPojo?> {
+    fun saveEventHistoryLog(requestJson: RequestBody): Observable<SaveEventHistoryPojo> {
         return apiService.saveEventHistoryLog(requestJson)
     }
 
-    fun saveMobileDataRequest(body: RequestBody): Observable<SaveMobileDataRequestResponse?> {
+    fun saveMobileDataRequest(body: RequestBody): Observable<SaveMobileDataRequestResponse> {
         return apiService.saveMobileDataRequest(body)
     }
 
-    fun saveFireBaseToken(body: RequestBody): Observable<SaveFireBaseTokenResponse?> {
+    fun saveFireBaseToken(body: RequestBody): Observable<SaveFireBaseTokenResponse> {
         return apiService.saveFireBaseToken(body)
     }
 
@@ -218,7 +214,7 @@ class Repository(val apiService: ApiService) {
         return apiService.requestDbPushNotification(body)
     }
 
-    fun saveDebugData(requestJson: RequestBody): Observable<SaveDebugDataResponse?> {
+    fun saveDebugData(requestJson: RequestBody): Observable<SaveDebugDataResponse> {
         return apiService.saveDebugData(requestJson)
     }
 

@@ -43,7 +43,7 @@ open class UnidentifiedRawData() : BaseModel() {
     @Column
     var companyId: Int = 0
 
-    constructor(userId: Int, companyId:Int, deviceType: ELDTypes, rawData: String, syncStatus: String, ssid: String) : this() {
+    constructor(userId: Int, companyId:Int, deviceType: ELDTypes?, rawData: String, syncStatus: String, ssid: String) : this() {
         this.userId = userId
         this.companyId = companyId
         // PACIFICTRACK is stored as 1 and every other ELDTypes value as 2. Rows built with the

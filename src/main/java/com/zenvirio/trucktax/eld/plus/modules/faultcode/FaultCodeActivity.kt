@@ -22,7 +22,7 @@ class FaultCodeActivity : BaseFullActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityBinding = ActivityFaultCodeBinding.inflate(layoutInflater)
-        faultCodeHelper = FaultCodeHelper(getAppController())
+        faultCodeHelper = FaultCodeHelper(appController)
         binding = activityBinding.appBarFaultCode.contentFaultCode
         // Both fullscreen views start hidden; nothing in this file shows them again.
         binding.faultcodeFullscreenContent.visibility = View.GONE

@@ -19,7 +19,7 @@ import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.adapters.Driver
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CodriverActivity : BaseActivity<ActivityCodriverBinding>() {
+class CodriverActivity : Hilt_CodriverActivity<ActivityCodriverBinding>() {
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_codriver

@@ -1,3 +1,9 @@
 package com.zenvirio.trucktax.eld.plus.modules.codriver.repository
 
-interface DriverDataSource
+import com.zenvirio.trucktax.eld.plus.modules.codriver.data.Driver
+
+interface DriverDataSource {
+    fun getDrivers(): List<Driver>
+
+    fun saveDrivers(drivers: List<Driver>)
+}

@@ -1,3 +1,6 @@
 package com.zenvirio.trucktax.eld.plus.modules.codriver.repository
 
-interface ScheduleCoDriver
+interface ScheduleCoDriver {
+    /** Sends the co-driver periods not yet sent, once the network is there. */
+    fun scheduleSync()
+}

@@ -1,3 +1,8 @@
 package com.zenvirio.trucktax.eld.plus.modules.extraevents.datasource
 
-interface FuelEventDataSource
+import com.zenvirio.trucktax.eld.plus.modules.extraevents.data.FuelData
+
+interface FuelEventDataSource {
+    /** Stores one fuel reading, pending upload. */
+    fun addFuelData(fuelData: FuelData)
+}

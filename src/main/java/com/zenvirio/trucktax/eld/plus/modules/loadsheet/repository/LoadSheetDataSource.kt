@@ -1,3 +1,8 @@
 package com.zenvirio.trucktax.eld.plus.modules.loadsheet.repository
 
-interface LoadSheetDataSource
+import com.zenvirio.trucktax.eld.plus.modules.loadsheet.data.LoadSheet
+
+interface LoadSheetDataSource {
+    /** The load sheets carried at some time of the day that starts at dayStart. */
+    fun getByDay(dayStart: Long, userId: Int): List<LoadSheet>
+}

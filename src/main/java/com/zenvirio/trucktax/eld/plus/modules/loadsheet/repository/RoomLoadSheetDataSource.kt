@@ -2,4 +2,11 @@ package com.zenvirio.trucktax.eld.plus.modules.loadsheet.repository
 
 import android.content.Context
 
-class RoomLoadSheetDataSource(private val context: Context) : LoadSheetDataSource
+import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService
+import com.zenvirio.trucktax.eld.plus.modules.loadsheet.data.LoadSheet
+
+class RoomLoadSheetDataSource(private val context: Context) : LoadSheetDataSource {
+
+    override fun getByDay(dayStart: Long, userId: Int): List<LoadSheet> =
+        DatabaseService.getInstance(context).loadSheetDao().getByPeriod(userId, dayStart, dayStart + 86400000L - 1)
+}

@@ -15,6 +15,7 @@ import com.zenvirio.trucktax.eld.activity.DashboardActivity
 import com.zenvirio.trucktax.eld.common.dialog.DialogClickListener
 import com.zenvirio.trucktax.eld.common.dialog.InvalidVinDialog
 import com.zenvirio.trucktax.eld.databinding.ActivityDeviceConnectedBinding
+import com.zenvirio.trucktax.eld.plus.framework.base.BaseActivity
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.enums.DeviceConnection
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.viewmodels.DeviceConnectedViewModel
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.presenter.TractorTrailerActivity

@@ -111,7 +111,7 @@ class DeviceConnectionActivity : Hilt_DeviceConnectionActivity<ActivityDeviceCon
     @SuppressLint("GestureBackNavigation")
     override fun onBackPressed() {
         binding.progressBar.visibility = View.VISIBLE
-        if (from == DeviceConnection.setup.name && from == DeviceConnection.dashBoard.name) {
+        if (from == DeviceConnection.setup.name || from == DeviceConnection.dashBoard.name) {
             navigateToSearchDevice()
         } else {
             // The progress bar shown above is hidden again before the default back handling runs.

@@ -14,4 +14,12 @@ class SelectTractorTrailerEntity(
     val isSync: Int,
     val retries: Int,
     val lastRetry: Long
-)
+) {
+    companion object {
+        /** The row of a selection fetched from the server, with its sync state and no retries. */
+        fun fromSelectTractorTrailer(data: SelectTractorTrailer) = SelectTractorTrailerEntity(
+            data.id, data.companyId, data.userId, data.modifiedAt, data.startDate, data.endDate,
+            data.vehicleType, data.sync, 0, 0
+        )
+    }
+}

@@ -1,3 +1,7 @@
 package com.zenvirio.trucktax.eld.plus.modules.truckntrailer.repository
 
-interface TractorTrailerDataSource
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.TractorTrailer
+
+interface TractorTrailerDataSource {
+    fun getTractorTrailerById(id: Int): TractorTrailer?
+}

@@ -1,3 +1,10 @@
 package com.zenvirio.trucktax.eld.plus.modules.truckntrailer.repository.select
 
-interface SelectTractorTrailerDataSource
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.SelectTractorTrailer
+
+interface SelectTractorTrailerDataSource {
+    /** The driver's selections of vehicleType whose period overlaps the day from dayStart. */
+    fun getByDay(dayStart: Long, userId: Int, vehicleType: String): List<SelectTractorTrailer>
+
+    fun getLastSelection(userId: Int, vehicleType: String): SelectTractorTrailer?
+}

@@ -1,0 +1,5 @@
+package com.zenvirio.trucktax.eld.activity;
+
+public interface LogReportActivity_GeneratedInjector {
+  void injectLogReportActivity(LogReportActivity logReportActivity);
+}

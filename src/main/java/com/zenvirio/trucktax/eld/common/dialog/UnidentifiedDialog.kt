@@ -1,0 +1,67 @@
+package com.zenvirio.trucktax.eld.common.dialog
+
+import android.app.Dialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zenvirio.eld.violation.DutyLogList
+import com.zenvirio.trucktax.eld.AppController
+import com.zenvirio.trucktax.eld.R
+import com.zenvirio.trucktax.eld.activity.BaseFullActivity
+import com.zenvirio.trucktax.eld.common.Calculation
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Lets the driver split an unidentified on-duty event: choose a duty status (personal
+ * conveyance, off duty, sleeper berth), the time it began and a comment. The time field hands
+ * itself to the span action for picking; OK and Cancel go to the callback.
+ */
+class UnidentifiedDialog(private val activity: BaseFullActivity?, private val appController: AppController?) {
+
+    interface Callback {
+        fun setDial(dialog: UnidentifiedDialog)
+        fun setDuty(dutyLog: DutyLogList.DutyLog)
+        fun onPositiveClick()
+        fun onNegativeClick()
+    }
+
+    var dialog: Dialog? = null
+    private var callBack: Callback? = null
+
+    /** Builds the dialog for the event; tapping the time field calls span with that field. */
+    fun getAdditionalActions(eventForm: DutyLogList.DutyLog, span: (View) -> Unit) {
+        val host = activity ?: return
+        val pop = appController?.common?.createPopLayout("", host) ?: return
+        pop.findViewById<TextView>(R.id.pop_header_text).setText(R.string.unidentified_change_title)
+        val body = pop.findViewById<ViewGroup>(R.id.pop_body)
+        body.removeAllViews()
+        LayoutInflater.from(host).inflate(R.layout.dialog_unidentified_change, body)
+        val at = pop.findViewById<TextView>(R.id.unidentified_change_at)
+        at.setOnClickListener { span(it) }
+        val format = SimpleDateFormat("MM/dd/yy HH:mm", Locale.ENGLISH)
+        val from = format.format(eventForm.startTime + Calculation.getOffSet())
+        val next = eventForm.getNextDOS(false)
+        val to = if (next != null) format.format(next.startTime + Calculation.getOffSet()) else "-"
+        pop.findViewById<TextView>(R.id.unidentified_change_at_info).text =
+            host.getString(R.string.unidentified_change_at_info, from, to)
+        pop.findViewById<View>(R.id.unidentified_change_ok).setOnClickListener {
+            callBack?.onPositiveClick()
+            pop.dismiss()
+        }
+        pop.findViewById<View>(R.id.unidentified_change_cancel).setOnClickListener {
+            callBack?.onNegativeClick()
+            pop.dismiss()
+        }
+        dialog = pop
+    }
+
+    fun setCallBack(callBack: Callback) {
+        this.callBack = callBack
+    }
+
+    fun showDialog() {
+        dialog?.show()
+    }
+}

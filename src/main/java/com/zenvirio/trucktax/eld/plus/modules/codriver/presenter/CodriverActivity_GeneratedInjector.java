@@ -1,0 +1,5 @@
+package com.zenvirio.trucktax.eld.plus.modules.codriver.presenter;
+
+public interface CodriverActivity_GeneratedInjector {
+  void injectCodriverActivity(CodriverActivity codriverActivity);
+}

@@ -1,0 +1,11 @@
+package com.zenvirio.trucktax.eld.plus.modules.extraevents.workmanager;
+
+import dagger.Module;
+
+/**
+ * Hilt's worker module for DriverDataSyncWorkManager; it binds the worker's assisted factory into the map that
+ * HiltWorkerFactory reads once the worker is in this program, and binds nothing until then.
+ */
+@Module
+public interface DriverDataSyncWorkManager_HiltModule {
+}

@@ -1,0 +1,37 @@
+package com.zenvirio.trucktax.eld.service.retrofit.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * An event as the carrier first recorded it (data.originalLogs of
+ * v11/EventLog/getCarrierEditedLogsForDateRange).
+ * homeTerminalString is the event time in epoch millis, as text.
+ */
+class OriginalLogEventPojo {
+    @SerializedName("eventSeqId")
+    var eventSeqId: Int? = null
+    @SerializedName("eventType")
+    var eventType: String? = null
+    @SerializedName("eventCode")
+    var eventCode: String? = null
+    @SerializedName("homeTerminalString")
+    var homeTerminalString: String? = null
+    @SerializedName("recordOrigin")
+    var recordOrigin: String? = null
+    @SerializedName("vehicleMiles")
+    var vehicleMiles: String? = null
+    @SerializedName("vehicleHours")
+    var vehicleHours: String? = null
+    @SerializedName("locationDescription")
+    var locationDescription: String? = null
+    @SerializedName("eventComments")
+    var eventComments: String? = null
+    @SerializedName("shippingNumber")
+    var shippingNumber: String? = null
+    @SerializedName("timeZoneId")
+    var timeZoneId: String? = null
+    @SerializedName("ssid")
+    var ssid: String? = null
+    @SerializedName("vin")
+    var vin: String? = null
+}

@@ -1,0 +1,256 @@
+package com.zenvirio.trucktax.violation;
+
+import com.zenvirio.eld.violation.DutyLogList;
+import com.zenvirio.eld.violation.DutyViolation;
+import com.zenvirio.eld.violation.DutyViolationType;
+import com.zenvirio.trucktax.eld.AppController;
+import com.zenvirio.trucktax.eld.common.Calculation;
+import com.zenvirio.trucktax.eld.common.listener.ViolationPopupListner;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.violation.db.Rule;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The violation engine: loads the driver's duty statuses into a DutyLogList and checks them
+ * against the driver's rule (daily driving limit, duty window, 30-minute break, cycle limit),
+ * attaching each violation to the duty log where it occurs.
+ */
+public class ViolationController {
+    private static final long MINUTE = 60000L;
+    private static final long DAY = 86400000L;
+
+    private final AppController appController;
+    private Rule rule;
+    private ViolationAnalysis analysis;
+    private DutyLogList.DutyLog dayStart;
+    private long totalBreak;
+    private final long[] remaining = new long[AppController.ViolationType.values().length];
+    private final AppController.ProactiveViolationType[] warned = new AppController.ProactiveViolationType[remaining.length];
+
+    public ViolationController(AppController appController) {
+        this.appController = appController;
+        String country = appController.getPrefManager().get("countryCode", "US");
+        JSONObject driver = appController.getDriverDetails();
+        String ruleId = driver == null ? "" : driver.optString("CA".equals(country) ? "ruleIdCanada" : "ruleId", "");
+        rule = findRule(ruleId);
+        if (rule == null) {
+            int countryId = "CA".equals(country) ? 2 : 1;
+            for (Rule r : Rule.getRules()) {
+                if (r.getCountryId() == countryId) {
+                    rule = r;
+                    break;
+                }
+            }
+        }
+        analysis = new ViolationAnalysis(new DutyLogList(Calculation.getTimeZone(appController).getID()));
+    }
+
+    private static Rule findRule(String ruleId) {
+        for (Rule r : Rule.getRules()) {
+            if (r.getRuleId().equalsIgnoreCase(ruleId)) return r;
+        }
+        return null;
+    }
+
+    /** The driver's rule; null when none applies. */
+    public Rule getRule() {
+        return rule;
+    }
+
+    /** The driver's rule, or the default rule. */
+    public Rule getRuleN() {
+        return rule == null ? new Rule() : rule;
+    }
+
+    /** The rule with this id, or the default rule. */
+    public Rule getRuleByIdN(String ruleId) {
+        Rule r = findRule(ruleId);
+        return r == null ? new Rule() : r;
+    }
+
+    public ViolationAnalysis getAnalysis() {
+        return analysis;
+    }
+
+    /** The first duty log of the timeline. */
+    public DutyLogList.DutyLog getLogData() {
+        return analysis.getDutyLogList().getHead();
+    }
+
+    /** The duty status that started the driver's current day (after the daily off-duty period). */
+    public DutyLogList.DutyLog getDayStart() {
+        return dayStart;
+    }
+
+    /** Off-duty and sleeper-berth time taken since the current day started, in ms. */
+    public long getTotalBreak() {
+        return totalBreak;
+    }
+
+    /** True when a 16-hour driving-window exception was taken in the current day. */
+    public boolean hasDrivingWindow16HoursExInActiveDutyDay() {
+        for (DutyLogList.DutyLog n = dayStart; n != null; n = n.getNextNode()) {
+            if (n.hasDrivingWindow16HoursEx()) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Loads the duty statuses: date -1 for the driver's last cycle days, else the day starting at
+     * date, after logSet (the day before's last event: type`code`homeTerminalTime`utcTime`...).
+     * Then recalculates.
+     */
+    public synchronized void updateLogSet(long date, String logSet) {
+        DutyLogList list = new DutyLogList(Calculation.getTimeZone(appController).getID());
+        EventDbHandler edh = new EventDbHandler(appController);
+        long now = System.currentTimeMillis();
+        long from = date < 0 ? now + Calculation.getHomeTerminalOffset(appController) - getRuleN().getWeekDays() * DAY : date;
+        long to = date < 0 ? Long.MAX_VALUE : date + DAY - 1;
+        if (date >= 0 && logSet != null) {
+            String[] f = logSet.split(String.valueOf('`'));
+            try {
+                list.appendDutyLog(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Long.parseLong(f[2]), Long.parseLong(f[3]),
+                        true, new ArrayList<>(), f.length > 7 && !f[7].isEmpty() && !"null".equals(f[7]) ? Integer.parseInt(f[7]) : -1);
+            } catch (RuntimeException ignored) {
+                // a malformed carry-over event is left out
+            }
+        }
+        for (JSONObject row : edh.getDutyStatusLogs(from, to)) {
+            long ht = row.optLong("homeTerminalTime");
+            if (ht < from && list.getHead() != null) continue;
+            ArrayList<String> extras = new ArrayList<>();
+            extras.add(row.optString("syncStatus", ""));
+            list.appendDutyLog(row.optInt("eventType"), row.optInt("eventCode"), ht, row.optLong("eventDateTime"),
+                    true, extras, row.optInt("recordOrigin", -1));
+        }
+        analysis = new ViolationAnalysis(list);
+        recalculate(date < 0 ? now : Math.min(now, date + DAY - 1 - Calculation.getHomeTerminalOffset(appController)));
+    }
+
+    /** Checks the timeline up to now (UTC ms) and attaches the violations to its duty logs. */
+    public synchronized void recalculate(long now) {
+        Rule r = getRuleN();
+        DutyLogList list = analysis.getDutyLogList();
+        long driveLimit = r.getDayDriveMinutes() * MINUTE, window = r.getDayDutyMinutes() * MINUTE;
+        long breakAfter = r.getBreakAfterDriveMinutes() * MINUTE, breakLen = r.getBreakMinutes() * MINUTE;
+        long dayOff = r.getOffDutyHours() * MINUTE, cycleLimit = r.getCycleMinutes() * MINUTE;
+        long cycleReset = r.getCycleResetMinutes() * MINUTE, cycleSpan = r.getWeekDays() * DAY;
+
+        dayStart = null;
+        totalBreak = 0;
+        long shiftStartUTC = 0, driveInDay = 0, driveSinceBreak = 0, restRun = 0, nonDriveRun = 0, extension = 0;
+        boolean dayDriveHit = false, dayDutyHit = false, breakHit = false, cycleHit = false;
+        ArrayList<long[]> onDuty = new ArrayList<>();
+
+        for (DutyLogList.DutyLog n = list.getHead(); n != null; n = n.getNextNode()) {
+            n.getDutyViolations().clear();
+            if (n.hasAdverseDriving() || n.hasDrivingWindow16HoursEx()) extension = 2 * 60 * MINUTE;
+            if (n.getEventType() != 1 || !n.isAnalyze() || n.getDuplicate() || n.getStartTimeUTC() > now) continue;
+            DutyLogList.DutyLog next = n.getNextDOS(true, false);
+            long t0 = n.getStartTimeUTC(), t1 = next == null ? now : Math.min(now, next.getStartTimeUTC());
+            if (t1 <= t0) continue;
+            long d = t1 - t0;
+            int code = n.getEventCode();
+            if (code != 3) {
+                nonDriveRun += d;
+                if (nonDriveRun >= breakLen) {
+                    driveSinceBreak = 0;
+                    breakHit = false;
+                }
+            }
+            if (code == 1 || code == 2) {
+                restRun += d;
+                if (dayStart != null) totalBreak += d;
+                if (restRun >= dayOff) {
+                    dayStart = null;
+                    driveInDay = 0;
+                    extension = 0;
+                    dayDriveHit = dayDutyHit = false;
+                }
+                if (restRun >= cycleReset) {
+                    onDuty.clear();
+                    cycleHit = false;
+                }
+                continue;
+            }
+            if (dayStart == null) {
+                dayStart = n;
+                shiftStartUTC = t0;
+            }
+            restRun = 0;
+            if (code == 4) {
+                onDuty.add(new long[]{t0, t1});
+                continue;
+            }
+            // driving
+            nonDriveRun = 0;
+            long cycleUsed = 0;
+            for (long[] p : onDuty) cycleUsed += Math.max(0, p[1] - Math.max(p[0], t0 - cycleSpan));
+            if (!dayDriveHit && driveInDay + d > driveLimit + extension) {
+                dayDriveHit = true;
+                add(list, n, DutyViolationType.DAY_DRIVE, t0 + Math.max(0, driveLimit + extension - driveInDay));
+            }
+            if (!dayDutyHit && t1 > shiftStartUTC + window + extension) {
+                dayDutyHit = true;
+                add(list, n, DutyViolationType.DAY_DUTY, Math.max(t0, shiftStartUTC + window + extension));
+            }
+            if (breakAfter > 0 && !breakHit && driveSinceBreak + d > breakAfter) {
+                breakHit = true;
+                add(list, n, DutyViolationType.BREAK, t0 + Math.max(0, breakAfter - driveSinceBreak));
+            }
+            if (!cycleHit && cycleUsed + d > cycleLimit) {
+                cycleHit = true;
+                add(list, n, DutyViolationType.CYCLE, t0 + Math.max(0, cycleLimit - cycleUsed));
+            }
+            driveInDay += d;
+            driveSinceBreak += d;
+            onDuty.add(new long[]{t0, t1});
+        }
+
+        long cycleUsed = 0;
+        for (long[] p : onDuty) cycleUsed += Math.max(0, p[1] - Math.max(p[0], now - cycleSpan));
+        boolean inDay = dayStart != null;
+        DutyLogList.DutyLog last = list.getTail();
+        while (last != null && (last.getEventType() != 1 || !last.isAnalyze())) last = last.getPreviousNode();
+        int lastCode = last == null ? 1 : last.getEventCode();
+        remaining[AppController.ViolationType.dayDrive.ordinal()] = inDay ? Math.max(0, driveLimit + extension - driveInDay) : driveLimit;
+        remaining[AppController.ViolationType.dayDuty.ordinal()] = inDay ? Math.max(0, shiftStartUTC + window + extension - now) : window;
+        remaining[AppController.ViolationType.timeUntilBreak.ordinal()] = breakAfter > 0 ? Math.max(0, breakAfter - driveSinceBreak) : Long.MAX_VALUE;
+        remaining[AppController.ViolationType.cycle.ordinal()] = Math.max(0, cycleLimit - cycleUsed);
+        if (Math.abs(System.currentTimeMillis() - now) < 2 * MINUTE) warnProactive(lastCode);
+    }
+
+    /**
+     * Shows the proactive warning (2 hours, 1 hour, 30 and 5 minutes ahead) on the current screen
+     * for the limit the driver reaches first, once per step.
+     */
+    private void warnProactive(int lastCode) {
+        AppController.ViolationType first = null;
+        for (AppController.ViolationType t : AppController.ViolationType.values()) {
+            long left = remaining[t.ordinal()];
+            boolean applies = lastCode == 3 || (lastCode == 4 && (t == AppController.ViolationType.dayDuty
+                    || t == AppController.ViolationType.cycle));
+            if (left > 2 * 60 * MINUTE || left == 0) warned[t.ordinal()] = null;
+            if (applies && left > 0 && left <= 2 * 60 * MINUTE && (first == null || left < remaining[first.ordinal()])) first = t;
+        }
+        if (first == null) return;
+        long left = remaining[first.ordinal()];
+        AppController.ProactiveViolationType step = left <= 5 * MINUTE ? AppController.ProactiveViolationType.fiveMinuteViolation
+                : left <= 30 * MINUTE ? AppController.ProactiveViolationType.halfHourViolation
+                : left <= 60 * MINUTE ? AppController.ProactiveViolationType.oneHourViolation
+                : AppController.ProactiveViolationType.twoHourViolation;
+        if (step == warned[first.ordinal()]) return;
+        warned[first.ordinal()] = step;
+        Object screen = appController.getCurrentActivity();
+        if (screen instanceof ViolationPopupListner) {
+            ((ViolationPopupListner) screen).violationPopUp(step, first);
+        }
+    }
+
+    private static void add(DutyLogList list, DutyLogList.DutyLog n, DutyViolationType type, long occUTC) {
+        n.addViolation(new DutyViolation(type, occUTC + list.getOffSet(occUTC), occUTC));
+    }
+}
