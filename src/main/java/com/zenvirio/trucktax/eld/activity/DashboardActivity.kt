@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.zenvirio.trucktax.eld.R
+import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment
 import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.CodriverActivity
 import com.zenvirio.trucktax.eld.plus.modules.faultcode.FaultCodeActivity
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripActivity
@@ -42,6 +43,10 @@ class DashboardActivity : BaseFullActivity() {
         setContentView(R.layout.activity_dashboard)
         isDashboardInBackStack = true
         setCurrentActivity(this)
+        supportFragmentManager.addOnBackStackChangedListener {
+            findViewById<View>(R.id.dash_home).visibility =
+                if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
+        }
         refreshLogUI()
     }
 
@@ -85,6 +90,11 @@ class DashboardActivity : BaseFullActivity() {
             R.id.dash_open_codriver -> Intent(this, CodriverActivity::class.java)
             R.id.dash_open_unidentified_trips -> Intent(this, UnidentifiedTripActivity::class.java)
             R.id.dash_open_device_connection -> return navigateToDeviceConnection()
+            R.id.dash_open_self_certification -> {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.dash_fragment_container, SelfCertificationFragment()).addToBackStack(null).commit()
+                return
+            }
             else -> return
         }
         startActivity(intent)
