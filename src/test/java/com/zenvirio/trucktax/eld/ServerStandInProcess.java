@@ -4,15 +4,17 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Starts the server stand-in (stubs/server) on 127.0.0.1:8089, the app's default server, unless
- * one already listens there, and reads back what it received.
+ * Starts the server stand-in (stubs/server) on the port of the app's server (system property
+ * eld.server, default 127.0.0.1:8089) unless one already listens there, and reads back what it
+ * received.
  */
 public final class ServerStandInProcess {
-    private static final int PORT = 8089;
+    private static final int PORT = URI.create(System.getProperty("eld.server", "http://127.0.0.1:8089/")).getPort();
     private static Process process;
 
     private ServerStandInProcess() {
