@@ -68,6 +68,25 @@ public class ServerStandIn {
             case "v11/eld/getcodriver":
                 reply(exchange, 200, listAnswer(received.get(path.replace("getCodriver", "saveCodriver"))));
                 break;
+            // ---- issue 9: push token and remote-support uploads (kept in received) ----
+            case "v11/eld/savemobilenotificationtoken": {
+                Map<?, ?> token = request instanceof Map ? (Map<?, ?>) request : Map.of();
+                reply(exchange, 200, Map.of("success", token.get("appId") != null, "code", 200,
+                        "message", token.get("appId") != null ? "Token saved for user " + token.get("userId") : "No token"));
+                break;
+            }
+            case "v11/eld/savemobiledatarequest": {
+                Map<?, ?> upload = request instanceof Map ? (Map<?, ?>) request : Map.of();
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("success", true);
+                answer.put("code", 200);
+                answer.put("status", 1);
+                answer.put("fileName", upload.containsKey("fileName") ? upload.get("fileName") : "requestSp");
+                answer.put("message", "Saved request " + upload.get("requestId"));
+                reply(exchange, 200, answer);
+                break;
+            }
+            // ---- end issue 9 ----
             default:
                 reply(exchange, 404, Map.of("success", false, "message", "Unknown call " + path));
         }

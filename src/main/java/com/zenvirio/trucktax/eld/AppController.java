@@ -38,6 +38,9 @@ public class AppController extends Hilt_AppController implements androidx.work.C
         userId = prefManager.getUserId();
         companyId = (int) prefManager.getCompanyId();
         initDevice();
+        // ---- issue 9: push messages (default FirebaseApp from the app's resource values) and analytics ----
+        com.google.firebase.FirebaseApp.initializeApp(this);
+        com.zenvirio.trucktax.eld.mixpanel.MixpanelEvents.initAPIObj(this);
     }
 
     public PrefManager getPrefManager() {

@@ -79,7 +79,8 @@ class DashboardActivity : BaseFullActivity() {
     }
 
     fun showDashboardDebug() {
-        findViewById<TextView>(R.id.dash_debug_text)?.text = synchronized(debugText) { debugText.toString() }
+        // ApplicationCounter calls this from its scheduler thread
+        runOnUiThread { findViewById<TextView>(R.id.dash_debug_text)?.text = synchronized(debugText) { debugText.toString() } }
     }
 
     /** Opens the screen of a dashboard button (android:onClick in activity_dashboard). */

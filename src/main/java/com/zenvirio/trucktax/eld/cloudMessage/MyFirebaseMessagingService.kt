@@ -51,6 +51,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService {
         this.appController = appController
     }
 
+    /** The instance Android creates reaches AppController through its application. */
+    override fun onCreate() {
+        super.onCreate()
+        appController = application as AppController
+    }
+
     /**
      * The token is kept in the companion so every instance sees it. Registration is skipped while
      * driverDetails is null.

@@ -149,6 +149,11 @@ public class OBDController {
                 doInBackground = false;
                 IOSIXTrackerService.Companion.isDiscoonectedLiveData().postValue(false);
                 appController.updateSSIDStatus(3, "connected");
+                try {
+                    com.zenvirio.trucktax.eld.mixpanel.MixpanelEvents.setEldConnected();
+                } catch (org.json.JSONException e) {
+                    com.zenvirio.trucktax.eld.common.ErrorLog.mErrorLog(e);
+                }
                 break;
             case "notInRange":
                 appController.updateSSIDStatus(0, "not in range");
