@@ -80,8 +80,7 @@ public class ServerStandIn {
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("success", true);
                 answer.put("code", 200);
-                answer.put("status", 1);
-                answer.put("fileName", upload.containsKey("fileName") ? upload.get("fileName") : "requestSp");
+                answer.put("fileName", upload.get("fileName"));
                 answer.put("message", "Saved request " + upload.get("requestId"));
                 reply(exchange, 200, answer);
                 break;
