@@ -327,6 +327,8 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
             Constants.LOG_LIFECYCLE_ENTER + " " + className + " - " + currentMethodName
         )
         super.onPostCreate(savedInstanceState)
+        // The screens that show the toolbar menu hold it in a Toolbar (layout/toolbar).
+        findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.let { setSupportActionBar(it) }
         // Trigger the initial hide() shortly after the activity has been
         // created.
         delayedHide()

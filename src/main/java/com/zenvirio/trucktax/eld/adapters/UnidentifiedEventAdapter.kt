@@ -125,6 +125,9 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
         // only when this row qualifies.
         ulCheckbox.visibility = View.INVISIBLE
         holder.ulAlter.visibility = View.INVISIBLE
+        holder.ulHeader?.setOnClickListener(null)
+        holder.ulCheckbox.setOnClickListener(null)
+        holder.ulAlter?.setOnClickListener(null)
         if (eventForm.eventType in 1..7) {
 
             Log.d(Constants.LOG_TAG, "Extras: $extrasList")
@@ -171,7 +174,7 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
 
                         val bundle = Bundle()
                         val currentCal = Calendar.getInstance().apply { timeInMillis = Common.getCurrentTime(mActivity?.appController) }
-                        bundle.putString("currentDate", SimpleDateFormat("MM/dd/yy HH:mm").format(currentCal.time))
+                        bundle.putString("currentDate", SimpleDateFormat("MM/dd HH:mm").format(currentCal.time))
                         bundle.putBoolean("setMaxDate", true)
                         bundle.putBoolean("setMinDate", true)
                         bundle.putLong("minDate", eventForm.startTime)
