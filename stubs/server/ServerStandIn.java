@@ -8,7 +8,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +42,7 @@ public class ServerStandIn {
         @SuppressWarnings("unchecked")
         Map<String, Object> data = (Map<String, Object>) Json.parse(Files.readString(file));
         ServerStandIn standIn = new ServerStandIn(data);
+        if (data.get("seed") instanceof Map) standIn.seed((Map<String, Object>) data.get("seed"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", standIn::handle);
         server.start();
@@ -55,6 +60,7 @@ public class ServerStandIn {
             return;
         }
         received.computeIfAbsent(path, k -> new ArrayList<>()).add(request);
+        if (issue7(exchange, path, request)) return;
         switch (path.toLowerCase()) {
             case "v11/eld/checkuserexist":
                 checkUser(exchange, request);
@@ -128,6 +134,337 @@ public class ServerStandIn {
         }
         reply(exchange, 200, Map.of("success", false, "message", "Invalid username or password"));
     }
+
+    // ---- issue 7: log report and self-certification (driver's days, carrier edits, unidentified events, truck/trailer, load sheets) ----
+    // The driver's days are the events the app uploaded (bodies of v11/EventLog/saveEventLog: userName
+    // is the driver's userId, the company's unidentified events have userName <companyId>D0 and
+    // recordOrigin 4) and the events, carrier edits and load sheets that the data file's "seed"
+    // object or POST stand-in/seed give, in the same shape. Days are the UTC dates of
+    // homeTerminalTime (home-terminal wall time as epoch millis).
+    private static final long DAY = 86400000L;
+    private final List<Map<String, Object>> seededEvents = new ArrayList<>();
+    /** {userId, original: event, edited: event}: a carrier's edit of one of the driver's events. */
+    private final List<Map<String, Object>> carrierEdits = new ArrayList<>();
+    private final List<Map<String, Object>> loadSheets = new ArrayList<>();
+    /** Truck ("Semi") and trailer ("Trailer") selection periods the app saved. */
+    private final List<Map<String, Object>> selections = new ArrayList<>();
+    /** The driver's answer on an edited or unidentified event: event id -> {userId, accepted}. */
+    private final Map<Long, Map<String, Object>> decisions = new LinkedHashMap<>();
+    private long nextEventId = 900000;
+
+    @SuppressWarnings("unchecked")
+    void seed(Map<String, Object> seed) {
+        for (Object e : listOf(seed.get("events"))) seededEvents.add(withId((Map<String, Object>) e));
+        for (Object c : listOf(seed.get("carrierEdits"))) {
+            Map<String, Object> edit = (Map<String, Object>) c;
+            withId((Map<String, Object>) edit.get("original"));
+            withId((Map<String, Object>) edit.get("edited"));
+            carrierEdits.add(edit);
+        }
+        for (Object l : listOf(seed.get("loadSheets"))) loadSheets.add((Map<String, Object>) l);
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean issue7(HttpExchange exchange, String path, Object request) throws IOException {
+        Map<String, Object> body = request instanceof Map ? (Map<String, Object>) request : new LinkedHashMap<>();
+        String userId = query(exchange, "userId");
+        switch (path.toLowerCase()) {
+            case "stand-in/seed":
+                seed(body);
+                reply(exchange, 200, Map.of("success", true));
+                return true;
+            case "v11/eventlog/getdriverdutyforday": {
+                Map<String, Object> session = sessions.get(exchange.getRequestHeaders().getFirst("Auth_Token"));
+                long from = dayStart(query(exchange, "forDate"), "yyyy-MM-dd");
+                if (session == null || from < 0) {
+                    reply(exchange, 200, answer(false, 401, "Unknown session or date", null));
+                    return true;
+                }
+                List<Object> day = new ArrayList<>();
+                for (Map<String, Object> e : eventsOf(str(session.get("userId"))))
+                    if (num(e.get("homeTerminalTime")) >= from && num(e.get("homeTerminalTime")) < from + DAY) day.add(pojo(e));
+                reply(exchange, 200, answer(true, 200, "Success", day));
+                return true;
+            }
+            case "v11/eventlog/getcarriereditedlogsfordaterange":
+                reply(exchange, 200, answer(true, 200, "Success", carrierEditsOf(userId, query(exchange, "fromDate"), query(exchange, "toDate"))));
+                return true;
+            case "v11/eventlog/certifycarriereditedlogs":
+                for (Map<String, Object> edit : undecidedEdits(str(body.get("userId"))))
+                    decide(body, (Map<String, Object>) edit.get("edited"));
+                reply(exchange, 200, answer(true, 200, "Carrier edits certified",
+                        carrierEditsOf(str(body.get("userId")), str(body.get("fromDate")), str(body.get("toDate")))));
+                return true;
+            case "v11/eventlog/getunidentifiedlogsfordaterange":
+                reply(exchange, 200, answer(true, 200, "Success", unidentifiedOf(userId, query(exchange, "fromDate"), query(exchange, "toDate"))));
+                return true;
+            case "v11/eventlog/certifyunidentifiedlogs":
+                for (Map<String, Object> e : unidentifiedPool(str(body.get("userId")))) decide(body, e);
+                reply(exchange, 200, answer(true, 200, "Unidentified events certified",
+                        unidentifiedOf(str(body.get("userId")), str(body.get("fromDate")), str(body.get("toDate")))));
+                return true;
+            case "v11/eventlog/getselfcertificationlogsbyuser":
+                reply(exchange, 200, selfCertificationLogs(userId, query(exchange, "type")));
+                return true;
+            case "v11/eventlog/getdrivercertifiedhistory": {
+                List<Object> history = new ArrayList<>();
+                for (Map<String, Object> e : eventsOf(userId))
+                    if (num(e.get("eventType")) == 4 && certifiedDay(e, "yyyyMMdd").equals(query(exchange, "choosenDate")))
+                        history.add(format(num(e.get("eventDateTime")), "MM/dd/yyyy HH:mm:ss", str(e.get("timeZoneId"))));
+                Map<String, Object> answer = answer(true, 200, "Success", history);
+                answer.put("errorMessage", "");
+                reply(exchange, 200, answer);
+                return true;
+            }
+            case "v11/eld/saveselectedtruck":
+            case "v11/eld/saveselectedtrailer": {
+                Map<String, Object> selection = new LinkedHashMap<>(body);
+                selection.put("vehicleType", path.toLowerCase().endsWith("truck") ? "Semi" : "Trailer");
+                selections.removeIf(s -> str(s.get("userId")).equals(str(selection.get("userId")))
+                        && s.get("vehicleType").equals(selection.get("vehicleType")) && num(s.get("startDate")) == num(selection.get("startDate")));
+                selections.add(selection);
+                reply(exchange, 200, answer(true, 200, "Saved", null));
+                return true;
+            }
+            case "v11/eld/getselectedtrucktrailerbydates": {
+                List<Object> list = new ArrayList<>();
+                long from = num(query(exchange, "fromDate")), to = num(query(exchange, "toDate"));
+                for (Map<String, Object> s : selections) {
+                    long end = num(s.get("endDate"));
+                    if (str(s.get("userId")).equals(userId) && num(s.get("startDate")) <= to && (end == 0 || end >= from)) {
+                        Map<String, Object> item = new LinkedHashMap<>(s);
+                        item.put("isSync", 1);
+                        list.add(item);
+                    }
+                }
+                reply(exchange, 200, listAnswer(list));
+                return true;
+            }
+            case "v11/loadsheet/getloadsheetlist": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> sheet : loadSheets)
+                    if (str(sheet.get("userId")).equals(userId)) list.add(sheet);
+                reply(exchange, 200, listAnswer(list));
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /** Every event held: the app's uploads (server ids in arrival order) and the seeded ones. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> allEvents() {
+        List<Map<String, Object>> all = new ArrayList<>();
+        List<Object> uploads = received.getOrDefault("v11/EventLog/saveEventLog", new ArrayList<>());
+        for (int i = 0; i < uploads.size(); i++) {
+            if (!(uploads.get(i) instanceof Map)) continue;
+            Map<String, Object> e = new LinkedHashMap<>((Map<String, Object>) uploads.get(i));
+            if (num(e.get("eventSeqId")) <= 0) e.put("eventSeqId", 500000L + i);
+            all.add(e);
+        }
+        all.addAll(seededEvents);
+        return all;
+    }
+
+    /** The driver's events by time: his own, the carrier edits he accepted (in place of the original) and the unidentified events he claimed. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> eventsOf(String userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<Long> replaced = new ArrayList<>();
+        for (Map<String, Object> edit : carrierEdits) {
+            Map<String, Object> edited = (Map<String, Object>) edit.get("edited");
+            if (str(edit.get("userId")).equals(userId) && accepted(edited, userId)) {
+                replaced.add(num(((Map<String, Object>) edit.get("original")).get("eventSeqId")));
+                list.add(edited);
+            }
+        }
+        for (Map<String, Object> e : allEvents())
+            if ((userId.equals(str(e.get("userName"))) || accepted(e, userId)) && !replaced.contains(num(e.get("eventSeqId")))) list.add(e);
+        list.sort((a, b) -> Long.compare(num(a.get("homeTerminalTime")), num(b.get("homeTerminalTime"))));
+        return list;
+    }
+
+    private boolean accepted(Map<String, Object> e, String userId) {
+        Map<String, Object> d = decisions.get(num(e.get("eventSeqId")));
+        return d != null && Boolean.TRUE.equals(d.get("accepted")) && userId.equals(str(d.get("userId")));
+    }
+
+    /** Records the answer that the certify body's logs give for this event (logId = its eventSeqId). */
+    @SuppressWarnings("unchecked")
+    private void decide(Map<String, Object> body, Map<String, Object> e) {
+        for (Object o : listOf(body.get("logs"))) {
+            Map<String, Object> log = (Map<String, Object>) o;
+            if (num(log.get("logId")) == num(e.get("eventSeqId")) && log.get("isAccepted") instanceof Boolean) {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("userId", str(body.get("userId")));
+                d.put("accepted", log.get("isAccepted"));
+                decisions.put(num(e.get("eventSeqId")), d);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> undecidedEdits(String userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> edit : carrierEdits)
+            if (str(edit.get("userId")).equals(userId) && !decisions.containsKey(num(((Map<String, Object>) edit.get("edited")).get("eventSeqId"))))
+                list.add(edit);
+        return list;
+    }
+
+    /** The company's unidentified events that no driver claimed and this driver did not reject. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> unidentifiedPool(String userId) {
+        String unidentified = str(((Map<String, Object>) data.get("carrier")).get("companyId")) + "D0";
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> e : allEvents()) {
+            Map<String, Object> d = decisions.get(num(e.get("eventSeqId")));
+            if (unidentified.equals(str(e.get("userName"))) && num(e.get("recordOrigin")) == 4
+                    && (d == null || (Boolean.FALSE.equals(d.get("accepted")) && !userId.equals(str(d.get("userId"))))))
+                list.add(e);
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> carrierEditsOf(String userId, String fromDate, String toDate) {
+        long from = dayStart(fromDate, "yyyy-MM-dd"), to = dayStart(toDate, "yyyy-MM-dd") + DAY;
+        List<Object> originals = new ArrayList<>(), edited = new ArrayList<>();
+        for (Map<String, Object> edit : undecidedEdits(userId)) {
+            Map<String, Object> e = (Map<String, Object>) edit.get("edited");
+            if (num(e.get("homeTerminalTime")) >= from && num(e.get("homeTerminalTime")) < to) {
+                originals.add(pojo((Map<String, Object>) edit.get("original")));
+                edited.add(pojo(e));
+            }
+        }
+        Map<String, Object> logs = new LinkedHashMap<>();
+        logs.put("originalLogs", originals);
+        logs.put("carrierEditedLogs", edited);
+        return logs;
+    }
+
+    private Map<String, Object> unidentifiedOf(String userId, String fromDate, String toDate) {
+        long from = dayStart(fromDate, "yyyy-MM-dd"), to = dayStart(toDate, "yyyy-MM-dd") + DAY;
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> e : unidentifiedPool(userId))
+            if (num(e.get("homeTerminalTime")) >= from && num(e.get("homeTerminalTime")) < to) list.add(pojo(e));
+        return Map.of("unIdentifiedLogs", list);
+    }
+
+    /**
+     * Type "C": the certified dates (a certification event, eventType 4, names the date in
+     * certificationDate), each with the number of times it was certified again. Type "P": the
+     * dates of the driver's events that are not certified, of carrier edits and of unidentified
+     * events waiting for him, each with its number of events. Dates are MM/dd/yyyy.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> selfCertificationLogs(String userId, String type) {
+        TreeMap<String, Integer> certified = new TreeMap<>(), pending = new TreeMap<>(), edits = new TreeMap<>(), unidentified = new TreeMap<>();
+        List<Map<String, Object>> events = eventsOf(userId);
+        for (Map<String, Object> e : events)
+            if (num(e.get("eventType")) == 4) certified.merge(certifiedDay(e, "yyyy-MM-dd"), 1, Integer::sum);
+        for (Map<String, Object> e : events) {
+            String day = format(num(e.get("homeTerminalTime")), "yyyy-MM-dd", "UTC");
+            if (num(e.get("eventType")) != 4 && !certified.containsKey(day)) pending.merge(day, 1, Integer::sum);
+        }
+        for (Map<String, Object> edit : undecidedEdits(userId))
+            edits.merge(format(num(((Map<String, Object>) edit.get("edited")).get("homeTerminalTime")), "yyyy-MM-dd", "UTC"), 1, Integer::sum);
+        for (Map<String, Object> e : unidentifiedPool(userId))
+            unidentified.merge(format(num(e.get("homeTerminalTime")), "yyyy-MM-dd", "UTC"), 1, Integer::sum);
+        boolean c = "C".equalsIgnoreCase(type);
+        Map<String, Object> logs = new LinkedHashMap<>();
+        logs.put("countStat", String.valueOf(c ? certified.size() : pending.size() + edits.size() + unidentified.size()));
+        logs.put("userId", num(userId));
+        logs.put("pendingDates", dates(c ? certified : pending, c ? -1 : 0));
+        logs.put("carrierEditedDates", dates(c ? new TreeMap<>() : edits, 0));
+        logs.put("unidentifiedDates", dates(c ? new TreeMap<>() : unidentified, 0));
+        Map<String, Object> answer = answer(true, 200, "Success", logs);
+        answer.put("errorMessage", "");
+        return answer;
+    }
+
+    private static List<Object> dates(TreeMap<String, Integer> days, int add) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> d : days.entrySet())
+            list.add(Map.of("certificationDate", format(dayStart(d.getKey(), "yyyy-MM-dd"), "MM/dd/yyyy", "UTC"), "count", d.getValue() + add));
+        return list;
+    }
+
+    /** The date a certification event certifies, in the event's own time zone. */
+    private static String certifiedDay(Map<String, Object> e, String pattern) {
+        return format(num(e.get("certificationDate")), pattern, str(e.get("timeZoneId")));
+    }
+
+    /** An event as the app reads it back (GetDriverDutyForDayPojo and the edited/unidentified event pojos). */
+    private static Map<String, Object> pojo(Map<String, Object> e) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("eventSeqId", num(e.get("eventSeqId")));
+        p.put("eventType", str(e.get("eventType")));
+        p.put("eventCode", str(e.get("eventCode")));
+        p.put("recordOrigin", str(e.get("recordOrigin")));
+        p.put("recordStatus", str(e.getOrDefault("recordStatus", 1L)));
+        p.put("homeTerminalString", str(e.get("homeTerminalTime")));
+        p.put("eventDateTimeString", str(e.get("eventDateTime")));
+        p.put("vehicleMiles", str(e.get("engineMiles")));
+        p.put("vehicleHours", str(e.get("engineHours")));
+        p.put("locationDescription", e.get("locationDescription") == null ? "" : str(e.get("locationDescription")));
+        for (String k : new String[]{"accumEngineMiles", "accumEngineHours", "latitude", "longitude", "eventComments",
+                "shippingNumber", "timeZoneId", "ssid", "vin"})
+            p.put(k, str(e.get(k)));
+        return p;
+    }
+
+    private Map<String, Object> withId(Map<String, Object> e) {
+        if (num(e.get("eventSeqId")) <= 0) e.put("eventSeqId", nextEventId++);
+        return e;
+    }
+
+    private static Map<String, Object> answer(boolean success, int code, String message, Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", success);
+        answer.put("code", code);
+        answer.put("message", message);
+        answer.put("data", data);
+        return answer;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> listOf(Object o) {
+        return o instanceof List ? (List<Object>) o : new ArrayList<>();
+    }
+
+    private static String str(Object o) {
+        if (o instanceof Double && (Double) o == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
+        return o == null ? null : String.valueOf(o);
+    }
+
+    private static long num(Object o) {
+        if (o instanceof Number) return ((Number) o).longValue();
+        try {
+            return o == null ? 0 : Long.parseLong(String.valueOf(o).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String format(long millis, String pattern, String zone) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, java.util.Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone(zone == null || zone.isEmpty() ? "UTC" : zone));
+        return f.format(new Date(millis));
+    }
+
+    /** Start (UTC millis) of a date; -1 when it does not parse. */
+    private static long dayStart(String date, String pattern) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat(pattern, java.util.Locale.US);
+            f.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return f.parse(date).getTime();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+    // ---- end of issue 7 ----
 
     private static void reply(HttpExchange exchange, int status, Object answer) throws IOException {
         byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);

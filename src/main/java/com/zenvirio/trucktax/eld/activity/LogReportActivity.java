@@ -2113,6 +2113,17 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         this.appController.getPrefManager().remove("lockedScreen");
     }
 
+    /**
+     * A locked report is not left without the driver's password: back asks for it first.
+     */
+    @Override
+    public void onBackPressed() {
+        if (isLocked())
+            showPasswordPrompt();
+        else
+            super.onBackPressed();
+    }
+
     private LogReportDialog getLogReportDialog() {
         if (logReportDialog == null) {
             logReportDialog = new LogReportDialog(this, appController);

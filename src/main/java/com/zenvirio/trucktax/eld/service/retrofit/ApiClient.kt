@@ -2,6 +2,8 @@ package com.zenvirio.trucktax.eld.service.retrofit
 
 import android.content.Context
 
+import androidx.core.content.ContextCompat
+
 import com.zenvirio.trucktax.eld.common.Configurations
 import com.zenvirio.trucktax.eld.plus.legacyApi.LogInterceptor
 
@@ -44,8 +46,10 @@ object ApiClient {
             .writeTimeout(timeout, TimeUnit.MILLISECONDS)
             .addInterceptor(LogInterceptor(context))
             .build()
+        // Callbacks on the main thread, as Retrofit gives them on Android (also on a JVM host).
         return Retrofit.Builder()
             .client(client)
+            .callbackExecutor(ContextCompat.getMainExecutor(context))
             .addConverterFactory(JsonObjectConverterFactory)
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(baseUrl)

@@ -1,0 +1,218 @@
+package com.zenvirio.trucktax.eld;
+
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.DAY;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.agree;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.date;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.day;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.event;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.logIn;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.post;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.received;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.row;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.seed;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.store;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.tap;
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.text;
+import static com.zenvirio.trucktax.eld.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenvirio.trucktax.eld.activity.DashboardActivity;
+import com.zenvirio.trucktax.eld.activity.LogReportActivity;
+import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J3, J41, J5, J6, J7: the log report of a logged-in driver, opened as DashboardActivity and the
+ * pending rows of self-certification open it, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogReportTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandInProcess.ensureStarted();
+    }
+
+    /** The report as DashboardActivity's log report button opens it. */
+    private static LogReportActivity openFromDashboard() {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        tap(dash.findViewById(R.id.dash_open_log_report));
+        Intent intent = shadowOf(dash).getNextStartedActivity();
+        return Robolectric.buildActivity(LogReportActivity.class, intent).setup().get();
+    }
+
+    /** The report as a pending row of self-certification opens it. */
+    private static LogReportActivity openForReview(AppController app, String mode, long day) {
+        Intent intent = new Intent(app, LogReportActivity.class).putExtra("comingFrom", mode)
+                .putExtra("log_date", date(day, "MM/dd/yyyy"));
+        return Robolectric.buildActivity(LogReportActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void browsesStoredDaysWithHeaderChartTotalsAndRows() throws Exception {
+        AppController app = logIn();
+        long today = day(app, 0);
+        for (int d = 2; d >= 1; d--) {
+            long start = today - d * DAY;
+            store(app, 1, start, "1000");
+            store(app, 4, start + 6 * 3600000L, "1000");
+            store(app, 3, start + 7 * 3600000L, "1000");
+            store(app, 2, start + 15 * 3600000L, "1400");
+        }
+        store(app, 1, today, "1400");
+        app.updateLogSetForViolation(-1, null);
+        // J41: the fleet as the app keeps it, and the truck, trailer, co-driver and load sheet of
+        // these days on the server.
+        DatabaseService.Companion.getInstance(app).getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO TractorTrailer (id, truckNo, vin, vehicleType) VALUES (101, 'T-101', '1FUJGLDR5CLBP8834', 'Semi'), (7, 'TR-7', '1GRAA0621KB700001', 'Trailer')");
+        long since = System.currentTimeMillis() - 3 * DAY;
+        JSONObject truck = new JSONObject().put("id", 101).put("companyId", 501).put("userId", 7001).put("startDate", since).put("endDate", 0);
+        post("v11/Eld/saveSelectedTruck", truck);
+        post("v11/Eld/saveSelectedTrailer", new JSONObject(truck.toString()).put("id", 7));
+        post("v11/Eld/saveCodriver", new JSONObject().put("codriverid", 7002).put("companyId", 501).put("userId", 7001).put("startDate", since).put("endDate", 0));
+        seed("loadSheets", new JSONObject().put("loadId", 31).put("consigmentBl", "BL-20417").put("userId", 7001).put("startDate", since).put("endDate", 0));
+
+        LogReportActivity report = openFromDashboard();
+        View root = report.getWindow().getDecorView();
+        waitFor(() -> "T-101".equals(text(root, R.id.tv_trk_trt_id)) && "TR-7".equals(text(root, R.id.tv_log_report_trailer_id))
+                && "7002".equals(text(root, R.id.tv_co_dvr_id)) && "BL-20417".equals(text(root, R.id.tv_log_report_shipper_id)));
+        assertEquals("Miller, Jake", text(root, R.id.tv_log_report_driver_name));
+        assertEquals("Prairie Freight Lines", text(root, R.id.tv_carrier));
+        assertEquals(date(today, "MM-dd-yyyy"), text(root, R.id.log_report_header_text));
+        ListView rows = report.findViewById(R.id.lv_log);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, report.findViewById(R.id.log_report_next).getVisibility());
+
+        tap(report.findViewById(R.id.log_report_previous));
+        assertEquals(date(today - DAY, "MM-dd-yyyy"), text(root, R.id.log_report_header_text));
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("Sleeper Berth", text(row(rows, 3), R.id.tv_eve_typ));
+        assertEquals("06:00", text(root, R.id.log_report_off_duty));
+        assertEquals("09:00", text(root, R.id.log_report_sleeper_berth));
+        assertEquals("08:00", text(root, R.id.log_report_driving));
+        assertEquals("01:00", text(root, R.id.log_report_not_driving));
+
+        tap(report.findViewById(R.id.log_report_next));
+        assertEquals(date(today, "MM-dd-yyyy"), text(root, R.id.log_report_header_text));
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void acceptsAndRejectsCarrierEditsAndCertifiesThem() throws Exception {
+        AppController app = logIn();
+        long day = day(app, 6);
+        seed("carrierEdits",
+                new JSONObject().put("userId", 7001).put("original", event(app, "7001", 7501, 1, 1, day))
+                        .put("edited", event(app, "7001", 7601, 1, 4, day).put("eventComments", "Pre-trip inspection")),
+                new JSONObject().put("userId", 7001).put("original", event(app, "7001", 7502, 1, 3, day + 8 * 3600000L))
+                        .put("edited", event(app, "7001", 7602, 1, 4, day + 8 * 3600000L)));
+
+        LogReportActivity report = openForReview(app, "CarrierEditedCertify", day);
+        ListView rows = report.findViewById(R.id.lv_log);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            boolean first = ((JSONObject) rows.getAdapter().getItem(i)).getInt("eventSeqId") == 7601;
+            tap(row(rows, i).findViewById(first ? R.id.log_accept : R.id.log_reject));
+        }
+        // The original rows can be looked at; the choices stay when the edited rows come back.
+        tap(report.findViewById(R.id.btn_original_log_header));
+        assertEquals(7501, ((JSONObject) rows.getAdapter().getItem(1)).getInt("eventSeqId"));
+        assertEquals(View.GONE, report.findViewById(R.id.btn_certify).getVisibility());
+        tap(report.findViewById(R.id.btn_carrier_header));
+        for (int i = 0; i < 2; i++) row(rows, i);
+
+        tap(report.findViewById(R.id.btn_certify));
+        agree();
+        waitFor(() -> "Carrier log submitted".equals(ShadowToast.getTextOfLatestToast()) && rows.getVisibility() == View.GONE);
+        JSONArray bodies = received("v11/EventLog/certifyCarrierEditedLogs");
+        JSONObject body = bodies.getJSONObject(bodies.length() - 1);
+        assertEquals(7001, body.getInt("userId"));
+        assertEquals(date(day, "yyyy-MM-dd"), body.getString("fromDate"));
+        String logs = body.getJSONArray("logs").toString();
+        assertTrue(logs, logs.contains("{\"logId\":7601,\"isAccepted\":true}") && logs.contains("{\"logId\":7602,\"isAccepted\":false}"));
+    }
+
+    @Test
+    public void acceptsAllUnidentifiedEventsOfTheDayAndCertifiesThem() throws Exception {
+        AppController app = logIn();
+        long day = day(app, 7);
+        store(app, 1, day(app, 0), "1400");
+        app.updateLogSetForViolation(-1, null);
+        seed("events", event(app, "501D0", 7701, 1, 3, day + 5 * 3600000L), event(app, "501D0", 7702, 1, 1, day + 6 * 3600000L));
+
+        LogReportActivity report = openForReview(app, "UnidentifiedCertify", day);
+        ListView rows = report.findViewById(R.id.lv_log);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("Accept", text(report.getWindow().getDecorView(), R.id.btn_carrier_header));
+        tap(report.findViewById(R.id.btn_certify));
+        assertEquals("Please accept or reject first to certify", ShadowToast.getTextOfLatestToast());
+
+        tap(report.findViewById(R.id.btn_carrier_header));
+        tap(report.findViewById(R.id.btn_certify));
+        agree();
+        waitFor(() -> "Unidentified log submitted".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray bodies = received("v11/EventLog/certifyUnidentifiedLogs");
+        JSONObject body = bodies.getJSONObject(bodies.length() - 1);
+        assertEquals(date(day, "yyyy-MM-dd"), body.getString("toDate"));
+        String logs = body.getJSONArray("logs").toString();
+        assertTrue(logs, logs.contains("{\"logId\":7701,\"isAccepted\":true}") && logs.contains("{\"logId\":7702,\"isAccepted\":true}"));
+    }
+
+    @Test
+    public void locksThenUnlocksWithThePasswordAndSharesTheReport() {
+        AppController app = logIn();
+        store(app, 1, day(app, 0), "1400");
+        app.updateLogSetForViolation(-1, null);
+        LogReportActivity report = openFromDashboard();
+        tap(report.findViewById(R.id.log_report_lock));
+        assertTrue(report.isLocked());
+        assertEquals("LOG_REPORT", app.getPrefManager().get("lockedScreen", ""));
+        // The lock holds when the report is opened again.
+        report = openFromDashboard();
+        assertTrue(report.isLocked());
+        assertEquals(View.INVISIBLE, report.findViewById(R.id.log_report_lock).getVisibility());
+
+        report.onBackPressed();
+        enterPassword("wrong");
+        assertEquals(report.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isLocked());
+        assertFalse(report.isFinishing());
+        report.onBackPressed();
+        enterPassword("Haul2026");
+        assertFalse(report.isLocked());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.log_report_lock).getVisibility());
+        assertEquals("", app.getPrefManager().get("lockedScreen", ""));
+
+        tap(report.findViewById(R.id.log_report_share));
+        AlertDialog share = agree();
+        assertTrue(shadowOf(share).getMessage().toString().contains("Driver: Miller, Jake (jmiller)"));
+        Intent chooser = shadowOf(report).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        report.onBackPressed();
+        assertTrue(report.isFinishing());
+    }
+
+    private static void enterPassword(String password) {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText(password);
+        agree();
+    }
+}
