@@ -68,6 +68,18 @@ public class ServerStandIn {
             case "v11/eld/getcodriver":
                 reply(exchange, 200, listAnswer(received.get(path.replace("getCodriver", "saveCodriver"))));
                 break;
+            // ---- issue 6: rule master list, the rules of the data file changed after lastModified ----
+            case "v11/eld/getrulemasterlist": {
+                String since = query(exchange, "lastModified");
+                long after = since.isEmpty() ? 0 : Long.parseLong(since);
+                List<Object> rules = new ArrayList<>();
+                for (Object r : (List<Object>) data.getOrDefault("rules", new ArrayList<>())) {
+                    if (((Number) ((Map<String, Object>) r).getOrDefault("modifiedAt", 0L)).longValue() > after) rules.add(r);
+                }
+                reply(exchange, 200, listAnswer(rules));
+                break;
+            }
+            // ---- end issue 6 ----
             default:
                 reply(exchange, 404, Map.of("success", false, "message", "Unknown call " + path));
         }

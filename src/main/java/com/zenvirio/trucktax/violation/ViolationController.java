@@ -5,13 +5,17 @@ import com.zenvirio.eld.violation.DutyViolation;
 import com.zenvirio.eld.violation.DutyViolationType;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.common.Calculation;
+import com.zenvirio.trucktax.eld.common.CommonKt;
 import com.zenvirio.trucktax.eld.common.listener.ViolationPopupListner;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.service.AppControllerApi;
 import com.zenvirio.trucktax.violation.db.Rule;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+
+import kotlin.ranges.LongRange;
 
 /**
  * The violation engine: loads the driver's duty statuses into a DutyLogList and checks them
@@ -23,22 +27,25 @@ public class ViolationController {
     private static final long DAY = 86400000L;
 
     private final AppController appController;
+    private final ArrayList<Rule> rules;
     private Rule rule;
     private ViolationAnalysis analysis;
     private DutyLogList.DutyLog dayStart;
     private long totalBreak;
     private final long[] remaining = new long[AppController.ViolationType.values().length];
-    private final AppController.ProactiveViolationType[] warned = new AppController.ProactiveViolationType[remaining.length];
+    /** The warning last shown per limit; kept when the engine is rebuilt (resetVC). */
+    private static final AppController.ProactiveViolationType[] warned = new AppController.ProactiveViolationType[AppController.ViolationType.values().length];
 
     public ViolationController(AppController appController) {
         this.appController = appController;
         String country = appController.getPrefManager().get("countryCode", "US");
         JSONObject driver = appController.getDriverDetails();
         String ruleId = driver == null ? "" : driver.optString("CA".equals(country) ? "ruleIdCanada" : "ruleId", "");
+        rules = Rule.getRules(appController.getPrefManager().get(AppControllerApi.RULE_MASTER_LIST, "[]"));
         rule = findRule(ruleId);
         if (rule == null) {
             int countryId = "CA".equals(country) ? 2 : 1;
-            for (Rule r : Rule.getRules()) {
+            for (Rule r : rules) {
                 if (r.getCountryId() == countryId) {
                     rule = r;
                     break;
@@ -48,8 +55,8 @@ public class ViolationController {
         analysis = new ViolationAnalysis(new DutyLogList(Calculation.getTimeZone(appController).getID()));
     }
 
-    private static Rule findRule(String ruleId) {
-        for (Rule r : Rule.getRules()) {
+    private Rule findRule(String ruleId) {
+        for (Rule r : rules) {
             if (r.getRuleId().equalsIgnoreCase(ruleId)) return r;
         }
         return null;
@@ -224,30 +231,40 @@ public class ViolationController {
     }
 
     /**
-     * Shows the proactive warning (2 hours, 1 hour, 30 and 5 minutes ahead) on the current screen
-     * for the limit the driver reaches first, once per step.
+     * Shows the proactive warning on the current screen when the time left to a limit the driver is
+     * using up falls in one of CommonKt's windows (2 hours, 1 hour, 30 and 5 minutes ahead, each
+     * with the minute below it for a check that comes late), for the limit reached first, once per
+     * window.
      */
     private void warnProactive(int lastCode) {
         AppController.ViolationType first = null;
+        AppController.ProactiveViolationType firstStep = null;
         for (AppController.ViolationType t : AppController.ViolationType.values()) {
             long left = remaining[t.ordinal()];
             boolean applies = lastCode == 3 || (lastCode == 4 && (t == AppController.ViolationType.dayDuty
                     || t == AppController.ViolationType.cycle));
             if (left > 2 * 60 * MINUTE || left == 0) warned[t.ordinal()] = null;
-            if (applies && left > 0 && left <= 2 * 60 * MINUTE && (first == null || left < remaining[first.ordinal()])) first = t;
+            AppController.ProactiveViolationType step = !applies ? null
+                    : within(left, CommonKt.getRangeFiveMinutes(), CommonKt.getLessThanFiveMinutes()) ? AppController.ProactiveViolationType.fiveMinuteViolation
+                    : within(left, CommonKt.getRangeHalfHour(), CommonKt.getLessThanHalfHour()) ? AppController.ProactiveViolationType.halfHourViolation
+                    : within(left, CommonKt.getRangeOneHour(), CommonKt.getLessThanOneHour()) ? AppController.ProactiveViolationType.oneHourViolation
+                    : within(left, CommonKt.getRangeTwoHour(), CommonKt.getLessThanTwoHour()) ? AppController.ProactiveViolationType.twoHourViolation
+                    : null;
+            if (step != null && step != warned[t.ordinal()] && (first == null || left < remaining[first.ordinal()])) {
+                first = t;
+                firstStep = step;
+            }
         }
         if (first == null) return;
-        long left = remaining[first.ordinal()];
-        AppController.ProactiveViolationType step = left <= 5 * MINUTE ? AppController.ProactiveViolationType.fiveMinuteViolation
-                : left <= 30 * MINUTE ? AppController.ProactiveViolationType.halfHourViolation
-                : left <= 60 * MINUTE ? AppController.ProactiveViolationType.oneHourViolation
-                : AppController.ProactiveViolationType.twoHourViolation;
-        if (step == warned[first.ordinal()]) return;
-        warned[first.ordinal()] = step;
+        warned[first.ordinal()] = firstStep;
         Object screen = appController.getCurrentActivity();
         if (screen instanceof ViolationPopupListner) {
-            ((ViolationPopupListner) screen).violationPopUp(step, first);
+            ((ViolationPopupListner) screen).violationPopUp(firstStep, first);
         }
+    }
+
+    private static boolean within(long left, LongRange window, LongRange late) {
+        return window.contains(left) || late.contains(left);
     }
 
     private static void add(DutyLogList list, DutyLogList.DutyLog n, DutyViolationType type, long occUTC) {

@@ -7,6 +7,8 @@ import android.widget.TextView
 
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment
+import com.zenvirio.trucktax.eld.common.Constants
+import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter
 import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.CodriverActivity
 import com.zenvirio.trucktax.eld.plus.modules.faultcode.FaultCodeActivity
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripActivity
@@ -43,6 +45,10 @@ class DashboardActivity : BaseFullActivity() {
         setContentView(R.layout.activity_dashboard)
         isDashboardInBackStack = true
         setCurrentActivity(this)
+        // The driver's rules, the once-a-minute violation check and the GPS breadcrumb interval
+        ApplicationCounter.setInterval(Constants.DEFAULT_GPS_TRACK_INTERVAL)
+        appController.appControllerApi.getRuleList(appController)
+        appController.applicationCounter.startCheckViolation()
         supportFragmentManager.addOnBackStackChangedListener {
             findViewById<View>(R.id.dash_home).visibility =
                 if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
@@ -55,9 +61,9 @@ class DashboardActivity : BaseFullActivity() {
         super.onDestroy()
     }
 
-    /** Shows the logged-in driver and carrier. */
-    fun refreshLogUI() {
-        val details = appController.driverDetails ?: return
+    /** Shows the logged-in driver and carrier (the counters call it from their threads). */
+    fun refreshLogUI() = runOnUiThread {
+        val details = appController.driverDetails ?: return@runOnUiThread
         findViewById<TextView>(R.id.dash_driver_name)?.text =
             details.optString("driverFirstName") + " " + details.optString("driverLastName")
         findViewById<TextView>(R.id.dash_carrier_name)?.text = details.optString("companyName")
@@ -78,7 +84,7 @@ class DashboardActivity : BaseFullActivity() {
         findViewById<View>(R.id.dash_carrier_edits_badge)?.visibility = if (hasCarrierEdits) View.VISIBLE else View.GONE
     }
 
-    fun showDashboardDebug() {
+    fun showDashboardDebug() = runOnUiThread {
         findViewById<TextView>(R.id.dash_debug_text)?.text = synchronized(debugText) { debugText.toString() }
     }
 

@@ -51,6 +51,11 @@ public class StEventDutyStatusEds extends EventLogs {
                 record.put("vehicleMiles", obd.getEngineMiles());
                 record.put("vehicleHours", String.valueOf(obd.getEngineHours()));
                 record.put("vehicleSpeed", String.valueOf(obd.getSpeed()));
+                // The ELD's position when it has a fix; otherwise the phone's (FusedLatLongConnect).
+                if (!"-".equals(obd.getLat()) && !"-".equals(obd.getLon()) && !record.has("latitude")) {
+                    record.put("latitude", obd.getLat());
+                    record.put("longitude", obd.getLon());
+                }
             }
             if (!createdBy.isEmpty() && !record.has("createdBy")) record.put("createdBy", createdBy);
             if (!modifiedBy.isEmpty() && !record.has("modifiedBy")) record.put("modifiedBy", modifiedBy);

@@ -22,8 +22,11 @@ public class Constants {
     public static final long THREE_MINUTES = 3L * 60L * 1000L;
     /** Intermediate log every 60 minutes of driving. */
     public static final long INTERMEDIATE_INTERVAL = 60L * 60L * 1000L;
-    /** Vehicle stopped this long while driving before the on-duty-not-driving prompt. */
-    public static final long ODND_INTERVAL = 5L * 60L * 1000L;
+    /**
+     * Vehicle stopped this long while driving before the on-duty-not-driving prompt (not final:
+     * read at run time, so a test run can shorten it).
+     */
+    public static long ODND_INTERVAL = 5L * 60L * 1000L;
     /** How long the idle prompt waits for the driver. */
     public static final long IDLE_INTERVAL = 60L * 1000L;
     /** Shortest GPS breadcrumb interval. */

@@ -1,7 +1,10 @@
 package com.zenvirio.trucktax.violation.db;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * An hours-of-service rule (duty cycle) the violation engine applies. Durations are in minutes.
@@ -44,15 +47,25 @@ public class Rule {
         this.excemptDistance = excemptDistance;
     }
 
-    /** The rules the engine knows; the first of a country is that country's default. */
-    public static ArrayList<Rule> getRules() {
-        return new ArrayList<>(Arrays.asList(
-                new Rule(),
-                new Rule("USA60", "USA Property 60 hour / 7 day", 1, 7, 60, 34, 11, 14, 8, 10, 0, 0),
-                new Rule("USA70SH", "USA Short Haul 70 hour / 8 day", 1, 8, 70, 34, 11, 14, 8, 10, 14, 150),
-                new Rule("USA60SH", "USA Short Haul 60 hour / 7 day", 1, 7, 60, 34, 11, 14, 8, 10, 14, 150),
-                new Rule("CAN70", "Canada Cycle 1 70 hour / 7 day", 2, 7, 70, 36, 13, 16, 0, 8, 0, 0),
-                new Rule("CAN120", "Canada Cycle 2 120 hour / 14 day", 2, 14, 120, 72, 13, 16, 0, 8, 0, 0)));
+    /**
+     * The rules of the server's rule master list, as stored (a JSON array of its items, see
+     * AppControllerApi.getRuleList); the first of a country is that country's default.
+     */
+    public static ArrayList<Rule> getRules(String json) {
+        ArrayList<Rule> rules = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                rules.add(new Rule(o.getString("ruleId"), o.optString("ruleDesc"), o.optInt("countryId", 1),
+                        o.optInt("weekDays", 8), o.optLong("cycleHours", 70), o.optLong("cycleResetHours", 34),
+                        o.optLong("dayDriveHours", 11), o.optLong("dayDutyHours", 14), o.optLong("breakAfterDriveHours"),
+                        o.optLong("offDutyHours", 10), o.optInt("excemptContinuousHours"), o.optInt("excemptDistance")));
+            }
+        } catch (JSONException e) {
+            // a malformed list gives the rules read so far
+        }
+        return rules;
     }
 
     public String getRuleId() {

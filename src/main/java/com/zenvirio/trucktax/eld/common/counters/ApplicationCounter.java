@@ -368,8 +368,7 @@ public class ApplicationCounter {
                             // first time data stream, close splash screen
                             appController.getCurrentActivity().runOnUiThread(() -> {
                                 TextView splashText = appController.getObdController().getSplashText();
-                                Objects.requireNonNull(splashText);
-                                splashText.setVisibility(View.GONE);
+                                if (splashText != null) splashText.setVisibility(View.GONE);
                             });
                         }
                         streamCount = streamCount + 1;

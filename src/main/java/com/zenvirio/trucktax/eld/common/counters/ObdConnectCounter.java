@@ -56,6 +56,7 @@ public class ObdConnectCounter {
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + "ObdConnectCounter constructor");
         this.activity = activity;
         appController = (AppController) activity.getApplication();
+        obdDialog = new ObdDialog(activity);
 
         Log.i(Common.LOG_TAG, Constants.LOG_EXIT + "ObdConnectCounter constructor");
     }
@@ -109,7 +110,7 @@ public class ObdConnectCounter {
                         if (appController.isCurrentActivityRunning()) {
                             Intent intent = new Intent(activity.getBaseContext(), DutyStatusChangeDialog.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                         } else {
                             // App is not in the foreground: move the driver to on-duty not driving automatically
@@ -175,7 +176,7 @@ public class ObdConnectCounter {
                 if (appController.getObdController().getSpeed() == 0.0f && DosTouchListener.isDriving()) {
                     Intent intent = new Intent(activity.getBaseContext(), DutyStatusChangeDialog.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 }
             }

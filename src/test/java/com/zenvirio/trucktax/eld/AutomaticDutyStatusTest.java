@@ -1,0 +1,90 @@
+package com.zenvirio.trucktax.eld;
+
+import static com.zenvirio.trucktax.eld.Issue6TestSupport.eventsOfToday;
+import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.iosix.eldblelib.SimulatedVehicle;
+import com.zenvirio.trucktax.eld.activity.DashboardActivity;
+import com.zenvirio.trucktax.eld.activity.dialog.DutyStatusChangeDialog;
+import com.zenvirio.trucktax.eld.common.Constants;
+import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter;
+import com.zenvirio.trucktax.eld.common.counters.ObdConnectCounter;
+import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/**
+ * J23 and J24: with the driver on the dashboard and the simulated ELD linked, ApplicationCounter's
+ * one-second loop logs engine power-up and shut-down and an automatic driving status from the
+ * truck's speed; when the truck stands still, ObdConnectCounter asks the driver (DutyStatusChangeDialog)
+ * and on duty not driving is logged.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutomaticDutyStatusTest {
+    private AppController app;
+    private DashboardActivity dashboard;
+    private final long odndInterval = Constants.ODND_INTERVAL;
+
+    @Before
+    public void driverOnDashboardWithTheEldLinked() throws Exception {
+        // a new process: the duty-status and motion latches at their first values
+        DosTouchListener.dutyStatusFlag = 0;
+        ObdConnectCounter.checkSpeedIncrease = false;
+        ObdConnectCounter.checkIdleFor0 = true;
+        ApplicationCounter.vehicleInMotion = false;
+        Constants.ODND_INTERVAL = 3000;
+        SimulatedVehicle.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app = Issue6TestSupport.logIn();
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        app.updateSSIDStatus(1, "test");
+        waitFor(() -> eventsOfToday(app).contains("6/1 Auto"));
+    }
+
+    @After
+    public void stopCounters() {
+        app.getApplicationCounter().stopVinCheck();
+        if (app.getObdConnectCounter() != null) app.getObdConnectCounter().stopCheckDrivingIdleCountServiceTimer();
+        Constants.ODND_INTERVAL = odndInterval;
+    }
+
+    @Test
+    public void drivingSpeedLogsDrivingAndStandingStillAsksAndLogsOnDutyNotDriving() {
+        SimulatedVehicle.speedKph = 80;
+        waitFor(() -> eventsOfToday(app).contains("1/3 Auto"));
+        assertEquals(2, DosTouchListener.dutyStatusFlag);
+
+        SimulatedVehicle.speedKph = 0;
+        waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        Intent prompt = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(DutyStatusChangeDialog.class.getName(), prompt.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, prompt.getFlags());
+
+        DutyStatusChangeDialog dialog = Robolectric.buildActivity(DutyStatusChangeDialog.class, prompt).setup().get();
+        Issue6TestSupport.tap(dialog.findViewById(R.id.duty_change_on_duty));
+        assertEquals("1/4 Driver", eventsOfToday(app).get(eventsOfToday(app).size() - 1));
+        assertEquals(3, DosTouchListener.dutyStatusFlag);
+    }
+
+    @Test
+    public void engineShutDownAndPowerUpAreLogged() {
+        SimulatedVehicle.engineOn = false;
+        waitFor(() -> eventsOfToday(app).contains("6/3 Auto"));
+        SimulatedVehicle.engineOn = true;
+        waitFor(() -> Collections.frequency(eventsOfToday(app), "6/1 Auto") == 2);
+        assertTrue(eventsOfToday(app).indexOf("6/3 Auto") > eventsOfToday(app).indexOf("6/1 Auto"));
+    }
+}
