@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -35,6 +36,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class AutomaticDutyStatusTest {
     private AppController app;
+    private ActivityController<DashboardActivity> screen;
     private DashboardActivity dashboard;
     private final long odndInterval = Constants.ODND_INTERVAL;
 
@@ -49,7 +51,8 @@ public class AutomaticDutyStatusTest {
         SimulatedVehicle.reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app = Issue6TestSupport.logIn();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = screen.get();
         app.updateSSIDStatus(1, "test");
         waitFor(() -> eventsOfToday(app).contains("6/1 Auto"));
     }
@@ -77,6 +80,16 @@ public class AutomaticDutyStatusTest {
         Issue6TestSupport.tap(dialog.findViewById(R.id.duty_change_on_duty));
         assertEquals("1/4 Driver", eventsOfToday(app).get(eventsOfToday(app).size() - 1));
         assertEquals(3, DosTouchListener.dutyStatusFlag);
+
+        // driving again, and stopping while the app is in the background: no prompt, on duty not
+        // driving is logged by itself
+        SimulatedVehicle.speedKph = 80;
+        waitFor(() -> Collections.frequency(eventsOfToday(app), "1/3 Auto") == 2);
+        screen.pause();
+        SimulatedVehicle.speedKph = 0;
+        waitFor(() -> eventsOfToday(app).contains("1/4 Auto"));
+        assertEquals(2, Collections.frequency(eventsOfToday(app), "11/10 Driver"));
+        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test

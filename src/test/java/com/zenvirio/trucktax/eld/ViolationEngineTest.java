@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -76,6 +77,31 @@ public class ViolationEngineTest {
         assertEquals("Daily driving limit", dayDrive.getVType().getViolationDescription());
         // 11 hours of driving: 3:31 before the break, 7:29 after it
         assertEquals(now - 390 * MINUTE + 449 * MINUTE, dayDrive.getOccUTCTime());
+    }
+
+    @Test
+    public void breakDrivingLimitAndDutyWindowAreCheckedPerDayAndTenHoursOffStartsANewDay() {
+        app = (AppController) RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        dutyStatus(app, 1, now - 40 * 60 * MINUTE);
+        dutyStatus(app, 4, now - 30 * 60 * MINUTE);
+        dutyStatus(app, 3, now - 29 * 60 * MINUTE);   // 8:30 without a break
+        dutyStatus(app, 4, now - 1230 * MINUTE);      // a 30-minute break on duty
+        dutyStatus(app, 3, now - 20 * 60 * MINUTE);   // 5 hours more: past 11 hours and the 14-hour window
+        dutyStatus(app, 1, now - 15 * 60 * MINUTE);   // 11 hours off
+        dutyStatus(app, 3, now - 4 * 60 * MINUTE);    // a new day
+
+        app.updateLogSetForViolation(-1L, null);
+        List<String> violations = new ArrayList<>();
+        for (DutyLogList.DutyLog n = app.getVc().getLogData(); n != null; n = n.getNextNode()) {
+            for (DutyViolation v : n.getDutyViolations()) {
+                violations.add((now - n.getStartTimeUTC()) / MINUTE + ": " + v.getVType().getViolationDescription()
+                        + " " + (now - v.getOccUTCTime()) / MINUTE);
+            }
+        }
+        assertEquals(Arrays.asList("1740: 30 minute break 1260", "1200: Daily driving limit 1050",
+                "1200: Daily on duty window 960"), violations);
+        assertEquals(now - 4 * 60 * MINUTE, app.getVc().getDayStart().getStartTimeUTC());
     }
 
     @Test

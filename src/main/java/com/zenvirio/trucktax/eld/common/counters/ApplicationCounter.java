@@ -517,6 +517,7 @@ public class ApplicationCounter {
                 // one. 0 means not loaded yet and is filled from the stored "countryCode", with
                 // "US" as default. A change stores the new code and requests the rule list again.
                 if (checkVinCount % 60 == 0) {
+                    CommonKt.Companion.getCurrentLocation(appController);
                     int currentLatLonCountryId = CommonKt.getCountryFromLocation(appController);
                     if (currentCountryCode == 0) {
                         currentCountryCode = CommonKt.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US"));
