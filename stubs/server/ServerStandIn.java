@@ -55,6 +55,7 @@ public class ServerStandIn {
             return;
         }
         received.computeIfAbsent(path, k -> new ArrayList<>()).add(request);
+        if (Sync.handle(this, exchange, path, request)) return; // ---- issue 8: the calls of class Sync ----
         switch (path.toLowerCase()) {
             case "v11/eld/checkuserexist":
                 checkUser(exchange, request);
@@ -135,6 +136,300 @@ public class ServerStandIn {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    // ---- issue 8: sync with the server: upload queues, 14-day pull, manual refresh, dashboard calls ----
+    /**
+     * The calls of the upload queues, the 14-day pull, the manual refresh and the dashboard, under
+     * the app's paths. What the app uploads is kept and answered from: the events (EVENTS, read
+     * through events(...), also by the log-report calls) come back from the pull and by id, edits
+     * and deletions change them, the fleet records come back from the fleet list, a rule change
+     * from the user detail, and the SSIDs the company's events and debug records carried from the
+     * SSID list. The older (v5, v7, v10) calls shorten eventSeqTempId to "61" both ways.
+     */
+    static final class Sync {
+        /** The kept events in the pull's shape (GetDriverDutyForDayPojo), plus userId, eventSeqTempId, homeTerminalTime and eventDateTime (ms). */
+        static final List<Map<String, Object>> EVENTS = new ArrayList<>();
+        /** Fleet records (truck or trailer) with their server id and companyId. */
+        static final List<Map<String, Object>> FLEET = new ArrayList<>();
+        /** ruleId chosen by each driver (userId) through the queued updateRuleByDriver. */
+        static final Map<String, Object> RULES = new LinkedHashMap<>();
+        private static long nextId = 900000;
+        private static final String[] FIELDS = {"eventType", "eventCode", "recordOrigin", "recordStatus", "accumEngineMiles",
+                "accumEngineHours", "locationDescription", "latitude", "longitude", "eventComments", "timeZoneId", "ssid", "vin"};
+
+        /**
+         * The events of a driver (any driver when userId is empty) whose home-terminal date
+         * (yyyy-MM-dd) is from fromDate to toDate, oldest first, as the pull answers them.
+         */
+        static List<Object> events(String userId, String fromDate, String toDate) {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> e : EVENTS) {
+                String date = java.time.Instant.ofEpochMilli(num(e.get("homeTerminalTime"))).atZone(java.time.ZoneOffset.UTC).toLocalDate().toString();
+                if ((userId.isEmpty() || userId.equals(e.get("userId"))) && date.compareTo(fromDate) >= 0 && date.compareTo(toDate) <= 0) {
+                    list.add(new LinkedHashMap<>(e));
+                }
+            }
+            list.sort(java.util.Comparator.comparingLong(e -> num(((Map<?, ?>) e).get("homeTerminalTime"))));
+            return list;
+        }
+
+        @SuppressWarnings("unchecked")
+        static boolean handle(ServerStandIn standIn, HttpExchange exchange, String path, Object request) throws IOException {
+            Map<String, Object> body = request instanceof Map ? (Map<String, Object>) request : new LinkedHashMap<>();
+            Map<String, Object> session = standIn.sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("Auth_Token")));
+            Object who = session != null ? session.get("userId") : body.containsKey("userId") ? body.get("userId") : body.get("userName");
+            String user = who == null ? "" : String.valueOf(who);
+            if ("PUT".equals(exchange.getRequestMethod())) { // a queued request of the other-API queue
+                Map<String, Object> data = new LinkedHashMap<>(body);
+                if (path.equalsIgnoreCase("v11/Eld/updateRuleByDriver") && body.get("ruleId") != null) {
+                    RULES.put(user, body.get("ruleId"));
+                    data.put("status", 1);
+                }
+                reply(exchange, 200, answer(data));
+                return true;
+            }
+            switch (path.toLowerCase()) {
+                case "v11/eventlog/saveeventlog": {
+                    Map<String, Object> e = keep(user, body);
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    for (String k : new String[]{"eventSeqTempId", "eventSeqId", "eventType", "eventCode", "recordOrigin", "recordStatus", "homeTerminalTime", "eventDateTime"}) {
+                        data.put(k, num(e.get(k)));
+                    }
+                    reply(exchange, 200, answer(data));
+                    return true;
+                }
+                case "v5/saveeventlog": {
+                    Map<String, Object> e = keep(user, (Map<String, Object>) full(body));
+                    reply(exchange, 200, Map.of("61", e.get("eventSeqTempId"), "eventSeqId", e.get("eventSeqId")));
+                    return true;
+                }
+                case "v8/updateevent": {
+                    boolean known = find(user, num(body.get("eventSeqId"))) != null;
+                    Object id = known ? keep(user, body).get("eventSeqId") : null;
+                    reply(exchange, 200, known ? Map.of("code", 200, "data", Map.of("id", id), "message", "Event Log updated")
+                            : Map.of("code", 404, "data", Map.of(), "message", "Event Log doesn't exist"));
+                    return true;
+                }
+                case "v11/eld/saveeventhistorylog":
+                    reply(exchange, 200, answer(history(user, body)));
+                    return true;
+                case "v7/saveeventhistorylog":
+                    reply(exchange, 200, mini(history(user, (Map<String, Object>) full(body))));
+                    return true;
+                case "v11/eventlog/getdriverdutyfordaterange":
+                case "v11/eventlog/getdriverdutyfordaterangebyeventtypes": {
+                    String types = java.net.URLDecoder.decode(query(exchange, "eventTypes"), StandardCharsets.UTF_8);
+                    List<String> of = java.util.Arrays.asList((types.isEmpty() ? "7,11,12" : types).split(","));
+                    List<Object> list = new ArrayList<>();
+                    for (Object e : events(user, query(exchange, "fromDate"), query(exchange, "toDate"))) {
+                        if (of.contains(String.valueOf(((Map<?, ?>) e).get("eventType"))) != types.isEmpty()) list.add(e);
+                    }
+                    reply(exchange, 200, listAnswer(list));
+                    return true;
+                }
+                case "v11/eventlog/geteventbyid": {
+                    Map<String, Object> e = find(user, num(query(exchange, "eventSeqId")));
+                    reply(exchange, 200, listAnswer(e == null ? new ArrayList<>() : new ArrayList<>(List.of(new LinkedHashMap<>(e)))));
+                    return true;
+                }
+                case "v11/eld/savedebugdata":
+                case "v11/eventlog/saveauditlogs":
+                case "v11/eventlog/saveunidentifiedjson":
+                    reply(exchange, 200, answer(Map.of("saved", standIn.received.get(path).size())));
+                    return true;
+                case "v11/eld/appdatadeletedetails": {
+                    Map<String, Object> answer = answer(Map.of("id", ++nextId));
+                    answer.put("errorMessage", "");
+                    answer.put("errorId", "");
+                    reply(exchange, 200, answer);
+                    return true;
+                }
+                case "v10/fleetinfoactions": {
+                    Map<String, Object> fleet = null;
+                    for (Map<String, Object> f : FLEET) {
+                        if (String.valueOf(f.get("vin")).equals(String.valueOf(body.get("vin"))) && String.valueOf(f.get("truckNo")).equals(String.valueOf(body.get("truckNo")))) fleet = f;
+                    }
+                    if (fleet == null) {
+                        fleet = new LinkedHashMap<>(Map.of("id", ++nextId));
+                        FLEET.add(fleet);
+                    }
+                    Object id = fleet.get("id");
+                    fleet.putAll((Map<String, Object>) full(body));
+                    fleet.remove("seqNo");
+                    fleet.put("id", id);
+                    fleet.put("companyId", session == null ? "" : String.valueOf(session.get("companyId")));
+                    reply(exchange, 200, Map.of("type", "save", "seqNo", num(body.get("seqNo")), "id", id));
+                    return true;
+                }
+                case "v11/eld/getfleetlist": {
+                    List<Object> list = new ArrayList<>();
+                    for (Map<String, Object> f : FLEET) {
+                        if (query(exchange, "companyId").equals(f.get("companyId"))) list.add(f);
+                    }
+                    reply(exchange, 200, listAnswer(list));
+                    return true;
+                }
+                case "v5/getssidbycompany": {
+                    List<Object> ssids = new ArrayList<>();
+                    List<Object> users = new ArrayList<>();
+                    for (Object d : standIn.driversOf(String.valueOf(body.get("companyId")))) users.add(String.valueOf(((Map<?, ?>) d).get("userId")));
+                    List<Object> carried = new ArrayList<>();
+                    for (Map<String, Object> e : EVENTS) if (users.contains(e.get("userId"))) carried.add(e.get("ssid"));
+                    for (Object d : standIn.received.getOrDefault("v11/Eld/saveDebugData", new ArrayList<>())) {
+                        if (d instanceof Map && String.valueOf(((Map<?, ?>) d).get("companyId")).equals(String.valueOf(body.get("companyId")))) carried.add(((Map<?, ?>) d).get("ssid"));
+                    }
+                    for (Object ssid : carried) if (ssid != null && !String.valueOf(ssid).isEmpty() && !ssids.contains(ssid)) ssids.add(ssid);
+                    reply(exchange, 200, Map.of("ssidList", ssids));
+                    return true;
+                }
+                case "getdriverspecialcategory": {
+                    for (Object d : (List<Object>) standIn.data.get("drivers")) {
+                        Map<String, Object> driver = (Map<String, Object>) d;
+                        if (String.valueOf(driver.get("loginId")).equalsIgnoreCase(String.valueOf(body.get("userName")))) {
+                            reply(exchange, 200, Map.of("userId", driver.get("userId"), "specialCategories", String.valueOf(driver.get("modStatus"))));
+                            return true;
+                        }
+                    }
+                    reply(exchange, 200, Map.of("userId", 0, "specialCategories", ""));
+                    return true;
+                }
+                case "v11/eld/getuserdetail": {
+                    if (session == null) {
+                        reply(exchange, 401, Map.of("success", false, "code", 401, "message", "Token expired"));
+                        return true;
+                    }
+                    Map<String, Object> details = new LinkedHashMap<>(session);
+                    details.remove("password");
+                    details.put("userName", details.get("loginId"));
+                    if (RULES.containsKey(user)) details.put("ruleId", String.valueOf(RULES.get(user)));
+                    reply(exchange, 200, answer(details));
+                    return true;
+                }
+                case "v5/getdriverlistbycompanyid":
+                    reply(exchange, 200, Map.of("driverList", standIn.driversOf(String.valueOf(body.get("companyId")))));
+                    return true;
+                case "v11/loadsheet/getloadsheetlist": // the app uploads no load sheets or inspections in these jobs: nothing kept
+                case "v11/dvir/getdvirreportfor8days":
+                    reply(exchange, 200, listAnswer(new ArrayList<>()));
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        /** Stores or updates the event the body describes (v11 names, v5 names or the app's own columns). */
+        private static Map<String, Object> keep(String user, Map<String, Object> body) {
+            Map<String, Object> e = find(user, num(body.get("eventSeqId")));
+            for (Map<String, Object> k : EVENTS) {
+                if (e == null && user.equals(k.get("userId")) && num(k.get("eventDateTime")) == num(body.get("eventDateTime"))
+                        && String.valueOf(k.get("eventType")).equals(String.valueOf(body.get("eventType")))
+                        && String.valueOf(k.get("eventCode")).equals(String.valueOf(body.get("eventCode")))) e = k;
+            }
+            if (e == null) {
+                e = new LinkedHashMap<>();
+                e.put("eventSeqId", ++nextId);
+                e.put("userId", user);
+                e.put("recordStatus", "1");
+                e.put("shippingNumber", "-");
+                EVENTS.add(e);
+            }
+            for (String k : FIELDS) if (body.get(k) != null) e.put(k, String.valueOf(body.get(k)));
+            Object miles = body.containsKey("engineMiles") ? body.get("engineMiles") : body.get("vehicleMiles");
+            Object hours = body.containsKey("engineHours") ? body.get("engineHours") : body.get("vehicleHours");
+            if (miles != null) e.put("vehicleMiles", String.valueOf(miles));
+            if (hours != null) e.put("vehicleHours", String.valueOf(hours));
+            if (body.containsKey("shippingNumber")) e.put("shippingNumber", body.get("shippingNumber") == null ? "-" : String.valueOf(body.get("shippingNumber")));
+            for (String k : new String[]{"homeTerminalTime", "eventDateTime"}) {
+                if (body.get(k) != null) e.put(k, num(body.get(k)));
+            }
+            if (body.get("eventSeqTempId") != null) e.put("eventSeqTempId", num(body.get("eventSeqTempId")));
+            e.put("homeTerminalString", String.valueOf(num(e.get("homeTerminalTime"))));
+            e.put("eventDateTimeString", String.valueOf(num(e.get("eventDateTime"))));
+            return e;
+        }
+
+        private static Map<String, Object> find(String user, long eventSeqId) {
+            for (Map<String, Object> e : EVENTS) {
+                if (eventSeqId > 0 && num(e.get("eventSeqId")) == eventSeqId && (user.isEmpty() || user.equals(e.get("userId")))) return e;
+            }
+            return null;
+        }
+
+        /** An edit of the duty statuses: "dutyStatus" stores or changes one event, "split" replaces one by several, "delete" removes one. */
+        @SuppressWarnings("unchecked")
+        private static Map<String, Object> history(String user, Map<String, Object> body) {
+            String type = String.valueOf(body.get("type"));
+            Map<String, Object> original = find(user, num(body.get("eventSeqId")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("eventSeqId", num(body.get("eventSeqId")));
+            data.put("eventSeqTempId", num(body.get("eventSeqTempId")));
+            data.put("saveStatus", 0);
+            data.put("type", type);
+            List<Object> eventLog = new ArrayList<>();
+            data.put("eventLog", eventLog);
+            if (type.equals("dutyStatus")) {
+                Map<String, Object> edit = new LinkedHashMap<>(body);
+                edit.remove("eventSeqTempId");
+                data.put("eventSeqId", keep(user, edit).get("eventSeqId"));
+                data.put("saveStatus", 1);
+            } else if (type.equals("split") && original != null && body.get("eventLog") instanceof List) {
+                original.put("recordStatus", "2");
+                for (Object part : (List<Object>) body.get("eventLog")) {
+                    Map<String, Object> piece = new LinkedHashMap<>((Map<String, Object>) part);
+                    piece.remove("eventSeqId");
+                    Object local = piece.remove("eventSeqTempId");
+                    eventLog.add(Map.of("eventSeqId", keep(user, piece).get("eventSeqId"), "eventSeqTempId", num(local)));
+                }
+                data.put("saveStatus", 1);
+            } else if (type.equals("delete") && original != null) {
+                EVENTS.remove(original);
+                data.put("saveStatus", 1);
+            }
+            return data;
+        }
+
+        private static Map<String, Object> answer(Object data) {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("success", true);
+            answer.put("code", 200);
+            answer.put("message", "Success");
+            answer.put("data", data);
+            return answer;
+        }
+
+        /** The older calls' key "61" back to eventSeqTempId (nested too). */
+        private static Object full(Object v) {
+            return rename(v, "61", "eventSeqTempId");
+        }
+
+        private static Object mini(Object v) {
+            return rename(v, "eventSeqTempId", "61");
+        }
+
+        private static Object rename(Object v, String from, String to) {
+            if (v instanceof Map) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    m.put(from.equals(e.getKey()) ? to : String.valueOf(e.getKey()), rename(e.getValue(), from, to));
+                }
+                return m;
+            }
+            if (v instanceof List) {
+                List<Object> l = new ArrayList<>();
+                for (Object o : (List<?>) v) l.add(rename(o, from, to));
+                return l;
+            }
+            return v;
+        }
+
+        private static long num(Object v) {
+            try {
+                return v == null ? 0 : v instanceof Number ? ((Number) v).longValue() : (long) Double.parseDouble(String.valueOf(v));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 

@@ -38,6 +38,9 @@ public class AppController extends Hilt_AppController implements androidx.work.C
         userId = prefManager.getUserId();
         companyId = (int) prefManager.getCompanyId();
         initDevice();
+        // The last run's app-close entry (kept alive by ApplicationCounter) now waits for upload.
+        new com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler(this).auditEntry("closeApp", true);
+        watchNetwork();
     }
 
     public PrefManager getPrefManager() {
@@ -367,9 +370,19 @@ public class AppController extends Hilt_AppController implements androidx.work.C
         return unidentifiedRawDataHandler;
     }
 
+    // The upload queues: each service sends one stored row per round trip and, from its reply,
+    // asks here for the next one. A queue starts when its state in Common lets it (not paused,
+    // no send in flight) and a row waits; the state is "false" until the reply.
+
+    private static boolean mayStart(String state) {
+        return !state.startsWith("mPause") && !"false".equals(state);
+    }
+
     /** Sends the next raw unidentified-driving record, if one waits. */
     public void pushNextUnidentifiedRawData() {
-        if (getUnidentifiedRawDataHandler().getRawDataRemainingSyncCount() > 0) {
+        if (mayStart(com.zenvirio.trucktax.eld.common.Common.pushUnidentifiedRawData)
+                && getUnidentifiedRawDataHandler().getRawDataRemainingSyncCount() > 0 && isNetworkAvailable()) {
+            com.zenvirio.trucktax.eld.common.Common.pushUnidentifiedRawData = "false";
             new com.zenvirio.trucktax.eld.service.UnidentifiedRawDataApi(this).sendUnidentifiedRawData();
         }
     }
@@ -382,16 +395,18 @@ public class AppController extends Hilt_AppController implements androidx.work.C
 
     /** Sends the next deferred request of the other-API queue, if one waits. */
     public void pushNextOtherAPI() {
-        if (new com.zenvirio.trucktax.eld.dbHelper.OtherAPIDbHelper(this).getOtherAPIData() != null && isNetworkAvailable()) {
+        if (mayStart(com.zenvirio.trucktax.eld.common.Common.pushOtherApi)
+                && new com.zenvirio.trucktax.eld.dbHelper.OtherAPIDbHelper(this).getOtherAPIData() != null && isNetworkAvailable()) {
+            com.zenvirio.trucktax.eld.common.Common.pushOtherApi = "false";
             new com.zenvirio.trucktax.eld.service.OtherAPIService(this).sendLogV11();
         }
     }
 
-    // The upload queues: each service sends one stored row per round trip and, from its reply,
-    // asks here for the next one.
-
+    /** Sends the next login/logout/app-close entry of the logged-in driver, if one waits. */
     public void pushNextAuditLog() {
-        if (new com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler(this).getRemainingSyncCount() > 0 && isNetworkAvailable()) {
+        if (mayStart(com.zenvirio.trucktax.eld.common.Common.pushAuditLog) && getDriverDetails() != null
+                && new com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler(this).getRemainingSyncCount() > 0 && isNetworkAvailable()) {
+            com.zenvirio.trucktax.eld.common.Common.pushAuditLog = "false";
             new com.zenvirio.trucktax.eld.service.AuditApi(this).sendLog();
         }
     }
@@ -401,7 +416,9 @@ public class AppController extends Hilt_AppController implements androidx.work.C
     }
 
     public void pushNextDebugData() {
-        if (isNextDebugDataAvailable() && isNetworkAvailable()) {
+        if (mayStart(com.zenvirio.trucktax.eld.common.Common.pushDebugDataLog) && isNextDebugDataAvailable() && isNetworkAvailable()) {
+            com.zenvirio.trucktax.eld.common.Common.pushDebugDataLog = "false";
+            com.zenvirio.trucktax.eld.common.Common.pushedDebugDataLogTime = System.currentTimeMillis();
             new com.zenvirio.trucktax.eld.service.DebugApi(this).sendLog(debugDataRepository);
         }
     }
@@ -411,25 +428,56 @@ public class AppController extends Hilt_AppController implements androidx.work.C
     }
 
     public void pushNextDeleteData() {
-        if (isNextDeleteDataAvailable() && isNetworkAvailable()) {
+        if (mayStart(com.zenvirio.trucktax.eld.common.Common.pushDeleteData) && isNextDeleteDataAvailable() && isNetworkAvailable()) {
+            com.zenvirio.trucktax.eld.common.Common.pushDeleteData = "false";
+            com.zenvirio.trucktax.eld.common.Common.pushedDeleteDataTime = System.currentTimeMillis();
             new com.zenvirio.trucktax.eld.service.PushDeleteDataApi(this).sendLog();
         }
     }
 
     public boolean isNextEditedEventLogAvailable() {
-        return new com.zenvirio.trucktax.eld.dbHelper.EventDbHandler(this).getEditHistoryLogDataV11() != null;
+        return new com.zenvirio.trucktax.eld.dbHelper.EventDbHandler(this).getEditHistoryRemainingSyncCount() > 0;
     }
 
+    /** Sends the next edit of the duty statuses: v11 path, or the old v7 path like the event logs. */
     public void pushNextEditedEventLog() {
-        if (isNextEditedEventLogAvailable() && isNetworkAvailable()) {
-            new com.zenvirio.trucktax.eld.service.PushEditEventLogHistoryApi(this).sendLog();
+        if (mayStart(com.zenvirio.trucktax.eld.common.Common.pushEditedEventLog) && isNextEditedEventLogAvailable() && isNetworkAvailable()) {
+            com.zenvirio.trucktax.eld.common.Common.pushEditedEventLog = "false";
+            com.zenvirio.trucktax.eld.common.Common.pushedEditedEventLogTime = System.currentTimeMillis();
+            com.zenvirio.trucktax.eld.service.PushEditEventLogHistoryApi api = new com.zenvirio.trucktax.eld.service.PushEditEventLogHistoryApi(this);
+            if (prefManager.get("ENABLE_OLD_VERSION_SAVE_EVENT_LOG ", false)) {
+                api.sendLog();
+            } else {
+                api.sendLogV11();
+            }
         }
     }
 
     public void checkNextFleetLog() {
-        if (new com.zenvirio.trucktax.eld.db.loadSheet.handler.FleetHandler(this).getFleetDataForSync() != null && isNetworkAvailable()) {
+        if (mayStart(com.zenvirio.trucktax.eld.common.Common.pushFleetData)
+                && new com.zenvirio.trucktax.eld.db.loadSheet.handler.FleetHandler(this).getFleetDataForSync() != null && isNetworkAvailable()) {
+            com.zenvirio.trucktax.eld.common.Common.pushFleetData = "false";
             new com.zenvirio.trucktax.eld.service.PushFleetDataApi(this).sendLog();
         }
+    }
+
+    private com.zenvirio.trucktax.eld.service.PushEventLogApi pushEventLogApi;
+
+    /** The uploads of new and edited event logs (and the 14-day pull), built once. */
+    public synchronized com.zenvirio.trucktax.eld.service.PushEventLogApi getPushEventLogApi() {
+        if (pushEventLogApi == null) {
+            pushEventLogApi = new com.zenvirio.trucktax.eld.service.PushEventLogApi(this);
+        }
+        return pushEventLogApi;
+    }
+
+    /** Sends the next stored event log (called when an event is stored). */
+    public void pushNextEventLog() {
+        getPushEventLogApi().pushNextEventLog();
+    }
+
+    public void pushNextUpdateEventLog() {
+        getPushEventLogApi().pushNextUpdateEventLog();
     }
 
     /** An upload finished: the pending count is read again and the current screen shows it. */
@@ -440,10 +488,29 @@ public class AppController extends Hilt_AppController implements androidx.work.C
         }
     }
 
-    /** Starts sending what waits in the upload queues (the toolbar's sync item). */
+    /** Starts every upload queue that has rows waiting (the toolbar's sync item, the network's return). */
     public void initiateSyncProcess() {
-        com.zenvirio.trucktax.eld.service.PushEventLogApi pushEventLogApi = new com.zenvirio.trucktax.eld.service.PushEventLogApi(this);
-        pushEventLogApi.pushNextEventLog();
-        pushEventLogApi.pushNextUpdateEventLog();
+        pushNextEventLog();
+        pushNextUpdateEventLog();
+        pushNextEditedEventLog();
+        pushNextOtherAPI();
+        pushNextDebugData();
+        pushNextAuditLog();
+        checkNextFleetLog();
+        pushNextDeleteData();
+        pushNextUnidentifiedRawData();
+    }
+
+    /** When the network comes back, the queues start again. */
+    private void watchNetwork() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (manager != null) {
+            manager.registerDefaultNetworkCallback(new android.net.ConnectivityManager.NetworkCallback() {
+                @Override
+                public void onAvailable(android.net.Network network) {
+                    handler.post(AppController.this::initiateSyncProcess);
+                }
+            });
+        }
     }
 }

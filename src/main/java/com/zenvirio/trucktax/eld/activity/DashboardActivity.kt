@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment
+import com.zenvirio.trucktax.eld.service.DashboardApi
 import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.CodriverActivity
 import com.zenvirio.trucktax.eld.plus.modules.faultcode.FaultCodeActivity
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripActivity
@@ -48,6 +49,11 @@ class DashboardActivity : BaseFullActivity() {
                 if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
         }
         refreshLogUI()
+        appController.driverDetails?.let {
+            // The company's ELD SSIDs and the driver's special category (modStatus) from the server.
+            DashboardApi(this).getApiSsid(it.optInt("companyId"))
+            DashboardApi(this).getSpCategoryDetails()
+        }
     }
 
     override fun onDestroy() {

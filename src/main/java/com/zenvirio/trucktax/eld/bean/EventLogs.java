@@ -201,6 +201,7 @@ public class EventLogs {
         cv.put("unidentified", unidentified ? 1 : 0);
         long id = new EventDbHandler(appController).insertEvent(cv);
         eventDateTime = 0;
+        if (id > 0) appController.pushNextEventLog(); // a stored event starts the upload queue
         return id > 0;
     }
 

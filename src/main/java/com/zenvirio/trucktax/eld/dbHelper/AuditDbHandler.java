@@ -163,8 +163,8 @@ public class AuditDbHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Oldest 'pending' row by audit_time, returned as logSeq, logTime and loginType. Returns an
-     * empty object when none are pending, and null if the query throws.
+     * Oldest 'pending' row by audit_time, returned as logSeq, logTime and loginType. Returns null
+     * when none are pending or the query throws.
      */
     public JSONObject getLog() {
         Cursor cursor = null;
@@ -179,8 +179,8 @@ public class AuditDbHandler extends SQLiteOpenHelper {
                     "audit_time",
                     "1");
             JSONObject mainObject = new JSONObject();
-            jsonObj = mainObject;
             if (cursor.moveToFirst()) {
+                jsonObj = mainObject;
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
                     String columnName = cursor.getColumnName(i);
                     if (columnName.equals("audit_id")) {

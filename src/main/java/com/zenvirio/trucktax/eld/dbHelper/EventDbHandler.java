@@ -403,6 +403,12 @@ public class EventDbHandler extends SQLiteOpenHelper {
         }
     }
 
+    /** Number of pending edits getEditHistoryLogDataV11 would hand out now (it marks the one it hands out). */
+    public long getEditHistoryRemainingSyncCount() {
+        return android.database.DatabaseUtils.queryNumEntries(getReadableDatabase(), EDIT_HISTORY,
+                "syncStatus = 'pending' AND reqTimestamp < ?", new String[]{String.valueOf(System.currentTimeMillis() - 60000L)});
+    }
+
     public JSONObject getEditHistoryLogData() {
         return getEditHistoryLogDataV11();
     }

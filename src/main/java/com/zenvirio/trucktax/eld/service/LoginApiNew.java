@@ -21,6 +21,7 @@ import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.common.ErrorLog;
 import com.zenvirio.trucktax.eld.common.PrefManager;
+import com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler;
 import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService;
 
 import org.json.JSONArray;
@@ -92,6 +93,8 @@ public class LoginApiNew {
                 }
             }
             appController.setDriverDetails(details);
+            new AuditDbHandler(appController).auditEntry("login", true);
+            appController.pushNextAuditLog();
             if (activity != null) {
                 activity.startActivity(new Intent(activity, DashboardActivity.class));
                 activity.finish();

@@ -337,7 +337,7 @@ public class OtherAPIService {
                 ErrorLog.mErrorLog(e);
             }
         } else {
-            Common.pushLoadSheetListLog = CommonKt.Companion.updateSyncStat(Common.pushShipperListLog, "empty");
+            Common.pushOtherApi = CommonKt.Companion.updateSyncStat(Common.pushOtherApi, "empty");
         }
         Log.i(Common.LOG_TAG, Constants.LOG_EXIT + className + " - " + methodName);
     }

@@ -299,20 +299,20 @@ public class PushEditEventLogHistoryApi implements Response.Listener, Response.E
             }
             MixpanelEvents.setSyncToServer(jsonObject);
 
-            if (jsonObject.has("eventSeqId")) {
-                try {
-                    originalSeqId = jsonObject.getString("eventSeqId");
-                } catch (Exception e) {
-                    Log.i(Common.LOG_TAG, "originalSeqId issue in edit history send log" + "");
-                    ErrorLog.mErrorLog(e);
-                }
-            }
             JSONObject eventResponseJson = new JSONObject(String.valueOf(response));
             Log.d(Common.LOG_TAG, "v7/saveEventHistoryLog" + "-->Minimized Response: " + eventResponseJson.toString());
             // The server answers with minimized keys, and reversing them restores full names
             // before the checks below.
             eventResponseJson = JsonKeysV6.reverseJsonKey(eventResponseJson);
             Log.d(Common.LOG_TAG, "v7/saveEventHistoryLog" + "-->Reversed Response: " + eventResponseJson.toString());
+            if (eventResponseJson.has("eventSeqId")) {
+                try {
+                    originalSeqId = eventResponseJson.getString("eventSeqId");
+                } catch (Exception e) {
+                    Log.i(Common.LOG_TAG, "originalSeqId issue in edit history send log" + "");
+                    ErrorLog.mErrorLog(e);
+                }
+            }
             if (eventResponseJson.has("saveStatus") && eventResponseJson.getInt("saveStatus") > 0 && eventResponseJson.has("eventSeqTempId") && eventResponseJson.getLong("eventSeqTempId") > 0 && eventResponseJson.has("eventSeqId") && eventResponseJson.getLong("eventSeqId") > 0 && eventResponseJson.has("type") && eventResponseJson.getString("type").equals("dutyStatus")) {
                 EVENT_DB_HANDLER.updateEventLog(eventResponseJson.getString("eventSeqTempId"), eventResponseJson.getString("eventSeqId"), originalSeqId);
             }

@@ -817,15 +817,15 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
     }
 
     /**
-     * Counts pending "update" rows but writes pushEventLog, the same state that
-     * isNextEventLogAvailable writes, not pushUpdateEventLog.
+     * Counts pending "update" rows and writes the update state, pushUpdateEventLog, the way
+     * isNextEventLogAvailable writes pushEventLog.
      */
     public boolean isNextUpdateEventLogAvailable() {
         boolean status = (new PushLogDbHelper(appController).getRemainingSyncCount("update") > 0);
         if (!status) {
-            Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "empty");
-        } else if (!Common.pushEventLog.endsWith("false")) {
-            Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "true");
+            Common.pushUpdateEventLog = CommonKt.Companion.updateSyncStat(Common.pushUpdateEventLog, "empty");
+        } else if (!Common.pushUpdateEventLog.endsWith("false")) {
+            Common.pushUpdateEventLog = CommonKt.Companion.updateSyncStat(Common.pushUpdateEventLog, "true");
         }
         return status;
     }

@@ -15,23 +15,23 @@ interface DebugDataDao {
     @Query("DELETE FROM debug_data WHERE debugId = :debugId")
     fun deleteRecordById(debugId: Int)
 
-    @Query("SELECT * FROM debug_data  WHERE userId = :userId ORDER BY debugId LIMIT 1")
+    @Query("SELECT * FROM debug_data  WHERE userId = :userId AND syncStatus != 'complete' ORDER BY debugId LIMIT 1")
     fun getNextSyncDebugData(userId: Int): DebugDataEntity?
 
     @Query("SELECT * FROM debug_data  WHERE userId = :userId ")
     fun getSyncDebugData(userId: Int): List<DebugDataEntity>?
 
-    @Query("SELECT COUNT(*) FROM debug_data  WHERE userId = :userId ")
+    @Query("SELECT COUNT(*) FROM debug_data  WHERE userId = :userId AND syncStatus != 'complete'")
     fun getRemainingSyncCount(userId: Int): Int?
 
     @Query("Update debug_data SET syncStatus = :syncStatus  WHERE debugId = :debugId")
     fun updateDebugData(debugId: Int,syncStatus: String)
 
     /**
-     * Removes only rows marked 'synced' whose dateTime, in epoch millis, is at or before the
-     * cutoff.
+     * Removes only rows marked 'complete' (sent) whose dateTime, in epoch millis, is at or before
+     * the cutoff.
      */
-    @Query("DELETE FROM debug_data WHERE syncStatus = 'synced' And dateTime <= :time")
+    @Query("DELETE FROM debug_data WHERE syncStatus = 'complete' And dateTime <= :time")
     fun deleteCompletedRecord8daysOld(time :Long)
     /**
      * Removes every row at or before the cutoff, whatever its syncStatus.

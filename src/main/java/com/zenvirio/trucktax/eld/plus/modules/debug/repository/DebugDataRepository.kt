@@ -63,17 +63,18 @@ class DebugDataRepository @Inject constructor(context: Context) {
     }
 
     /**
-     * Returns an empty JSONObject when the user has no rows. Each pass deletes one row with
+     * Returns null when the user has no rows to send. Each pass deletes one row with
      * companyId <= 0 before recursing, so it ends once a row with a company is found or the rows
      * run out.
      */
-    fun getDebugDataJson (): JSONObject {
+    fun getDebugDataJson (): JSONObject? {
         // A null userId is queried as user 0.
         val userId = if(AppController.userId != null) AppController.userId.toInt() else 0
-        var  jsonData = JSONObject()
+        var  jsonData: JSONObject? = null
         val nextDebugData = debugDataDao.getNextSyncDebugData(userId)
         if (nextDebugData != null){
             if(nextDebugData.companyId > 0){
+                jsonData = JSONObject()
                 jsonData.put("debugId", nextDebugData.debugId)
                 jsonData.put("companyId", nextDebugData.companyId)
                 jsonData.put("userId", nextDebugData.userId)

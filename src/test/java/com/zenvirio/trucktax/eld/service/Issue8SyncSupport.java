@@ -1,0 +1,67 @@
+package com.zenvirio.trucktax.eld.service;
+
+import android.database.Cursor;
+
+import com.zenvirio.trucktax.eld.AppController;
+import com.zenvirio.trucktax.eld.common.Common;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the sync tests (issue 8): a logged-in driver, waiting on the main looper, reading rows. */
+final class Issue8SyncSupport {
+
+    private Issue8SyncSupport() {
+    }
+
+    /** The app with jmiller logged in through the app's login call (queues idle). */
+    static AppController loggedIn() throws Exception {
+        Common.pushEventLog = Common.pushUpdateEventLog = Common.pushEditedEventLog = Common.pushOtherApi = "empty";
+        Common.pushDebugDataLog = Common.pushAuditLog = Common.pushFleetData = Common.pushDeleteData = "empty";
+        Common.pushUnidentifiedRawData = "empty";
+        AppController app = (AppController) RuntimeEnvironment.getApplication();
+        new LoginApiNew(app).checkUserExist(new JSONObject().put("loginId", "jmiller").put("password", "Haul2026"));
+        waitFor(() -> app.getDriverDetails() != null);
+        return app;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** First row of a query on the app's database "truckTaxEld", or null. */
+    static JSONObject row(AppController app, String sql, String... args) {
+        try (Cursor c = new EventDbHandler(app).getReadableDatabase().rawQuery(sql, args)) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                o.put(c.getColumnName(i), c.getString(i));
+            }
+            return o;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String status(AppController app, String table, String statusColumn, String where, String... args) {
+        JSONObject r = row(app, "SELECT " + statusColumn + " FROM " + table + " WHERE " + where, args);
+        return r == null ? null : r.optString(statusColumn);
+    }
+}

@@ -1,0 +1,195 @@
+package com.zenvirio.trucktax.eld.service;
+
+import static com.zenvirio.trucktax.eld.ServerStandInProcess.received;
+import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.loggedIn;
+import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.row;
+import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.status;
+import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.widget.ArrayAdapter;
+
+import com.cybenia.config.FlowManager;
+import com.cybenia.query.SQLite;
+import com.zenvirio.trucktax.eld.AppController;
+import com.zenvirio.trucktax.eld.ServerStandInProcess;
+import com.zenvirio.trucktax.eld.bean.StEventDutyStatusEds;
+import com.zenvirio.trucktax.eld.bean.enums.EventType;
+import com.zenvirio.trucktax.eld.common.Common;
+import com.zenvirio.trucktax.eld.db.eld.table.UnidentifiedRawData;
+import com.zenvirio.trucktax.eld.db.eld.table.UnidentifiedRawData_Table;
+import com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.obd.enums.ELDTypes;
+import com.zenvirio.trucktax.eld.plus.modules.debug.repository.DebugDataRepository;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * J26 to J31: each upload queue sends its stored rows to the server stand-in, one per round trip,
+ * and marks them sent; an empty queue sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadQueuesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandInProcess.ensureStarted();
+    }
+
+    private static long storeEvent(AppController app, EventType type, String comment) throws Exception {
+        StEventDutyStatusEds eds = app.getStEventDutyStatusEds();
+        eds.setOtherReadings(new JSONObject().put("eventComments", comment), type);
+        eds.initEventEds();
+        waitFor(() -> "complete".equals(status(app, "events", "syncStatus", "eventComments = ?", comment)));
+        return row(app, "SELECT eventSeqId FROM events WHERE eventComments = ?", comment).getLong("eventSeqId");
+    }
+
+    @Test
+    public void storedEventIsUploadedAndMarkedSentOnTheV11AndTheOldV5Path() throws Exception {
+        AppController app = loggedIn();
+        storeEvent(app, EventType.OdNotDriving, "J26 new path");
+        assertTrue(received("v11/EventLog/saveEventLog").contains("\"eventComments\":\"J26 new path\""));
+
+        app.getPrefManager().update("ENABLE_OLD_VERSION_SAVE_EVENT_LOG ", true);
+        storeEvent(app, EventType.OffDuty, "J26 old path");
+        String old = received("v5/saveEventLog");
+        assertTrue(old.contains("\"eventComments\":\"J26 old path\"") && old.contains("\"61\":"));
+        assertTrue(row(app, "SELECT serverSeqId FROM events WHERE eventComments = ?", "J26 old path").getLong("serverSeqId") > 900000);
+    }
+
+    @Test
+    public void editedEventAndAddedDutyStatusAreUploadedWithTheirServerIdsWrittenBack() throws Exception {
+        AppController app = loggedIn();
+        long edited = storeEvent(app, EventType.OdNotDriving, "J27 original");
+        // What the edit screens store: the event changed (to upload again) and an added duty status with its history.
+        EventDbHandler db = new EventDbHandler(app);
+        db.getWritableDatabase().execSQL("UPDATE events SET eventComments = 'J27 edited', syncStatus = 'update', reqTimestamp = 0"
+                + " WHERE eventSeqId = ?", new Object[]{edited});
+        long now = System.currentTimeMillis();
+        ContentValues added = new ContentValues();
+        added.put("user", "7001");
+        added.put("eventType", 1);
+        added.put("eventCode", 3);
+        added.put("eventDateTime", now - 3_600_000);
+        added.put("homeTerminalTime", now - 3_600_000);
+        added.put("eventComments", "J27 added");
+        added.put("syncStatus", "edit");
+        long local = db.insertEvent(added);
+        ContentValues history = new ContentValues();
+        history.put("localSeqId", local);
+        history.put("type", "dutyStatus");
+        history.put("request", new JSONObject().put("eventType", 1).put("eventCode", 3).put("eventDateTime", now - 3_600_000)
+                .put("homeTerminalTime", now - 3_600_000).put("eventComments", "J27 added").toString());
+        db.getWritableDatabase().insert(EventDbHandler.EDIT_HISTORY, null, history);
+
+        app.initiateSyncProcess();
+        waitFor(() -> "complete".equals(status(app, "events", "syncStatus", "eventSeqId = ?", String.valueOf(edited)))
+                && "complete".equals(status(app, EventDbHandler.EDIT_HISTORY, "syncStatus", "localSeqId = ?", String.valueOf(local))));
+        assertTrue(received("v8/updateEvent").contains("\"eventComments\":\"J27 edited\""));
+        assertTrue(received("v11/Eld/saveEventHistoryLog").contains("\"eventComments\":\"J27 added\""));
+        JSONObject written = row(app, "SELECT serverSeqId, syncStatus FROM events WHERE eventSeqId = ?", String.valueOf(local));
+        assertTrue(written.getLong("serverSeqId") > 900000);
+        assertEquals("complete", written.getString("syncStatus"));
+    }
+
+    @Test
+    public void queuedRuleChangeIsSentByPutAndMarkedComplete() throws Exception {
+        AppController app = loggedIn();
+        app.getAppControllerApi().updateRuleByDriver(app, "3");
+        waitFor(() -> "complete".equals(status(app, "other_api", "status", "request = ?", "v11/Eld/updateRuleByDriver")));
+        assertTrue(received("v11/Eld/updateRuleByDriver").endsWith("{\"userId\":7001,\"ruleId\":\"3\"}]"));
+    }
+
+    @Test
+    public void debugLinesAreStoredAndUploadedAndTheScreenTextIsSent() throws Exception {
+        AppController app = loggedIn();
+        DebugDataRepository repository = new DebugDataRepository(app);
+        app.addDebugData(new ArrayList<>(Arrays.asList("J29 speed 0", "engine on")), null);
+        app.addDebugData(new ArrayList<>(Arrays.asList("J29 second")), null);
+        waitFor(() -> repository.getRemainingSyncCount(7001) >= 2);
+        app.initiateSyncProcess();
+        waitFor(() -> repository.getRemainingSyncCount(7001) == 0);
+        for (String stored : repository.getDebugDataForTableView()) {
+            assertTrue(stored.contains("\"syncStatus\":\"complete\""));
+        }
+        String sent = received("v11/Eld/saveDebugData");
+        assertTrue(sent.contains("J29 speed 0") && sent.contains("engine on") && sent.contains("J29 second"));
+
+        ArrayAdapter<String> screen = app.getObdController().getSplashAdapter();
+        screen.add("J29 on screen");
+        new DebugApi(app).sendSeparateDebug(screen);
+        waitFor(() -> "Debug Data Received".equals(screen.getItem(screen.getCount() - 1)));
+        assertTrue(received("v11/Eld/saveDebugData").contains("J29 on screen"));
+    }
+
+    @Test
+    public void loginAndAppCloseEntriesAreUploadedAndMarkedComplete() throws Exception {
+        AppController app = loggedIn();
+        waitFor(() -> "complete".equals(status(app, "audit_entry", "audit_sync_status", "audit_entry = 'login'")));
+        // The next start turns the last run's app-close entry into one to upload.
+        new AuditDbHandler(app).auditEntry("closeApp", true);
+        app.pushNextAuditLog();
+        waitFor(() -> "complete".equals(status(app, "audit_entry", "audit_sync_status", "audit_entry = 'closeApp' ORDER BY audit_id")));
+        String sent = received("V11/EventLog/saveAuditLogs");
+        assertTrue(sent.contains("\"loginType\":\"login\"") && sent.contains("\"createdBy\":\"7001\",\"userId\":7001")
+                && sent.contains("\"loginType\":\"closeApp\""));
+    }
+
+    @Test
+    public void fleetDeleteAndRawUnidentifiedRowsAreUploadedAndMarkedComplete() throws Exception {
+        AppController app = loggedIn();
+        ContentValues fleet = new ContentValues();
+        fleet.put("truckNo", "TRK-31");
+        fleet.put("vin", "1FUJGLDR5CLBP8834");
+        fleet.put("data", "{\"vehicleType\":\"truck\",\"make\":\"Volvo\"}");
+        new EventDbHandler(app).getWritableDatabase().insert("fleet", null, fleet);
+        ContentValues deleted = new ContentValues();
+        deleted.put("data", "{\"userId\":7001,\"deletedModule\":\"loadSheet\",\"deletedId\":31}");
+        new EventDbHandler(app).getWritableDatabase().insert("delete_data", null, deleted);
+        app.getUnidentifiedRawDataHandler().saveUnidentifiedRawData(7001, 501, ELDTypes.IOSIX, "J31 raw record", "pending", "ELD-31");
+
+        app.initiateSyncProcess();
+        waitFor(() -> "complete".equals(status(app, "fleet", "syncStatus", "truckNo = 'TRK-31'"))
+                && status(app, "delete_data", "syncStatus", "1") == null
+                && app.getUnidentifiedRawDataHandler().getRawDataRemainingSyncCount() == 0);
+        assertTrue(row(app, "SELECT id FROM fleet WHERE truckNo = 'TRK-31'").getLong("id") > 900000);
+        assertTrue(received("v10/fleetInfoActions").contains("\"truckNo\":\"TRK-31\""));
+        assertTrue(received("v11/Eld/appDataDeleteDetails").contains("\"deletedId\":31"));
+        assertTrue(received("v11/EventLog/saveUnidentifiedJson").contains("\"json\":\"J31 raw record\""));
+        assertEquals("complete", SQLite.select().from(UnidentifiedRawData.class).where(UnidentifiedRawData_Table.ssid.is("ELD-31"))
+                .querySingle(FlowManager.getDatabaseForTable(UnidentifiedRawData.class)).getSyncStatus());
+    }
+
+    @Test
+    public void emptyQueuesSendNothing() throws Exception {
+        AppController app = (AppController) RuntimeEnvironment.getApplication();
+        String[] paths = {"v11/EventLog/saveEventLog", "V11/EventLog/saveAuditLogs", "v11/Eld/saveDebugData",
+                "v11/Eld/saveEventHistoryLog", "v10/fleetInfoActions", "v11/Eld/appDataDeleteDetails"};
+        String[] before = new String[paths.length];
+        for (int i = 0; i < paths.length; i++) before[i] = received(paths[i]);
+        app.initiateSyncProcess();
+        new AuditApi(app).sendLog();
+        new DebugApi(app).sendLog(new DebugDataRepository(app));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < paths.length; i++) assertEquals(before[i], received(paths[i]));
+        assertEquals("empty", Common.pushAuditLog);
+        assertEquals("empty", Common.pushDebugDataLog);
+        assertNull(new AuditDbHandler(app).getLog());
+    }
+}
