@@ -8,8 +8,10 @@ import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.net.ConnectivityManager;
 import android.widget.ArrayAdapter;
 
 import com.cybenia.config.FlowManager;
@@ -103,6 +105,18 @@ public class UploadQueuesTest {
         JSONObject written = row(app, "SELECT serverSeqId, syncStatus FROM events WHERE eventSeqId = ?", String.valueOf(local));
         assertTrue(written.getLong("serverSeqId") > 900000);
         assertEquals("complete", written.getString("syncStatus"));
+
+        // The old path (v7, shortened keys): the added duty status is deleted again.
+        app.getPrefManager().update("ENABLE_OLD_VERSION_SAVE_EVENT_LOG ", true);
+        ContentValues delete = new ContentValues();
+        delete.put("eventSeqId", written.getLong("serverSeqId"));
+        delete.put("type", "delete");
+        delete.put("request", "{}");
+        long deleteId = db.getWritableDatabase().insert(EventDbHandler.EDIT_HISTORY, null, delete);
+        app.pushNextEditedEventLog();
+        waitFor(() -> "complete".equals(status(app, EventDbHandler.EDIT_HISTORY, "syncStatus", "eventSeqTempId = ?", String.valueOf(deleteId))));
+        assertNull(row(app, "SELECT eventSeqId FROM events WHERE eventSeqId = ?", String.valueOf(local)));
+        assertTrue(received("v7/saveEventHistoryLog").contains("\"61\":" + deleteId));
     }
 
     @Test
@@ -161,7 +175,11 @@ public class UploadQueuesTest {
         new EventDbHandler(app).getWritableDatabase().insert("delete_data", null, deleted);
         app.getUnidentifiedRawDataHandler().saveUnidentifiedRawData(7001, 501, ELDTypes.IOSIX, "J31 raw record", "pending", "ELD-31");
 
-        app.initiateSyncProcess();
+        // The network comes back: the queues start.
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
+            callback.onAvailable(network.getActiveNetwork());
+        }
         waitFor(() -> "complete".equals(status(app, "fleet", "syncStatus", "truckNo = 'TRK-31'"))
                 && status(app, "delete_data", "syncStatus", "1") == null
                 && app.getUnidentifiedRawDataHandler().getRawDataRemainingSyncCount() == 0);
