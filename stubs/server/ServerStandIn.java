@@ -68,6 +68,21 @@ public class ServerStandIn {
             case "v11/eld/getcodriver":
                 reply(exchange, 200, listAnswer(received.get(path.replace("getCodriver", "saveCodriver"))));
                 break;
+            // ---- issue 5: ELD device (fault codes; the firmware check goes to the ELD maker, see stubs/eldblelib) ----
+            case "v11/eld/savefaultcode": {
+                // A fault code of a logged-in driver (Auth_Token of a session), kept on this path.
+                @SuppressWarnings("unchecked")
+                Map<String, Object> code = request instanceof Map ? (Map<String, Object>) request : Map.of();
+                if (!sessions.containsKey(exchange.getRequestHeaders().getFirst("Auth_Token"))) {
+                    reply(exchange, 401, Map.of("success", false, "code", 401, "message", "Invalid token"));
+                } else if (String.valueOf(code.getOrDefault("vin", "")).isEmpty() || String.valueOf(code.getOrDefault("fault_code", "")).isEmpty()) {
+                    reply(exchange, 200, Map.of("success", false, "code", 400, "message", "vin and fault_code are required"));
+                } else {
+                    reply(exchange, 200, Map.of("success", true, "code", 200, "message", "Fault code " + code.get("fault_code") + " saved for " + code.get("vin")));
+                }
+                break;
+            }
+            // ---- end issue 5 ----
             default:
                 reply(exchange, 404, Map.of("success", false, "message", "Unknown call " + path));
         }

@@ -252,6 +252,8 @@ public class AppController extends Hilt_AppController implements androidx.work.C
     private void initDevice() {
         com.cybenia.config.FlowManager.init(this);
         com.zenvirio.trucktax.eld.common.DTCManager.INSTANCE.init(this);
+        // The ELD's link events (connected, disconnected) are reported through the analytics object.
+        com.zenvirio.trucktax.eld.mixpanel.MixpanelEvents.initAPIObj(this);
         obdController = new com.zenvirio.trucktax.eld.obd.OBDController(this);
     }
 

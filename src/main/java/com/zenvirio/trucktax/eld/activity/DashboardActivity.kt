@@ -78,8 +78,9 @@ class DashboardActivity : BaseFullActivity() {
         findViewById<View>(R.id.dash_carrier_edits_badge)?.visibility = if (hasCarrierEdits) View.VISIBLE else View.GONE
     }
 
+    /** Called every second from ApplicationCounter's background loop, so the text is set on the UI thread. */
     fun showDashboardDebug() {
-        findViewById<TextView>(R.id.dash_debug_text)?.text = synchronized(debugText) { debugText.toString() }
+        runOnUiThread { findViewById<TextView>(R.id.dash_debug_text)?.text = synchronized(debugText) { debugText.toString() } }
     }
 
     /** Opens the screen of a dashboard button (android:onClick in activity_dashboard). */

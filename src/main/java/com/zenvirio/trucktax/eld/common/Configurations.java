@@ -38,8 +38,9 @@ public class Configurations {
     public static boolean DELETE_CACHE_RECORDS = true;
     public static boolean ANALYZE_UNIDENTIFIED_LOGS = true;
     public static boolean pushData = true;
-    public static boolean sendDebug = false;
-    public static boolean flashBle = false;
+    /** The ELD is asked for its debug data once per link, and its firmware is checked on each stream start. */
+    public static boolean sendDebug = true;
+    public static boolean flashBle = true;
     public static boolean flashAvailable = false;
     public static boolean connectToELD = true;
     public static boolean SHOW_SPEED_BUBBLE = true;

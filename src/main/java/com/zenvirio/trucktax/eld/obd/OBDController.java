@@ -47,7 +47,8 @@ public class OBDController {
     private String vin = "";
     private double speed = 0;
     private int rpm = 0;
-    private String engineMiles = "";
+    /** "0" until the ELD's first data record (the counters read "0" as no odometer reading). */
+    private String engineMiles = "0";
     private String engineStat = "0";
     private long seq = 0;
     private String lat = "-";
@@ -183,9 +184,12 @@ public class OBDController {
         });
     }
 
-    /** A new screen is current: the status text view of the previous one is let go. */
+    /**
+     * A new screen is current: the ELD status text is now the dashboard's (link progress,
+     * firmware flashing); other screens have none.
+     */
     public void onActivityRefresh(BaseFullActivity activity) {
-        splashText = null;
+        splashText = activity == null ? null : activity.findViewById(com.zenvirio.trucktax.eld.R.id.dash_splash_text);
     }
 
     /** Parses a live data record (without "Data: ") into the stream bean. */

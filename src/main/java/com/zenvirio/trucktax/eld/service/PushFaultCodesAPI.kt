@@ -22,8 +22,8 @@ import retrofit2.Response
 class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeResponse> {
 
     private val faultCodeHelper = FaultCodeHelper(appController)
-    private var faultCodeId    = 0
-    private var apiRetry       = 0
+    // Each call's own row, so its reply is credited to that row.
+    private val sentRows = java.util.concurrent.ConcurrentHashMap<Call<FaultCodeResponse>, FaultCodeData>()
     private var pushInterface: FaultCodePushInterface? = null
 
     data class FaultCodeData(
@@ -34,7 +34,8 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
         val description: String,
         val source: String,
         val createdBy: String,
-        val modifiedAt: Long
+        val modifiedAt: Long,
+        val apiRetry: Int
     )
 
     fun syncFaultCodes() {
@@ -71,9 +72,7 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
             val source      = cursor.getString(cursor.getColumnIndex("source"))
             val createdBy   = cursor.getString(cursor.getColumnIndex("created_by"))
             val modifiedAt  = cursor.getLong(cursor.getColumnIndex("modified_at"))
-            // The retry count is kept in a field rather than in FaultCodeData, and the callbacks
-            // pass it back to updateSyncStatus unchanged.
-            apiRetry = cursor.getInt(cursor.getColumnIndex("api_retry"))
+            val apiRetry    = cursor.getInt(cursor.getColumnIndex("api_retry"))
             FaultCodeData(
                 id          = id,
                 vin         = vin,
@@ -82,7 +81,8 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
                 description = description,
                 source      = source,
                 createdBy   = createdBy,
-                modifiedAt  = modifiedAt
+                modifiedAt  = modifiedAt,
+                apiRetry    = apiRetry
             )
         } catch (e: Exception) {
             null
@@ -106,8 +106,6 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
                 "login_id"    to appController.getDriverDetails().get("loginId")
             )
 
-            faultCodeId = data.id
-
             // The client is built on the first send and reused by every later send on this
             // instance.
             if (pushInterface == null) {
@@ -128,6 +126,7 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
                 uuid, authToken, "YOUR_TENANT_ID", body
             )
             // The result is delivered asynchronously to this object's onResponse or onFailure.
+            call?.let { sentRows[it] = data }
             call?.enqueue(this)
 
         } catch (e: JSONException) {
@@ -139,14 +138,15 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
         call: Call<FaultCodeResponse>,
         response: Response<FaultCodeResponse>
     ) {
+        val row = sentRows.remove(call) ?: return
         try {
             val responseBody = response.body()
             // Retrofit gives a null body for non-2xx replies, so those count as errors here too.
             if (responseBody?.success == true) {
                 // Deleting the row on success keeps it from being picked up by the next sync pass.
-                faultCodeHelper.deleteFaultCode(faultCodeId)
+                faultCodeHelper.deleteFaultCode(row.id)
             } else {
-                faultCodeHelper.updateSyncStatus(faultCodeId, "error", apiRetry)
+                faultCodeHelper.updateSyncStatus(row.id, "error", row.apiRetry + 1)
             }
         } catch (e: JSONException) {
             Log.d("###exception", "onResponse: ${e.localizedMessage}")
@@ -160,6 +160,7 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
     override fun onFailure(call: Call<FaultCodeResponse>, t: Throwable) {
         // No new sync pass starts from here, so after a transport failure syncing resumes only on
         // the next external call.
-        faultCodeHelper.updateSyncStatus(faultCodeId, "error", apiRetry)
+        val row = sentRows.remove(call) ?: return
+        faultCodeHelper.updateSyncStatus(row.id, "error", row.apiRetry + 1)
     }
 }

@@ -3,6 +3,7 @@ package com.zenvirio.trucktax.eld.obd.pacificTrack
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
@@ -115,6 +116,7 @@ class IOSIXTrackerService : LifecycleService() {
                 .setContentText(getString(messageResId))
         }
         builder.setSmallIcon(R.drawable.eld_mandate_plus_new)
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE))
         builder
             .setShowWhen(defaults != 0).setDefaults(defaults).setAutoCancel(true).setOngoing(true)
 

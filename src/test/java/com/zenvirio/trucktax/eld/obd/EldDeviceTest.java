@@ -1,0 +1,79 @@
+package com.zenvirio.trucktax.eld.obd;
+
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.app;
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle;
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.iosix.eldblelib.SimulatedVehicle;
+import com.zenvirio.trucktax.eld.AppController;
+import com.zenvirio.trucktax.eld.R;
+import com.zenvirio.trucktax.eld.activity.DashboardActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J14-J16: from the dashboard the driver connects to the ELD (Bluetooth is turned on when the app
+ * asks), the link is kept and dropped on request, and the ELD's live data reach OBDController and
+ * the dashboard's speed bubble.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EldDeviceTest {
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
+
+    @Test
+    public void dashboardScansConnectsAndDisconnectsTheEld() throws Exception {
+        DashboardActivity dashboard = loggedInDashboard();
+        OBDController obd = connect(dashboard);
+
+        assertEquals(SimulatedVehicle.deviceId, obd.getConnectingSSID());
+        assertEquals(SimulatedVehicle.deviceId, app().getPrefManager().get("ssid", ""));
+        assertEquals(3, app().getSsidStatus());
+        assertEquals(IOSiXControllerNew.Companion.getApiVersion(app()), obd.getIoSixAPIVersion());
+        assertEquals("318", obd.getFirmware());
+
+        obd.disconnectELD();
+        idle(2500);
+        assertEquals("disconnected", obd.getStatus());
+        assertEquals(0, app().getSsidStatus());
+        assertFalse(obd.getConnected() || obd.getStreaming());
+        long seq = obd.getSeq();
+        idle(1500);
+        assertEquals(seq, obd.getSeq());
+    }
+
+    @Test
+    public void liveDataReachControllerAndSpeedBubble() throws Exception {
+        DashboardActivity dashboard = loggedInDashboard();
+        OBDController obd = connect(dashboard);
+        SimulatedVehicle.speedKph = 80.4;
+        SimulatedVehicle.odometerMiles = 120345;
+        SimulatedVehicle.engineHours = 4501.25;
+        SimulatedVehicle.latitude = "41.878100";
+        SimulatedVehicle.longitude = "-87.629800";
+
+        waitFor(() -> obd.getSpeed() == 80.0);
+        assertEquals(SimulatedVehicle.vin, obd.getVin());
+        assertEquals(SimulatedVehicle.vin, AppController.vehicleVIN);
+        assertEquals("120345", obd.getEngineMiles());
+        assertEquals(4501.25, obd.getEngineHours(), 0.001);
+        assertEquals("1", obd.getEngineStat());
+        assertEquals("41.878100", obd.getLat());
+        assertEquals("-87.629800", obd.getLon());
+        TextView bubble = dashboard.findViewById(R.id.speed_bubble);
+        waitFor(() -> bubble.getVisibility() == View.VISIBLE && "49".equals(bubble.getText().toString()));
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenvirio.trucktax.eld.obd.cacheData;
+
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.app;
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.iosix.eldblelib.SimulatedVehicle;
+import com.zenvirio.trucktax.eld.activity.DashboardActivity;
+import com.zenvirio.trucktax.eld.db.eld.handler.CacheRecordHandler;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * J17: the records the ELD cached while no phone was linked are fetched on connect, stored,
+ * turned into unidentified-driving events and queued as raw data for upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CachedRecordsTest {
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
+
+    @Test
+    public void cachedRecordsAreStoredAndAnalysedIntoUnidentifiedEvents() throws Exception {
+        DashboardActivity dashboard = loggedInDashboard();
+        app().getPrefManager().update("ENABLE_RAW_DATA", true);
+        long t0 = System.currentTimeMillis() / 1000 - 3 * 3600;
+        SimulatedVehicle.addCachedRecord("Poweron", t0);
+        SimulatedVehicle.addCachedRecord("Engineon", t0 + 60);
+        SimulatedVehicle.speedKph = 72;
+        SimulatedVehicle.addCachedRecord("Motionstart", t0 + 120);
+        SimulatedVehicle.speedKph = 0;
+        SimulatedVehicle.addCachedRecord("Motionstop", t0 + 3000);
+        SimulatedVehicle.addCachedRecord("Engineoff", t0 + 3100);
+        connect(dashboard);
+
+        EventDbHandler events = new EventDbHandler(app());
+        waitFor(() -> events.getUnidentifiedEvents().size() == 3 && new CacheRecordHandler(app()).getCacheRecords(0, 0).isEmpty());
+        List<JSONObject> unidentified = events.getUnidentifiedEvents(); // newest first
+        assertEquals("6/3@" + (t0 + 3100), typeCodeTime(unidentified.get(0)));
+        assertEquals("1/3@" + (t0 + 120), typeCodeTime(unidentified.get(1)));
+        assertEquals("72", unidentified.get(1).optString("vehicleSpeed"));
+        assertEquals("6/1@" + (t0 + 60), typeCodeTime(unidentified.get(2)));
+
+        JSONObject raw = app().getUnidentifiedRawDataHandler().getNextSyncUnidentifiedRawDataJson();
+        assertEquals(SimulatedVehicle.deviceId, raw.getString("ssid"));
+        assertEquals(501, raw.getInt("companyId"));
+        assertEquals("Record: Engineoff", raw.getString("json").split(",")[0]);
+    }
+
+    private static String typeCodeTime(JSONObject event) {
+        return event.optInt("eventType") + "/" + event.optInt("eventCode") + "@" + event.optLong("eventDateTime") / 1000;
+    }
+}
