@@ -37,10 +37,11 @@ public class AppController extends Hilt_AppController implements androidx.work.C
         prefManager = new PrefManager(this);
         userId = prefManager.getUserId();
         companyId = (int) prefManager.getCompanyId();
-        initDevice();
-        // ---- issue 9: push messages (default FirebaseApp from the app's resource values) and analytics ----
+        // Push messages (default FirebaseApp from the app's resource values) and analytics, which
+        // also report the ELD's link events.
         com.google.firebase.FirebaseApp.initializeApp(this);
         com.zenvirio.trucktax.eld.mixpanel.MixpanelEvents.initAPIObj(this);
+        initDevice();
         // The last run's app-close entry (kept alive by ApplicationCounter) now waits for upload.
         new com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler(this).auditEntry("closeApp", true);
         watchNetwork();
