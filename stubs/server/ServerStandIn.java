@@ -68,6 +68,16 @@ public class ServerStandIn {
             case "v11/eld/getcodriver":
                 reply(exchange, 200, listAnswer(received.get(path.replace("getCodriver", "saveCodriver"))));
                 break;
+            // ---- issue 10: unidentified trips; certifyUnidentifiedLogs takes {userId, fromDate, toDate,
+            // logs: [{logId, isAccepted}], comment} (kept in received) and answers how many it took ----
+            case "v11/eventlog/certifyunidentifiedlogs": {
+                Object logs = request instanceof Map ? ((Map<?, ?>) request).get("logs") : null;
+                boolean taken = logs instanceof List && !((List<?>) logs).isEmpty();
+                reply(exchange, 200, Map.of("success", taken, "code", taken ? 200 : 400, "message",
+                        taken ? ((List<?>) logs).size() + " unidentified logs certified" : "No logs to certify"));
+                break;
+            }
+            // ---- end issue 10 ----
             default:
                 reply(exchange, 404, Map.of("success", false, "message", "Unknown call " + path));
         }

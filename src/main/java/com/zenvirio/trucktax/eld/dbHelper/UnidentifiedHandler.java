@@ -1,5 +1,7 @@
 package com.zenvirio.trucktax.eld.dbHelper;
 
+import android.content.ContentValues;
+
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.bean.EventLogs;
 
@@ -24,5 +26,19 @@ public class UnidentifiedHandler {
             list.add(new EventLogs(appController, row));
         }
         return list;
+    }
+
+    /** The rows behind getRecordsForUI (eventSeqId, eventDateTime, eventType, eventCode, ...), newest first. */
+    public ArrayList<JSONObject> getRecords() {
+        return new EventDbHandler(appController).getUnidentifiedEvents();
+    }
+
+    /** An answered event leaves the unidentified list; an accepted one becomes the driver's (userId). */
+    public void setAnswered(int eventSeqId, boolean accepted, String userId) {
+        ContentValues cv = new ContentValues();
+        cv.put("unidentified", 0);
+        if (accepted) cv.put("user", userId);
+        new EventDbHandler(appController).getWritableDatabase().update(EventDbHandler.EVENTS, cv, "eventSeqId = ?",
+                new String[]{String.valueOf(eventSeqId)});
     }
 }

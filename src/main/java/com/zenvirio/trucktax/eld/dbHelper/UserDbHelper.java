@@ -38,6 +38,7 @@ public class UserDbHelper extends DbHelperBase {
         cv.put("unitOfMeasure", user.getUnitOfMeasure());
         cv.put("mode", mode);
         cv.put("details", new Gson().toJson(user));
+        if ("login".equals(mode)) cv.put("loginStatus", "in");
         if (getWritableDatabase().update("users", cv, "userId = ?", new String[]{String.valueOf(user.getUserId())}) == 0) {
             cv.put("loginStatus", "in");
             getWritableDatabase().insert("users", null, cv);

@@ -92,6 +92,11 @@ public class LoginApiNew {
                 }
             }
             appController.setDriverDetails(details);
+            // The driver becomes the logged-in user of the users table (UserDbHelper, LoginWidgetHandler).
+            com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo user = new com.google.gson.Gson()
+                    .fromJson(details.toString(), com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo.class);
+            user.setUserName(loginJson.optString("loginId"));
+            new com.zenvirio.trucktax.eld.dbHelper.UserDbHelper(appController).updateUser(user, "login");
             if (activity != null) {
                 activity.startActivity(new Intent(activity, DashboardActivity.class));
                 activity.finish();

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
+import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.activity.DashboardActivity
 import com.zenvirio.trucktax.eld.databinding.ActivityDeviceConnectionBinding
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.adapters.DeviceListAdapter
@@ -70,7 +72,8 @@ class DeviceConnectionActivity : Hilt_DeviceConnectionActivity<ActivityDeviceCon
                 binding.availableDeviceList.adapter = adapter
             }
         }
-        deviceConnectionViewModel.finalDeviceList()
+        val appController = application as AppController
+        deviceConnectionViewModel.finalDeviceList(appController.obdController, appController.prefManager.get("ssid", ""))
         binding.progressBar.visibility = View.GONE
 
     }
@@ -79,11 +82,13 @@ class DeviceConnectionActivity : Hilt_DeviceConnectionActivity<ActivityDeviceCon
         val intent = Intent(this, DeviceConnectedActivity::class.java)
         // Readings are passed as strings keyed by DeviceConnection enum names, so
         // DeviceConnectedActivity must read them with the same keys.
-        intent.putExtra(DeviceConnection.ENGINE_STATUS.name, "On")
-        intent.putExtra(DeviceConnection.ODOMETER.name, "62869")
-        intent.putExtra(DeviceConnection.ENGINE_HOURS.name, "15000")
-        intent.putExtra(DeviceConnection.ELD_ACQUIRED_VIN.name, "VR3UPHMDHM580893")
-        intent.putExtra(DeviceConnection.POWER_UNIT_VIN.name, "VR3UPHMDHM5809517")
+        // The live values of OBDController; the power unit VIN is the one the driver entered.
+        val obd = (application as AppController).obdController
+        intent.putExtra(DeviceConnection.ENGINE_STATUS.name, if (obd.engineStat == "1") "On" else "Off")
+        intent.putExtra(DeviceConnection.ODOMETER.name, obd.engineMiles)
+        intent.putExtra(DeviceConnection.ENGINE_HOURS.name, obd.engineHours.toString())
+        intent.putExtra(DeviceConnection.ELD_ACQUIRED_VIN.name, obd.vin)
+        intent.putExtra(DeviceConnection.POWER_UNIT_VIN.name, (application as AppController).prefManager.get(PrefManager.VIN, ""))
         // The "from" extra is forwarded only when this screen was opened from setup; every other
         // origin reaches the next screen without it.
         if ((from.isNotEmpty()) && (from == DeviceConnection.setup.name)) {

@@ -42,7 +42,7 @@ class UnidentifiedTripsAdapter(
             "\t${item?.totalDuration}" + "\t" + "Hrs"
         // Only the arrow is clickable, not the whole row.
         holder.imgArrow.setOnClickListener {
-            val intent = Intent(context, UnidentifiedTripLogActivity::class.java)
+            val intent = Intent(context, UnidentifiedTripLogActivity::class.java).putExtra("trip", position)
             // The context should be an Activity, because starting an activity from another context
             // without FLAG_ACTIVITY_NEW_TASK throws.
             context.startActivity(intent)

@@ -20,4 +20,8 @@ data class CertifyUnidentifiedLogRequest(
      * ArrayList of unidentified logs that driver wants to claim or disclaim.
      */
     var logs: ArrayList<PostUnidentifiedLogs>? = null,
+    /**
+     * The driver's comment on the decisions.
+     */
+    var comment: String? = null,
 )

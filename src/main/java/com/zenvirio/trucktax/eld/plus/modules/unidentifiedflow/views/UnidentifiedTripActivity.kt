@@ -50,7 +50,6 @@ class UnidentifiedTripActivity : Hilt_UnidentifiedTripActivity() {
         unidentifiedTripViewModel = ViewModelProvider(this)[UnidentifiedTripViewModel::class.java]
         hasParent = true
         setTitle(R.string.unidentified_trips)
-        defineViews()
         Log.i(
             Common.LOG_TAG,
             Constants.LOG_LIFECYCLE_EXIT + " $className - $methodName"
@@ -79,9 +78,8 @@ class UnidentifiedTripActivity : Hilt_UnidentifiedTripActivity() {
         //set recycler view for trip list
         val tripsListRecycleView = findViewById<RecyclerView>(R.id.listUnidentifiedTrips)
         tripsListRecycleView.layoutManager = LinearLayoutManager(this)
-        // Runs on every onCreate, so after re-creation the retained list gains another 20 entries
-        // before the adapter binds.
-        unidentifiedTripViewModel.createDummyList()
+        // Runs on every onResume, so trips answered on the log screen have left the list.
+        unidentifiedTripViewModel.loadTrips(appController)
         val unidentifiedTripsAdapter =
             UnidentifiedTripsAdapter(this, unidentifiedTripViewModel.tripList)
         tripsListRecycleView.adapter = unidentifiedTripsAdapter
@@ -106,6 +104,7 @@ class UnidentifiedTripActivity : Hilt_UnidentifiedTripActivity() {
             Constants.LOG_LIFECYCLE_ENTER + " $className - $methodName"
         )
         setCurrentActivity(this)
+        defineViews()
         super.onResume()
     }
 }

@@ -73,9 +73,8 @@ class UnidentifiedTripLogActivity : Hilt_UnidentifiedTripLogActivity() {
         //set recycler view of trip events logs
         val logsListRecycleView = findViewById<RecyclerView>(R.id.listUnidentifiedTrips)
         logsListRecycleView.layoutManager = LinearLayoutManager(this)
-        // Runs on every onCreate; the retained view model keeps earlier entries, so re-creation
-        // adds 20 more.
-        unidentifiedTripLogViewModel.createDummyList()
+        // The trip the trips screen opened (its index in UnidentifiedTripViewModel.trips).
+        unidentifiedTripLogViewModel.loadTripLogs(appController, intent.getIntExtra("trip", 0))
 
         val unidentifiedLogEventsAdapter =
             UnidentifiedLogEventsAdapter(this, unidentifiedTripLogViewModel.tripLogsList)
@@ -121,8 +120,9 @@ class UnidentifiedTripLogActivity : Hilt_UnidentifiedTripLogActivity() {
         val yesButton = alertView.findViewById<TextView>(R.id.logout_ok)
         yesButton.text = resources.getString(R.string.yes)
         alertView.findViewById<TextView>(R.id.logout_ok).setOnClickListener {
-            // Yes marks every log as not claimed, then closes the dialog.
+            // Yes marks every log as not claimed and sends the rejection, then closes the dialog.
             unidentifiedTripLogViewModel.updateClaimStatus(false)
+            unidentifiedTripLogViewModel.postClaimedOrRejectedLogs(appController, "") { finish() }
             popDialogLocal.dismiss()
         }
         val noButton = alertView.findViewById<TextView>(R.id.logout_cancel)
@@ -159,9 +159,9 @@ class UnidentifiedTripLogActivity : Hilt_UnidentifiedTripLogActivity() {
             } else {
                 errTxt.visibility = View.GONE
 
-                // Reached only with a non-blank comment; the dialog closes after the post call
-                // returns.
-                unidentifiedTripLogViewModel.postClaimedOrRejectedLogs()
+                // Reached only with a non-blank comment; the screen closes once the server took
+                // the decisions.
+                unidentifiedTripLogViewModel.postClaimedOrRejectedLogs(appController, alertTextMain.text.toString().trim()) { finish() }
                 popDialogLocal.dismiss()
             }
 

@@ -1,0 +1,73 @@
+package com.zenvirio.trucktax.eld;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test steps of the plus/modules screens (issue 10): taps, waits that let the main looper's clock
+ * run (the device stand-in sends its records on timers) and the screen a tap started.
+ */
+public final class Issue10Screens {
+    private Issue10Screens() {
+    }
+
+    /** A finger down and up on the view, then the main looper runs. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper 100 ms of its clock at a time (and lets other threads work) until condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The screen the activity started last, created, started and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + ", started " + intent);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** What the server stand-in received on path (a JSON array). */
+    public static String received(String path) {
+        try {
+            return ServerStandInProcess.received(path);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last body the server stand-in received on path. */
+    public static org.json.JSONObject lastReceived(String path) throws Exception {
+        JSONArray bodies = new JSONArray(received(path));
+        return bodies.length() == 0 ? null : bodies.getJSONObject(bodies.length() - 1);
+    }
+}
