@@ -88,6 +88,7 @@ public class DeviceSetupFlowTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(connected).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(connected).getNextStartedActivity().getAction());
         assertNull(shadowOf(connected).getNextStartedActivity());
         assertTrue(dialog.isShowing());
 
