@@ -95,6 +95,11 @@ public class LoginApiNew {
             appController.setDriverDetails(details);
             new AuditDbHandler(appController).auditEntry("login", true);
             appController.pushNextAuditLog();
+            // The driver becomes the logged-in user of the users table (UserDbHelper, LoginWidgetHandler).
+            com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo user = new com.google.gson.Gson()
+                    .fromJson(details.toString(), com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo.class);
+            user.setUserName(loginJson.optString("loginId"));
+            new com.zenvirio.trucktax.eld.dbHelper.UserDbHelper(appController).updateUser(user, "login");
             if (activity != null) {
                 activity.startActivity(new Intent(activity, DashboardActivity.class));
                 activity.finish();
