@@ -120,6 +120,20 @@ public class ServerStandIn {
                 break;
             }
             // ---- end issue 5 ----
+            // ---- issue 11: the carrier's support details, when newer than the app's version ----
+            case "v11/eld/getsupportdetails": {
+                Map<String, Object> support = (Map<String, Object>) ((Map<String, Object>) data.get("carrier")).getOrDefault("support", Map.of());
+                Map<String, Object> details = new LinkedHashMap<>(support);
+                Object version = details.remove("version");
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("success", true);
+                answer.put("code", 200);
+                answer.put("version", version);
+                answer.put("data", String.valueOf(version).equals(query(exchange, "version")) ? null : details);
+                reply(exchange, 200, answer);
+                break;
+            }
+            // ---- end issue 11 ----
             default:
                 reply(exchange, 404, Map.of("success", false, "message", "Unknown call " + path));
         }

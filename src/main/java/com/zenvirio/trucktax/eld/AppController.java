@@ -86,6 +86,7 @@ public class AppController extends Hilt_AppController implements androidx.work.C
 
     /** Starts the app anew from its launcher screen. */
     public void restart() {
+        resetVC();
         android.content.Intent intent = new android.content.Intent(this, com.zenvirio.trucktax.eld.activity.InitialSplash.class);
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

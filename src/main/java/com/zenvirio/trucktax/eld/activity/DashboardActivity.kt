@@ -4,12 +4,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.ToggleButton
 
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment
 import com.zenvirio.trucktax.eld.common.Constants
 import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter
+import com.zenvirio.trucktax.eld.common.CommonKt
+import com.zenvirio.trucktax.eld.common.dialog.AppControllerDialog
+import com.zenvirio.trucktax.eld.dbHelper.SupportDetailsHelper
+import com.zenvirio.trucktax.eld.service.AppControllerApi
 import com.zenvirio.trucktax.eld.service.DashboardApi
+import com.zenvirio.trucktax.eld.service.SupportDetailsApi
+import com.zenvirio.trucktax.violation.db.Rule
 import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.CodriverActivity
 import com.zenvirio.trucktax.eld.plus.modules.faultcode.FaultCodeActivity
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripActivity
@@ -54,11 +61,15 @@ class DashboardActivity : BaseFullActivity() {
             findViewById<View>(R.id.dash_home).visibility =
                 if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
         }
+        findViewById<ToggleButton>(R.id.duty_cycle_toggle).isChecked =
+            CommonKt.getCountryIdFromCode(appController.prefManager.get("countryCode", "US")) != 1
         refreshLogUI()
         appController.driverDetails?.let {
             // The company's ELD SSIDs and the driver's special category (modStatus) from the server.
             DashboardApi(this).getApiSsid(it.optInt("companyId"))
             DashboardApi(this).getSpCategoryDetails()
+            // The help item's support details, fetched once when none are stored.
+            if (!SupportDetailsHelper(appController).hasSupportInfo()) SupportDetailsApi(appController).getSupportDetailsV11(false, "2212.220923")
         }
     }
 
@@ -92,6 +103,13 @@ class DashboardActivity : BaseFullActivity() {
 
     fun showDashboardDebug() = runOnUiThread {
         findViewById<TextView>(R.id.dash_debug_text)?.text = synchronized(debugText) { debugText.toString() }
+    }
+
+    /** The duty-cycle toggle (US / Canada, android:onClick): the chooser of that country's rules. */
+    fun chooseRule(view: View) {
+        val countryId = if ((view as ToggleButton).isChecked) 2 else 1
+        val rules = Rule.getRules(appController.prefManager.get(AppControllerApi.RULE_MASTER_LIST, "[]")).filter { it.countryId == countryId }
+        AppControllerDialog(appController).createRuleList(ArrayList(rules), true, null).show()
     }
 
     /** Opens the screen of a dashboard button (android:onClick in activity_dashboard). */

@@ -37,6 +37,11 @@ public class AppControllerApi {
             row.put("parameters", parameters.toString());
             row.put("status", "pending");
             new EventDbHandler(appController).getWritableDatabase().insert("other_api", null, row);
+            // The driver's rule of the rule's country is now this one.
+            JSONObject driver = appController.getDriverDetails();
+            if (driver != null) {
+                driver.put(appController.getVc().getRuleByIdN(ruleId).getCountryId() == 2 ? "ruleIdCanada" : "ruleId", ruleId);
+            }
         } catch (JSONException e) {
             ErrorLog.mErrorLog(e);
         }

@@ -37,6 +37,8 @@ public class SupportDetailsApi {
                     if (details != null) {
                         new SupportDetailsHelper(appController).saveSupportDetails(details,
                                 response.optString("version", version));
+                        // the help item shows once details are stored
+                        if (appController.getCurrentActivity() != null) appController.getCurrentActivity().invalidateOptionsMenu();
                     }
                 }, null), "getSupportDetailsV11");
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.zenvirio.trucktax.eld.common.dialog.AppControllerDialog;
+import com.zenvirio.trucktax.violation.ViolationController;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -523,9 +525,15 @@ public class ApplicationCounter {
                         currentCountryCode = CommonKt.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US"));
                     }
                     if (currentCountryCode != currentLatLonCountryId) {
+                        String fromRuleNo = appController.getVc().getRuleN().getRuleId();
                         currentCountryCode = currentLatLonCountryId;
                         appController.getPrefManager().update("countryCode", CommonKt.getCountryCodeFromId(currentCountryCode));
                         requestRuleChange = true;
+                        // The border-crossing notice switches to the driver's rule of the new country.
+                        String ruleNo = new ViolationController(appController).getRuleN().getRuleId();
+                        if (ruleNo != null && !ruleNo.equals(fromRuleNo)) {
+                            appController.getHandler().post(() -> new AppControllerDialog(appController).showBorderCrossDialog(ruleNo, fromRuleNo, false, null).show());
+                        }
                     }
                 }
 
