@@ -12,6 +12,7 @@ import com.zenvirio.trucktax.eld.common.Constants
 import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter
 import com.zenvirio.trucktax.eld.common.CommonKt
 import com.zenvirio.trucktax.eld.common.dialog.AppControllerDialog
+import com.zenvirio.trucktax.eld.common.dialog.UnidentifiedDialog
 import com.zenvirio.trucktax.eld.dbHelper.SupportDetailsHelper
 import com.zenvirio.trucktax.eld.service.AppControllerApi
 import com.zenvirio.trucktax.eld.service.DashboardApi
@@ -120,6 +121,7 @@ class DashboardActivity : BaseFullActivity() {
             R.id.dash_open_codriver -> Intent(this, CodriverActivity::class.java)
             R.id.dash_open_unidentified_trips -> Intent(this, UnidentifiedTripActivity::class.java)
             R.id.dash_open_device_connection -> return navigateToDeviceConnection()
+            R.id.dash_open_unidentified_events -> return UnidentifiedDialog(this, appController).showEvents()
             R.id.dash_open_self_certification -> {
                 supportFragmentManager.beginTransaction()
                     .add(R.id.dash_fragment_container, SelfCertificationFragment()).addToBackStack(null).commit()

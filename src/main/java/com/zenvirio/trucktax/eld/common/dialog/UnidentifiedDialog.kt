@@ -1,14 +1,18 @@
 package com.zenvirio.trucktax.eld.common.dialog
 
+import android.app.AlertDialog
 import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.zenvirio.eld.violation.DutyLogList
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.activity.BaseFullActivity
+import com.zenvirio.trucktax.eld.adapters.UnidentifiedEventAdapter
+import com.zenvirio.trucktax.eld.dbHelper.UnidentifiedHandler
 import com.zenvirio.trucktax.eld.common.Calculation
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -63,5 +67,26 @@ class UnidentifiedDialog(private val activity: BaseFullActivity?, private val ap
 
     fun showDialog() {
         dialog?.show()
+    }
+
+    /**
+     * The unidentified events the app holds (UnidentifiedHandler), oldest first, on the driver's
+     * duty-status timeline outside the analysis until their box is ticked, in UnidentifiedEventAdapter.
+     */
+    fun showEvents() {
+        val host = activity ?: return
+        val app = appController ?: return
+        val dutyLogList = app.vc.analysis.dutyLogList
+        val events = ArrayList<DutyLogList.DutyLog>()
+        for (event in UnidentifiedHandler(app).records.reversed()) {
+            val utc = event.optLong("eventDateTime")
+            val type = event.optInt("eventType")
+            val code = event.optInt("eventCode")
+            dutyLogList.appendDutyLog(type, code, utc + dutyLogList.getOffSet(utc), utc, false,
+                arrayListOf("U", "$type", "$code", event.optString("eventSeqId"), event.optString("user"), ""))?.let { events.add(it) }
+        }
+        val list = ListView(host).apply { adapter = UnidentifiedEventAdapter(host, events) }
+        dialog = AlertDialog.Builder(host).setTitle(R.string.title_unidentified_events).setView(list)
+            .setPositiveButton(R.string.action_ok, null).show()
     }
 }
