@@ -27,10 +27,12 @@ import android.widget.ListView;
 
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.LogReportActivity;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogReportTest {
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -15,9 +15,11 @@ import android.util.Base64;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.cloudMessage.MyFirebaseMessagingService;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -25,8 +25,10 @@ import com.zenvirio.trucktax.eld.activity.LogReportActivity;
 import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCertificationTest {
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -18,8 +18,10 @@ import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.dbHelper.UserDbHelper;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullRefreshDashboardTest {
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.CodriverActivity;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.repository.CoDriverRepository;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.repository.RoomCoDriverDataSource;
@@ -23,6 +24,7 @@ import com.zenvirio.trucktax.eld.plus.modules.codriver.workmanager.CoDriverTaskS
 import com.zenvirio.trucktax.eld.service.LoginApiNew;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodriverActivityTest {
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
