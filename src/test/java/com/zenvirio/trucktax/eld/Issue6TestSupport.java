@@ -20,11 +20,11 @@ import java.util.function.BooleanSupplier;
  * through LoginApiNew, waiting while the main looper's clock moves on with real time (the device
  * stand-in ticks on it, the counters on their own threads), taps, and the day's stored events.
  */
-final class Issue6TestSupport {
+public final class Issue6TestSupport {
     private Issue6TestSupport() {
     }
 
-    static AppController logIn() throws Exception {
+    public static AppController logIn() throws Exception {
         ServerStandInProcess.ensureStarted();
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         new LoginApiNew(app).checkUserExist(new JSONObject().put("loginId", "jmiller").put("password", "Haul2026"));
@@ -32,7 +32,7 @@ final class Issue6TestSupport {
         return app;
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -47,7 +47,7 @@ final class Issue6TestSupport {
         }
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));

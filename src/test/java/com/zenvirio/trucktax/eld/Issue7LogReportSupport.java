@@ -1,24 +1,20 @@
 package com.zenvirio.trucktax.eld;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvirio.trucktax.eld.activity.LoginActivity;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,11 +39,7 @@ final class Issue7LogReportSupport {
     }
 
     static AppController logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_id)).setText("jmiller");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Haul2026");
-        tap(login.findViewById(R.id.login_login));
-        StartAndLoginTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Issue9TestSupport.logIn();
         return (AppController) RuntimeEnvironment.getApplication();
     }
 

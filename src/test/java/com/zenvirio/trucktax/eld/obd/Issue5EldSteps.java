@@ -7,17 +7,14 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.AppController;
+import com.zenvirio.trucktax.eld.Issue9TestSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
-import com.zenvirio.trucktax.eld.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +39,7 @@ public final class Issue5EldSteps {
     public static DashboardActivity loggedInDashboard() throws Exception {
         ServerStandInProcess.ensureStarted();
         SimulatedVehicle.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_id)).setText("jmiller");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Haul2026");
-        View button = login.findViewById(R.id.login_login);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = Issue9TestSupport.logIn();
         return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
     }
 

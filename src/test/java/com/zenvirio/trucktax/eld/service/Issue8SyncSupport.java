@@ -7,8 +7,6 @@ import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,25 +21,11 @@ final class Issue8SyncSupport {
         Common.pushEventLog = Common.pushUpdateEventLog = Common.pushEditedEventLog = Common.pushOtherApi = "empty";
         Common.pushDebugDataLog = Common.pushAuditLog = Common.pushFleetData = Common.pushDeleteData = "empty";
         Common.pushUnidentifiedRawData = "empty";
-        AppController app = (AppController) RuntimeEnvironment.getApplication();
-        new LoginApiNew(app).checkUserExist(new JSONObject().put("loginId", "jmiller").put("password", "Haul2026"));
-        waitFor(() -> app.getDriverDetails() != null);
-        return app;
+        return com.zenvirio.trucktax.eld.Issue6TestSupport.logIn();
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.zenvirio.trucktax.eld.StartAndLoginTest.waitFor(condition);
     }
 
     /** First row of a query on the app's database "truckTaxEld", or null. */
