@@ -93,6 +93,15 @@ public class AutomaticDutyStatusTest {
     }
 
     @Test
+    public void loopKeepsTickingAfterADiagnosticFromTheDevice() {
+        SimulatedVehicle.odometerMiles = 0;
+        waitFor(() -> app.getMenu().findItem(R.id.dash_action_malfunction).getTitle().toString().endsWith("(1)"));
+        SimulatedVehicle.odometerMiles = 120345;
+        SimulatedVehicle.speedKph = 80;
+        waitFor(() -> eventsOfToday(app).contains("1/3 Auto"));
+    }
+
+    @Test
     public void engineShutDownAndPowerUpAreLogged() {
         SimulatedVehicle.engineOn = false;
         waitFor(() -> eventsOfToday(app).contains("6/3 Auto"));

@@ -74,6 +74,12 @@ class DashboardActivity : BaseFullActivity() {
         }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Current again after the driver returns from another screen.
+        setCurrentActivity(this)
+    }
+
     override fun onDestroy() {
         isDashboardInBackStack = false
         super.onDestroy()

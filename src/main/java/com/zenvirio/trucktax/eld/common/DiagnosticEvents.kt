@@ -45,11 +45,16 @@ class DiagnosticEvents(private val appController: AppController) {
         updateCount()
     }
 
-    /** Shows the number of active malfunctions and diagnostics on the toolbar's malfunction item. */
+    /**
+     * Shows the number of active malfunctions and diagnostics on the toolbar's malfunction item,
+     * on the main thread (the one-second loop logs diagnostics from its own thread).
+     */
     fun updateCount() {
         val count = activeMalfunctions.size + activeDiagnostics.size
-        val item = appController.menu?.findItem(R.id.dash_action_malfunction) ?: return
-        val title = appController.getString(R.string.malfunction_tooltip_header)
-        item.title = if (count > 0) "$title ($count)" else title
+        appController.handler.post {
+            val item = appController.menu?.findItem(R.id.dash_action_malfunction) ?: return@post
+            val title = appController.getString(R.string.malfunction_tooltip_header)
+            item.title = if (count > 0) "$title ($count)" else title
+        }
     }
 }

@@ -7,19 +7,27 @@ import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.AppController;
+import com.zenvirio.trucktax.eld.Issue9TestSupport;
 import com.zenvirio.trucktax.eld.R;
+import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
+import com.zenvirio.trucktax.eld.plus.modules.faultcode.FaultCodeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J14-J16: from the dashboard the driver connects to the ELD (Bluetooth is turned on when the app
@@ -53,6 +61,22 @@ public class EldDeviceTest {
         long seq = obd.getSeq();
         idle(1500);
         assertEquals(seq, obd.getSeq());
+    }
+
+    @Test
+    public void connectAfterReturningFromAnotherScreenAsksForBluetooth() throws Exception {
+        ServerStandInProcess.ensureStarted();
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup();
+        screen.get().findViewById(R.id.dash_open_fault_codes).performClick();
+        Intent open = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause().stop();
+        Robolectric.buildActivity(FaultCodeActivity.class, open).setup().pause().stop().destroy();
+        screen.restart().start().resume();
+        View connect = screen.get().findViewById(R.id.dash_con_eld);
+        waitFor(() -> connect.getVisibility() == View.VISIBLE);
+        connect.performClick();
+        waitFor(() -> shadowOf(screen.get()).peekNextStartedActivityForResult() != null);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(screen.get()).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
