@@ -44,6 +44,8 @@ public class AppController extends Hilt_AppController implements androidx.work.C
         initDevice();
         // The last run's app-close entry (kept alive by ApplicationCounter) now waits for upload.
         new com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler(this).auditEntry("closeApp", true);
+        // The duty status the driver was in when the app last ran (codes 1 to 4 are flags 0 to 3).
+        com.zenvirio.trucktax.eld.common.listener.DosTouchListener.dutyStatusFlag = new com.zenvirio.trucktax.eld.dbHelper.EventDbHandler(this).getLastDutyStatus()[0] - 1;
         watchNetwork();
     }
 

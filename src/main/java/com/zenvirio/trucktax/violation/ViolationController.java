@@ -5,6 +5,7 @@ import com.zenvirio.eld.violation.DutyViolation;
 import com.zenvirio.eld.violation.DutyViolationType;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.common.Calculation;
+import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.CommonKt;
 import com.zenvirio.trucktax.eld.common.listener.ViolationPopupListner;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
@@ -31,6 +32,8 @@ public class ViolationController {
     private Rule rule;
     private ViolationAnalysis analysis;
     private DutyLogList.DutyLog dayStart;
+    /** The duplicate closing today's running status at now; recalculate moves it on. */
+    private DutyLogList.DutyLog openEnd;
     private long totalBreak;
     private final long[] remaining = new long[AppController.ViolationType.values().length];
     /** The warning last shown per limit; kept when the engine is rebuilt (resetVC). */
@@ -107,19 +110,23 @@ public class ViolationController {
 
     /**
      * Loads the duty statuses: date -1 for the driver's last cycle days, else the day starting at
-     * date, after logSet (the day before's last event: type`code`homeTerminalTime`utcTime`...).
-     * Then recalculates.
+     * date, after logSet (the day before's last event: type`code`homeTerminalTime`utcTime`...),
+     * which sits at the day's start. Each day's timeline is cut at the day (cutAtDays), the running
+     * status closed at now or at the day's end. Then recalculates.
      */
     public synchronized void updateLogSet(long date, String logSet) {
         DutyLogList list = new DutyLogList(Calculation.getTimeZone(appController).getID());
         EventDbHandler edh = new EventDbHandler(appController);
         long now = System.currentTimeMillis();
-        long from = date < 0 ? now + Calculation.getHomeTerminalOffset(appController) - getRuleN().getWeekDays() * DAY : date;
+        long nowHT = now + Calculation.getHomeTerminalOffset(appController);
+        long from = date < 0 ? nowHT - getRuleN().getWeekDays() * DAY : date;
         long to = date < 0 ? Long.MAX_VALUE : date + DAY - 1;
+        // the day before's last duty status, which sits at the day's start
+        DutyLogList.DutyLog carry = null;
         if (date >= 0 && logSet != null) {
             String[] f = logSet.split(String.valueOf('`'));
             try {
-                list.appendDutyLog(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Long.parseLong(f[2]), Long.parseLong(f[3]),
+                carry = list.appendDutyLog(Integer.parseInt(f[0]), Integer.parseInt(f[1]), date, date - list.getOffSet(date),
                         true, new ArrayList<>(), f.length > 7 && !f[7].isEmpty() && !"null".equals(f[7]) ? Integer.parseInt(f[7]) : -1);
             } catch (RuntimeException ignored) {
                 // a malformed carry-over event is left out
@@ -128,19 +135,58 @@ public class ViolationController {
         for (JSONObject row : edh.getDutyStatusLogs(from, to)) {
             long ht = row.optLong("homeTerminalTime");
             if (ht < from && list.getHead() != null) continue;
+            boolean before = date >= 0 && ht < from;
             ArrayList<String> extras = new ArrayList<>();
             extras.add(row.optString("syncStatus", ""));
-            list.appendDutyLog(row.optInt("eventType"), row.optInt("eventCode"), ht, row.optLong("eventDateTime"),
-                    true, extras, row.optInt("recordOrigin", -1));
+            DutyLogList.DutyLog n = list.appendDutyLog(row.optInt("eventType"), row.optInt("eventCode"), before ? from : ht,
+                    before ? from - list.getOffSet(from) : row.optLong("eventDateTime"), true, extras, row.optInt("recordOrigin", -1));
+            if (before) {
+                carry = n;
+            } else if (carry != null && carry != n && ht == from && row.optInt("eventType") == 1) {
+                // a duty status of the day's own at its start takes the carry-over's place
+                carry.decrementListSize();
+                carry.removeLog();
+                carry = null;
+            }
         }
         analysis = new ViolationAnalysis(list);
+        DutyLogList.DutyLog closing = cutAtDays(list, date < 0 ? nowHT : Math.min(nowHT, date + DAY));
+        openEnd = date < 0 || nowHT < date + DAY ? closing : null;
         recalculate(date < 0 ? now : Math.min(now, date + DAY - 1 - Calculation.getHomeTerminalOffset(appController)));
+    }
+
+    /**
+     * Cuts each duty status at the midnights it runs past, with a duplicate of it at each, and
+     * closes the last one at end (home terminal ms) with a duplicate there, which it returns (null
+     * when none is added). The chart and the day's totals then see each day's statuses within it.
+     */
+    private static DutyLogList.DutyLog cutAtDays(DutyLogList list, long end) {
+        DutyLogList.DutyLog closing = null;
+        for (DutyLogList.DutyLog n = list.getHead(); n != null; n = n.getNextNode()) {
+            if (n.getEventType() != 1 || !n.isAnalyze()) continue;
+            DutyLogList.DutyLog next = n.getNextDOS(true, true);
+            long cut = Math.min(Common.getDayStartTime(n.getStartTime()) + DAY, next == null ? end : next.getStartTime());
+            if (cut <= n.getStartTime() || (next != null && cut == next.getStartTime())) continue;
+            DutyLogList.DutyLog d = new DutyLogList.DutyLog(n, cut, cut - list.getOffSet(cut));
+            if (list.getTail().getStartTimeUTC() > d.getStartTimeUTC()) {
+                d.addInBetween();
+            } else {
+                d.setToTail();
+            }
+            if (next == null && cut == end) closing = d;
+        }
+        return closing;
     }
 
     /** Checks the timeline up to now (UTC ms) and attaches the violations to its duty logs. */
     public synchronized void recalculate(long now) {
         Rule r = getRuleN();
         DutyLogList list = analysis.getDutyLogList();
+        if (openEnd != null && openEnd == list.getTail() && now > openEnd.getStartTimeUTC()) {
+            // today's running status goes on: its closing duplicate moves on to now
+            list.updateTailNode(now);
+            cutAtDays(list, openEnd.getStartTime());
+        }
         long driveLimit = r.getDayDriveMinutes() * MINUTE, window = r.getDayDutyMinutes() * MINUTE;
         long breakAfter = r.getBreakAfterDriveMinutes() * MINUTE, breakLen = r.getBreakMinutes() * MINUTE;
         long dayOff = r.getOffDutyHours() * MINUTE, cycleLimit = r.getCycleMinutes() * MINUTE;

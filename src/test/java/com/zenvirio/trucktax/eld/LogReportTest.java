@@ -27,6 +27,9 @@ import android.widget.ListView;
 
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.LogReportActivity;
+import com.zenvirio.trucktax.eld.common.Calculation;
+import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
+import com.zenvirio.trucktax.eld.customResources.chart.StyledXyChartView;
 import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService;
 
@@ -40,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.LongStream;
 
 /**
  * J3, J41, J5, J6, J7: the log report of a logged-in driver, opened as DashboardActivity and the
@@ -76,15 +82,14 @@ public class LogReportTest {
     @Test
     public void browsesStoredDaysWithHeaderChartTotalsAndRows() throws Exception {
         AppController app = logIn();
-        long today = day(app, 0);
-        for (int d = 2; d >= 1; d--) {
-            long start = today - d * DAY;
-            store(app, 1, start, "1000");
-            store(app, 4, start + 6 * 3600000L, "1000");
-            store(app, 3, start + 7 * 3600000L, "1000");
-            store(app, 2, start + 15 * 3600000L, "1400");
-        }
-        store(app, 1, today, "1400");
+        long today = day(app, 0), now = System.currentTimeMillis() + Calculation.getTimeZone(app).getOffset(System.currentTimeMillis());
+        // sleeper berth from three days back through the day before yesterday (no statuses of its
+        // own) into yesterday; yesterday's off duty runs past midnight; driving since mid-today
+        store(app, 2, today - 3 * DAY + 20 * 3600000L, "1000");
+        store(app, 4, today - DAY + 6 * 3600000L, "1000");
+        store(app, 3, today - DAY + 7 * 3600000L, "1000");
+        store(app, 1, today - DAY + 21 * 3600000L, "1400");
+        store(app, 3, (today + now) / 2, "1400");
         app.updateLogSetForViolation(-1, null);
         // J41: the fleet as the app keeps it, and the truck, trailer, co-driver and load sheet of
         // these days on the server.
@@ -107,19 +112,40 @@ public class LogReportTest {
         ListView rows = report.findViewById(R.id.lv_log);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(View.INVISIBLE, report.findViewById(R.id.log_report_next).getVisibility());
+        // today: off duty from midnight, the driving counted to now
+        StyledXyChartView chart = report.findViewById(R.id.hos_chart);
+        assertEquals(now - today, LongStream.of(chart.hos).sum(), 60_000);
 
         tap(report.findViewById(R.id.log_report_previous));
         assertEquals(date(today - DAY, "MM-dd-yyyy"), text(root, R.id.log_report_header_text));
-        assertEquals(4, rows.getAdapter().getCount());
-        assertEquals("Sleeper Berth", text(row(rows, 3), R.id.tv_eve_typ));
-        assertEquals("06:00", text(root, R.id.log_report_off_duty));
-        assertEquals("09:00", text(root, R.id.log_report_sleeper_berth));
-        assertEquals("08:00", text(root, R.id.log_report_driving));
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("Off Duty", text(row(rows, 2), R.id.tv_eve_typ));
+        assertEquals(DAY, LongStream.of(chart.hos).sum());
+        assertEquals("03:00", text(root, R.id.log_report_off_duty));
+        assertEquals("06:00", text(root, R.id.log_report_sleeper_berth));
+        assertEquals("14:00", text(root, R.id.log_report_driving));
         assertEquals("01:00", text(root, R.id.log_report_not_driving));
 
-        tap(report.findViewById(R.id.log_report_next));
-        assertEquals(date(today, "MM-dd-yyyy"), text(root, R.id.log_report_header_text));
-        assertEquals(1, rows.getAdapter().getCount());
+        tap(report.findViewById(R.id.log_report_previous));
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals("00:00", text(root, R.id.log_report_sleeper_berth));
+        assertEquals("00:00", text(root, R.id.log_report_driving));
+    }
+
+    @Test
+    public void dutyStatusButtonsOfTheDashboardLogTheDriversChoice() {
+        AppController app = logIn();
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        for (int flag = 3; flag >= 0; flag--) {
+            tap(dash.findViewById(DosTouchListener.BUTTONS[flag]));
+            List<String> events = Issue6TestSupport.eventsOfToday(app);
+            assertEquals("1/" + (flag + 1) + " Driver", events.get(events.size() - 1));
+            assertEquals(flag, DosTouchListener.dutyStatusFlag);
+            assertEquals(flag == 2, DosTouchListener.drivingManual);
+        }
+        ListView rows = openFromDashboard().findViewById(R.id.lv_log);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("Off Duty", text(row(rows, 3), R.id.tv_eve_typ));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class ViolationEngineTest {
         app.getVc().recalculate(now + 80 * MINUTE);
         List<DutyLogList.DutyLog> driving = new ArrayList<>();
         for (DutyLogList.DutyLog n = app.getVc().getLogData(); n != null; n = n.getNextNode()) {
-            if (n.getEventType() == 1 && n.getEventCode() == 3) driving.add(n);
+            if (n.getEventType() == 1 && n.getEventCode() == 3 && !n.getDuplicate()) driving.add(n);
         }
         assertEquals(2, driving.size());
         assertTrue(driving.get(0).getDutyViolations().isEmpty());

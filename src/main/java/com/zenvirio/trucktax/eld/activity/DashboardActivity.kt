@@ -13,6 +13,7 @@ import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter
 import com.zenvirio.trucktax.eld.common.CommonKt
 import com.zenvirio.trucktax.eld.common.dialog.AppControllerDialog
 import com.zenvirio.trucktax.eld.common.dialog.UnidentifiedDialog
+import com.zenvirio.trucktax.eld.common.listener.DosTouchListener
 import com.zenvirio.trucktax.eld.dbHelper.SupportDetailsHelper
 import com.zenvirio.trucktax.eld.service.AppControllerApi
 import com.zenvirio.trucktax.eld.service.DashboardApi
@@ -64,6 +65,8 @@ class DashboardActivity : BaseFullActivity() {
         }
         findViewById<ToggleButton>(R.id.duty_cycle_toggle).isChecked =
             CommonKt.getCountryIdFromCode(appController.prefManager.get("countryCode", "US")) != 1
+        val dosTouchListener = DosTouchListener(appController)
+        for (id in DosTouchListener.BUTTONS) findViewById<View>(id).setOnTouchListener(dosTouchListener)
         refreshLogUI()
         appController.driverDetails?.let {
             // The company's ELD SSIDs and the driver's special category (modStatus) from the server.

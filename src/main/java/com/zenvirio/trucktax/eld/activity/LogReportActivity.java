@@ -1508,9 +1508,9 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         vChart.setXGrid(logStart.getTimeInMillis(), logEnd.getTimeInMillis());
         vChart.clearSeries();
         // Series are drawn only when the day has local hours-of-service data; otherwise the
-        // cleared chart stays empty.
+        // cleared chart stays empty and the totals show 00:00.
+        ArrayList<Long> hourOfService = new ArrayList<>();
         if (edh.getHoursOfService(logStart.getTimeInMillis()).size() > 0) {
-            ArrayList<Long> hourOfService = new ArrayList<>();
             if (!login.endsWith("D0")) {
                 if (dutyLog != null)
                     CommonKt.formGraphPoints(appController, vChart, dutyLog);
@@ -1523,16 +1523,16 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                         hourOfService.add(a);
                 }
                 Collections.reverse(hourOfService);
-                // After the reverse the totals run off duty, sleeper berth, driving, on duty not
-                // driving and (oil-field rules only) waiting, as the legend lists them.
-                TextView[] totals = {offDutyHours, sleeperBerthHours, drivingHours, notDrivingHours, waitingHours};
-                for (int i = 0; i < totals.length; i++) {
-                    long millis = i < hourOfService.size() ? hourOfService.get(i) : 0L;
-                    totals[i].setText(String.format(Locale.US, "%02d:%02d", millis / 3600000L, (millis / 60000L) % 60));
-                }
-                layoutWaiting.setVisibility(DashboardActivity.oilRig ? View.VISIBLE : View.GONE);
             }
         }
+        // After the reverse the totals run off duty, sleeper berth, driving, on duty not
+        // driving and (oil-field rules only) waiting, as the legend lists them.
+        TextView[] totals = {offDutyHours, sleeperBerthHours, drivingHours, notDrivingHours, waitingHours};
+        for (int i = 0; i < totals.length; i++) {
+            long millis = i < hourOfService.size() ? hourOfService.get(i) : 0L;
+            totals[i].setText(String.format(Locale.US, "%02d:%02d", millis / 3600000L, (millis / 60000L) % 60));
+        }
+        layoutWaiting.setVisibility(DashboardActivity.oilRig ? View.VISIBLE : View.GONE);
     }
 
     @Override

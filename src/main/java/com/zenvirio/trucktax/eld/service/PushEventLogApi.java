@@ -718,6 +718,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                         if (isClearData)
                             eventDbHandler.clearSyncedData();
                         eventDbHandler.saveEventInfoV11(firstDataResponse);
+                        DosTouchListener.dutyStatusFlag = eventDbHandler.getLastDutyStatus()[0] - 1;
 
                         if (startFresh) {
                             appController.resetVC();

@@ -16,6 +16,7 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
+import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.dbHelper.UserDbHelper;
 import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
@@ -67,6 +68,7 @@ public class PullRefreshDashboardTest {
         JSONObject pulled = row(app, "SELECT eventSeqId, eventType, eventCode, syncStatus FROM events WHERE serverSeqId = ?", sent.getString("serverSeqId"));
         assertNotEquals(sent.getString("eventSeqId"), pulled.getString("eventSeqId"));
         assertEquals("1/2/complete", pulled.getString("eventType") + "/" + pulled.getString("eventCode") + "/" + pulled.getString("syncStatus"));
+        assertEquals(1, DosTouchListener.dutyStatusFlag);
 
         new EventDbHandler(app).getWritableDatabase().execSQL("DELETE FROM events WHERE serverSeqId = ?", new Object[]{sent.getLong("serverSeqId")});
         app.getPushEventLogApi().getEventByIdFromServer(sent.getLong("serverSeqId"));
