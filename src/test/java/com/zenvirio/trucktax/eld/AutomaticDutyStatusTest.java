@@ -68,7 +68,7 @@ public class AutomaticDutyStatusTest {
     public void drivingSpeedLogsDrivingAndStandingStillAsksAndLogsOnDutyNotDriving() {
         SimulatedVehicle.speedKph = 80;
         waitFor(() -> eventsOfToday(app).contains("1/3 Auto"));
-        assertEquals(2, DosTouchListener.dutyStatusFlag);
+        waitFor(() -> DosTouchListener.dutyStatusFlag == 2);
 
         SimulatedVehicle.speedKph = 0;
         waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
