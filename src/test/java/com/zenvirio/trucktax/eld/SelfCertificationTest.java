@@ -117,6 +117,26 @@ public class SelfCertificationTest {
     }
 
     @Test
+    public void certifiesOneTickedPendingDayAlone() throws Exception {
+        AppController app = logIn();
+        long ticked = day(app, 6), other = day(app, 7);
+        seed("events", event(app, "7001", 7811, 1, 3, ticked + 3600000L), event(app, "7001", 7812, 1, 3, other + 3600000L));
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        SelfCertificationFragment fragment = openSelfCertification(dash);
+        tap(row(fragment.lvPending, rowOf(fragment, date(ticked, "MM/dd/yyyy"), "isRegular")).findViewById(R.id.cb_lv_pending));
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.fab_sc_certify).getVisibility());
+        tap(dash.findViewById(R.id.fab_sc_certify));
+        agree();
+        rowOf(fragment, date(other, "MM/dd/yyyy"), "isRegular");
+        for (long day : new long[]{ticked, other})
+            try (Cursor c = new EventDbHandler(app).getReadableDatabase().rawQuery("SELECT COUNT(*) FROM events WHERE eventType = 4"
+                    + " AND certificationDate = ?", new String[]{String.valueOf(day - Calculation.getTimeZone(app).getOffset(day))})) {
+                c.moveToFirst();
+                assertEquals(day == ticked ? 1 : 0, c.getInt(0));
+            }
+    }
+
+    @Test
     public void listsThreeSectionsOpensEachModeAndShowsCertifiedHistory() throws Exception {
         AppController app = logIn();
         long unidentified = day(app, 9), edited = day(app, 10), regular = day(app, 11), certified = day(app, 12);

@@ -10,11 +10,18 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.zenvirio.eld.violation.DutyLogList;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.bean.EventLogs;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
 import com.zenvirio.trucktax.eld.obd.StreamData;
+
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.dbHelper.UnidentifiedHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,10 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J13: an unidentified on-duty event split by the driver adds the chosen duty status to the driver's log. */
+/**
+ * J13: an unidentified on-duty event split by the driver adds the chosen duty status to the driver's
+ * log; Save stores what the driver took as the driver's events, even after a pause/resume.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnidentifiedEventsTest {
 
@@ -37,17 +48,19 @@ public class UnidentifiedEventsTest {
     }
 
     @Test
-    public void dutyStatusChosenForAnUnidentifiedEventIsAddedToTheDriversLog() throws Exception {
+    public void dutyStatusChosenForAnUnidentifiedEventIsAddedToTheDriversLogAndSaved() throws Exception {
         app = Issue6TestSupport.logIn();
         long hour = 3_600_000L;
         long start = (System.currentTimeMillis() - 3 * hour) / 60_000 * 60_000;
         record(EventType.DrivingAutomatic, start);
         record(EventType.OdNotDrivingAutomatic, start + hour);
         record(EventType.DrivingAutomatic, start + 2 * hour);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = controller.get();
 
         dashboard.findViewById(R.id.dash_open_unidentified_events).performClick();
-        ListView events = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Dialog host = ShadowDialog.getLatestDialog();
+        ListView events = findList(host.getWindow().getDecorView());
         org.robolectric.Shadows.shadowOf(events).populateItems();
         assertEquals(3, events.getAdapter().getCount());
         View onDuty = events.getChildAt(1);
@@ -76,6 +89,20 @@ public class UnidentifiedEventsTest {
             inLog |= n == added;
         }
         assertTrue(inLog);
+
+        // The last driving event ticked; the tick and the split outlive a pause/resume, then Save.
+        org.robolectric.Shadows.shadowOf(events).populateItems();
+        events.getChildAt(3).findViewById(R.id.ul_checkbox).performClick();
+        controller.pause().resume();
+        host.findViewById(R.id.unidentified_actions).performClick();
+        host.findViewById(R.id.unidentified_actions_save).performClick();
+        ArrayList<String> saved = new ArrayList<>();
+        for (JSONObject e : new EventDbHandler(app).getDutyStatusLogs(0, Long.MAX_VALUE))
+            if ("7001".equals(e.optString("user"))) saved.add(e.optInt("eventCode") + "@" + e.optLong("eventDateTime"));
+        assertEquals(Arrays.asList("1@" + (start + hour + 30 * 60_000L), "3@" + (start + 2 * hour)), saved);
+        List<JSONObject> left = new UnidentifiedHandler(app).getRecords();
+        assertEquals(1, left.size());
+        assertEquals(start, left.get(0).optLong("eventDateTime"));
     }
 
     private void record(EventType type, long time) throws Exception {

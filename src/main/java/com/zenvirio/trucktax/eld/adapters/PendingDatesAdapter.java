@@ -255,6 +255,9 @@ public class PendingDatesAdapter extends BaseAdapter {
         } catch (JSONException e) {
             ErrorLog.mErrorLog(e);
         }
+        // Set after the bound state, so binding does not count as a tick.
+        if (cbSelection != null)
+            cbSelection.setOnCheckedChangeListener((button, isChecked) -> scFragment.setPendingChecked(obj, isChecked));
 
     }
 

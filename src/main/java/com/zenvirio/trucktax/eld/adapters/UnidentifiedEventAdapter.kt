@@ -79,8 +79,8 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
                 val index = dataList.indexOf(eventForm)
                 dataList.add(index + 1, eventLog)
                 // Copies the source event's extras 3 and 4 into the new row, so both must hold
-                // strings.
-                eventLog.extras = arrayListOf("W", "${pair.first}", "${pair.second}",eventForm!!.extras[3] as String,"0",Timestamp(calendar.timeInMillis).toString(),eventForm!!.extras[4] as String,calendar.timeInMillis.toString())
+                // strings; the comment goes last, for the save.
+                eventLog.extras = arrayListOf("W", "${pair.first}", "${pair.second}",eventForm!!.extras[3] as String,"0",Timestamp(calendar.timeInMillis).toString(),eventForm!!.extras[4] as String,calendar.timeInMillis.toString(),"${comment ?: ""}")
                 notifyDataSetChanged()
             }
             Log.i(Common.LOG_TAG, Constants.LOG_EXIT + " " + className + " - " + methodName)

@@ -38,7 +38,13 @@ public class UserDbHelper extends DbHelperBase {
         cv.put("unitOfMeasure", user.getUnitOfMeasure());
         cv.put("mode", mode);
         cv.put("details", new Gson().toJson(user));
-        if ("login".equals(mode)) cv.put("loginStatus", "in");
+        if ("login".equals(mode)) {
+            cv.put("loginStatus", "in");
+            // Only one driver is logged in: every other user is marked out.
+            ContentValues out = new ContentValues();
+            out.put("loginStatus", "out");
+            getWritableDatabase().update("users", out, "userId != ?", new String[]{String.valueOf(user.getUserId())});
+        }
         if (getWritableDatabase().update("users", cv, "userId = ?", new String[]{String.valueOf(user.getUserId())}) == 0) {
             cv.put("loginStatus", "in");
             getWritableDatabase().insert("users", null, cv);

@@ -95,6 +95,7 @@ public class LoginApiNew {
             appController.setDriverDetails(details);
             new AuditDbHandler(appController).auditEntry("login", true);
             appController.pushNextAuditLog();
+            getDriverListFromV11(); // the company's drivers, for the co-driver screen
             // The driver becomes the logged-in user of the users table (UserDbHelper, LoginWidgetHandler).
             com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo user = new com.google.gson.Gson()
                     .fromJson(details.toString(), com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo.class);

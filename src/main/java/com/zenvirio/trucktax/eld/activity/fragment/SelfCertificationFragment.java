@@ -22,6 +22,7 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.adapters.CertifiedDatesAdapter;
 import com.zenvirio.trucktax.eld.adapters.PendingDatesAdapter;
+import com.zenvirio.trucktax.eld.common.ErrorLog;
 import com.zenvirio.trucktax.eld.common.dialog.SelfCertifyPendingDialog;
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.enums.LogTypes;
 import com.zenvirio.trucktax.eld.service.SelfCertificationApi;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -149,6 +151,16 @@ public class SelfCertificationFragment extends Fragment {
             return;
         new SelfCertifyPendingDialog(checked, requireActivity(),
                 (AppController) requireActivity().getApplication(), this, null, null, null).showDialog();
+    }
+
+    /** A pending date's box ticked or cleared: the row's isChecked follows it, as after select-all. */
+    public void setPendingChecked(JSONObject row, boolean checked) {
+        try {
+            row.put("isChecked", checked);
+        } catch (JSONException e) {
+            ErrorLog.mErrorLog(e);
+        }
+        setFabVisible(pendingDateList);
     }
 
     /** The certify button shows while at least one regular date is checked. */

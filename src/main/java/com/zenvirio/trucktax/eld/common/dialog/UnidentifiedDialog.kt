@@ -12,8 +12,12 @@ import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.activity.BaseFullActivity
 import com.zenvirio.trucktax.eld.adapters.UnidentifiedEventAdapter
+import com.zenvirio.trucktax.eld.bean.EventLogs
+import com.zenvirio.trucktax.eld.bean.enums.EventType
+import com.zenvirio.trucktax.eld.databinding.ContentUnidentifiedLogBinding
 import com.zenvirio.trucktax.eld.dbHelper.UnidentifiedHandler
 import com.zenvirio.trucktax.eld.common.Calculation
+import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -71,7 +75,8 @@ class UnidentifiedDialog(private val activity: BaseFullActivity?, private val ap
 
     /**
      * The unidentified events the app holds (UnidentifiedHandler), oldest first, on the driver's
-     * duty-status timeline outside the analysis until their box is ticked, in UnidentifiedEventAdapter.
+     * duty-status timeline outside the analysis until their box is ticked, in UnidentifiedEventAdapter,
+     * hosted in content_unidentified_log, whose Save action stores what the driver took.
      */
     fun showEvents() {
         val host = activity ?: return
@@ -85,8 +90,36 @@ class UnidentifiedDialog(private val activity: BaseFullActivity?, private val ap
             dutyLogList.appendDutyLog(type, code, utc + dutyLogList.getOffSet(utc), utc, false,
                 arrayListOf("U", "$type", "$code", event.optString("eventSeqId"), event.optString("user"), ""))?.let { events.add(it) }
         }
-        val list = ListView(host).apply { adapter = UnidentifiedEventAdapter(host, events) }
-        dialog = AlertDialog.Builder(host).setTitle(R.string.title_unidentified_events).setView(list)
-            .setPositiveButton(R.string.action_ok, null).show()
+        val eventAdapter = UnidentifiedEventAdapter(host, events)
+        val content = ContentUnidentifiedLogBinding.inflate(LayoutInflater.from(host))
+        content.unidentifiedLogFragment.addView(ListView(host).apply { adapter = eventAdapter },
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        content.unidentifiedActions.setOnClickListener {
+            content.unidentifiedActionsBackground.visibility =
+                if (content.unidentifiedActionsBackground.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+        content.unidentifiedActionsSave.setOnClickListener {
+            save(app, eventAdapter)
+            dialog?.dismiss()
+        }
+        dialog = AlertDialog.Builder(host).setTitle(R.string.title_unidentified_events).setView(content.root).show()
+    }
+
+    /**
+     * Stores each event the driver took (a ticked "U" row, or a "W" row split from one with its
+     * duty status and comment) as the driver's event, and marks its source event answered.
+     */
+    private fun save(app: AppController, eventAdapter: UnidentifiedEventAdapter) {
+        val recorder = app.stEventDutyStatusEds
+        for (i in 0 until eventAdapter.count) {
+            val event = eventAdapter.getItem(i)
+            val kind = event.extras.getOrNull(0)
+            if (kind != "W" && (kind != "U" || !event.isAnalyze())) continue
+            val type = EventType.values().first { EventLogs.typeAndCode(it).contentEquals(intArrayOf(event.eventType, event.eventCode)) }
+            recorder.setOtherReadings(JSONObject().put("recordOrigin", 2).put("eventComments", event.extras.getOrNull(8) ?: ""), type)
+                .put("eventDateTime", event.startTimeUTC)
+            recorder.initEventEds()
+            UnidentifiedHandler(app).setAnswered(event.extras[3].toInt(), false, AppController.userId.toString())
+        }
     }
 }

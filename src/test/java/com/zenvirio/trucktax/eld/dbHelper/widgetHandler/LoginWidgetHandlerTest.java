@@ -32,18 +32,29 @@ public class LoginWidgetHandlerTest {
         ServerStandInProcess.ensureStarted();
     }
 
-    @Test
-    public void widgetHandlerReturnsLoggedInUser() {
+    private static void logIn(String loginId, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_id)).setText("rlopez");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Route66!");
+        ((EditText) login.findViewById(R.id.login_id)).setText(loginId);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
         tap(login.findViewById(R.id.login_login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void widgetHandlerReturnsLoggedInUser() {
+        logIn("rlopez", "Route66!");
 
         LoginWidgetHandler widget = new LoginWidgetHandler((AppController) RuntimeEnvironment.getApplication());
         JSONObject user = widget.getLoginUser();
         assertEquals("7002", user.optString("userId"));
         assertEquals("Rosa", user.optString("firstName"));
         assertEquals("rlopez", widget.getLoginUserId());
+    }
+
+    @Test
+    public void afterTwoLoginsWidgetHandlerReturnsTheSecondDriver() {
+        logIn("jmiller", "Haul2026");
+        logIn("rlopez", "Route66!");
+        assertEquals("rlopez", new LoginWidgetHandler((AppController) RuntimeEnvironment.getApplication()).getLoginUserId());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirio.trucktax.eld.AppController;
+import com.zenvirio.trucktax.eld.Issue6TestSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
@@ -51,6 +52,14 @@ public class CodriverActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ServerStandInProcess.ensureStarted();
+    }
+
+    @Test
+    public void coDriverListHoldsTheCompanysDriversRightAfterLogin() throws Exception {
+        AppController app = Issue6TestSupport.logIn();
+        waitFor(() -> new RoomDriverDataSource(app).getDrivers().size() == 2);
+        RecyclerView list = Robolectric.buildActivity(CodriverActivity.class).setup().get().findViewById(R.id.rv_codrivers);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

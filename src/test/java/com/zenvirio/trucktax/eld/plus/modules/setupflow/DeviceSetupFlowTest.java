@@ -111,6 +111,23 @@ public class DeviceSetupFlowTest {
         assertTrue(connected.isFinishing());
     }
 
+    @Test
+    public void backFromTheDeviceListThenBackAgainLeaves() {
+        SimulatedVehicle.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.dash_open_device_connection).performClick();
+        DeviceConnectionActivity search = next(dashboard, DeviceConnectionActivity.class);
+        RecyclerView list = search.findViewById(R.id.availableDeviceList);
+        search.findViewById(R.id.searchDevices).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        search.onBackPressed();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.imageSearchDevice).getVisibility());
+        assertTrue(!search.isFinishing());
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
+    }
+
     private static String text(DeviceConnectedActivity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }

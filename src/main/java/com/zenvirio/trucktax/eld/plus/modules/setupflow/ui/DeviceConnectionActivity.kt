@@ -116,7 +116,9 @@ class DeviceConnectionActivity : Hilt_DeviceConnectionActivity<ActivityDeviceCon
     @SuppressLint("GestureBackNavigation")
     override fun onBackPressed() {
         binding.progressBar.visibility = View.VISIBLE
-        if (from == DeviceConnection.setup.name || from == DeviceConnection.dashBoard.name) {
+        // From the device list back goes to the search view; from the search view it leaves.
+        if ((from == DeviceConnection.setup.name || from == DeviceConnection.dashBoard.name)
+            && binding.availableDeviceList.visibility == View.VISIBLE) {
             navigateToSearchDevice()
         } else {
             // The progress bar shown above is hidden again before the default back handling runs.
