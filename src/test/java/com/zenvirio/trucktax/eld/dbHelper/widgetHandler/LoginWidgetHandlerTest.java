@@ -37,7 +37,7 @@ public class LoginWidgetHandlerTest {
         ((EditText) login.findViewById(R.id.login_id)).setText(loginId);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         tap(login.findViewById(R.id.login_login));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
     @Test
