@@ -196,13 +196,12 @@ public class ServerStandIn {
     }
 
     // ---- issue 7: log report and self-certification (driver's days, carrier edits, unidentified events, truck/trailer, load sheets) ----
-    // The driver's days are the events the app uploaded (bodies of v11/EventLog/saveEventLog: userName
-    // is the driver's userId, the company's unidentified events have userName <companyId>D0 and
-    // recordOrigin 4) and the events, carrier edits and load sheets that the data file's "seed"
-    // object or POST stand-in/seed give, in the same shape. Days are the UTC dates of
-    // homeTerminalTime (home-terminal wall time as epoch millis).
+    // The driver's days are the events of the one store (Sync.EVENTS: the app's uploads and the
+    // events that the data file's "seed" object or POST stand-in/seed give in the upload's shape),
+    // each kept under the userName it carries: the driver's loginId, or <companyId>D0 with
+    // recordOrigin 4 for the company's unidentified events. Carrier edits and load sheets come from
+    // the seed too. Days are the UTC dates of homeTerminalTime (home-terminal wall time as epoch millis).
     private static final long DAY = 86400000L;
-    private final List<Map<String, Object>> seededEvents = new ArrayList<>();
     /** {userId, original: event, edited: event}: a carrier's edit of one of the driver's events. */
     private final List<Map<String, Object>> carrierEdits = new ArrayList<>();
     private final List<Map<String, Object>> loadSheets = new ArrayList<>();
@@ -210,11 +209,10 @@ public class ServerStandIn {
     private final List<Map<String, Object>> selections = new ArrayList<>();
     /** The driver's answer on an edited or unidentified event: event id -> {userId, accepted}. */
     private final Map<Long, Map<String, Object>> decisions = new LinkedHashMap<>();
-    private long nextEventId = 900000;
 
     @SuppressWarnings("unchecked")
     void seed(Map<String, Object> seed) {
-        for (Object e : listOf(seed.get("events"))) seededEvents.add(withId((Map<String, Object>) e));
+        for (Object e : listOf(seed.get("events"))) store(str(((Map<String, Object>) e).get("userName")), (Map<String, Object>) e);
         for (Object c : listOf(seed.get("carrierEdits"))) {
             Map<String, Object> edit = (Map<String, Object>) c;
             withId((Map<String, Object>) edit.get("original"));
@@ -250,8 +248,11 @@ public class ServerStandIn {
                 reply(exchange, 200, answer(true, 200, "Success", carrierEditsOf(userId, query(exchange, "fromDate"), query(exchange, "toDate"))));
                 return true;
             case "v11/eventlog/certifycarriereditedlogs":
-                for (Map<String, Object> edit : undecidedEdits(str(body.get("userId"))))
-                    decide(body, (Map<String, Object>) edit.get("edited"));
+                for (Map<String, Object> edit : undecidedEdits(str(body.get("userId")))) {
+                    if (!decide(body, (Map<String, Object>) edit.get("edited"))) continue;
+                    Sync.EVENTS.remove(Sync.find("", num(((Map<String, Object>) edit.get("original")).get("eventSeqId"))));
+                    store(loginOf(str(body.get("userId"))), (Map<String, Object>) edit.get("edited"));
+                }
                 reply(exchange, 200, answer(true, 200, "Carrier edits certified",
                         carrierEditsOf(str(body.get("userId")), str(body.get("fromDate")), str(body.get("toDate")))));
                 return true;
@@ -259,7 +260,8 @@ public class ServerStandIn {
                 reply(exchange, 200, answer(true, 200, "Success", unidentifiedOf(userId, query(exchange, "fromDate"), query(exchange, "toDate"))));
                 return true;
             case "v11/eventlog/certifyunidentifiedlogs":
-                for (Map<String, Object> e : unidentifiedPool(str(body.get("userId")))) decide(body, e);
+                for (Map<String, Object> e : unidentifiedPool(str(body.get("userId"))))
+                    if (decide(body, e)) e.put("userName", loginOf(str(body.get("userId")))); // claimed: now the driver's
                 reply(exchange, 200, answer(true, 200, "Unidentified events certified",
                         unidentifiedOf(str(body.get("userId")), str(body.get("fromDate")), str(body.get("toDate")))));
                 return true;
@@ -312,47 +314,42 @@ public class ServerStandIn {
         }
     }
 
-    /** Every event held: the app's uploads (server ids in arrival order) and the seeded ones. */
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> allEvents() {
-        List<Map<String, Object>> all = new ArrayList<>();
-        List<Object> uploads = received.getOrDefault("v11/EventLog/saveEventLog", new ArrayList<>());
-        for (int i = 0; i < uploads.size(); i++) {
-            if (!(uploads.get(i) instanceof Map)) continue;
-            Map<String, Object> e = new LinkedHashMap<>((Map<String, Object>) uploads.get(i));
-            if (num(e.get("eventSeqId")) <= 0) e.put("eventSeqId", 500000L + i);
-            all.add(e);
-        }
-        all.addAll(seededEvents);
-        return all;
-    }
-
-    /** The driver's events by time: his own, the carrier edits he accepted (in place of the original) and the unidentified events he claimed. */
-    @SuppressWarnings("unchecked")
+    /** The driver's events by time: those of the store kept under his loginId (his own, the carrier edits he accepted and the unidentified events he claimed). */
     private List<Map<String, Object>> eventsOf(String userId) {
         List<Map<String, Object>> list = new ArrayList<>();
-        List<Long> replaced = new ArrayList<>();
-        for (Map<String, Object> edit : carrierEdits) {
-            Map<String, Object> edited = (Map<String, Object>) edit.get("edited");
-            if (str(edit.get("userId")).equals(userId) && accepted(edited, userId)) {
-                replaced.add(num(((Map<String, Object>) edit.get("original")).get("eventSeqId")));
-                list.add(edited);
-            }
-        }
-        for (Map<String, Object> e : allEvents())
-            if ((userId.equals(str(e.get("userName"))) || accepted(e, userId)) && !replaced.contains(num(e.get("eventSeqId")))) list.add(e);
+        for (Map<String, Object> e : Sync.EVENTS)
+            if (loginOf(userId).equalsIgnoreCase(str(e.get("userName")))) list.add(e);
         list.sort((a, b) -> Long.compare(num(a.get("homeTerminalTime")), num(b.get("homeTerminalTime"))));
         return list;
     }
 
-    private boolean accepted(Map<String, Object> e, String userId) {
-        Map<String, Object> d = decisions.get(num(e.get("eventSeqId")));
-        return d != null && Boolean.TRUE.equals(d.get("accepted")) && userId.equals(str(d.get("userId")));
+    /** The loginId of the driver with this userId ("" when none): the userName his events carry. */
+    @SuppressWarnings("unchecked")
+    private String loginOf(String userId) {
+        for (Object d : (List<Object>) data.get("drivers"))
+            if (str(((Map<String, Object>) d).get("userId")).equals(userId)) return str(((Map<String, Object>) d).get("loginId"));
+        return "";
     }
 
-    /** Records the answer that the certify body's logs give for this event (logId = its eventSeqId). */
+    /** True when the data file's rule with this ruleId is a Canadian one (countryId 2). */
     @SuppressWarnings("unchecked")
-    private void decide(Map<String, Object> body, Map<String, Object> e) {
+    private boolean canadian(Object ruleId) {
+        for (Object r : (List<Object>) data.getOrDefault("rules", new ArrayList<>()))
+            if (str(((Map<String, Object>) r).get("ruleId")).equals(str(ruleId))) return num(((Map<String, Object>) r).get("countryId")) == 2;
+        return false;
+    }
+
+    /** Keeps a seeded or accepted event (upload shape) in the store under userName, with its own id when it has one. */
+    private Map<String, Object> store(String userName, Map<String, Object> e) {
+        Map<String, Object> kept = Sync.keep(userName, withId(e));
+        kept.put("eventSeqId", num(e.get("eventSeqId")));
+        kept.put("userName", userName);
+        return kept;
+    }
+
+    /** Records the answer that the certify body's logs give for this event (logId = its eventSeqId); true when accepted. */
+    @SuppressWarnings("unchecked")
+    private boolean decide(Map<String, Object> body, Map<String, Object> e) {
         for (Object o : listOf(body.get("logs"))) {
             Map<String, Object> log = (Map<String, Object>) o;
             if (num(log.get("logId")) == num(e.get("eventSeqId")) && log.get("isAccepted") instanceof Boolean) {
@@ -360,8 +357,10 @@ public class ServerStandIn {
                 d.put("userId", str(body.get("userId")));
                 d.put("accepted", log.get("isAccepted"));
                 decisions.put(num(e.get("eventSeqId")), d);
+                return Boolean.TRUE.equals(log.get("isAccepted"));
             }
         }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -378,7 +377,7 @@ public class ServerStandIn {
     private List<Map<String, Object>> unidentifiedPool(String userId) {
         String unidentified = str(((Map<String, Object>) data.get("carrier")).get("companyId")) + "D0";
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> e : allEvents()) {
+        for (Map<String, Object> e : Sync.EVENTS) {
             Map<String, Object> d = decisions.get(num(e.get("eventSeqId")));
             if (unidentified.equals(str(e.get("userName"))) && num(e.get("recordOrigin")) == 4
                     && (d == null || (Boolean.FALSE.equals(d.get("accepted")) && !userId.equals(str(d.get("userId"))))))
@@ -466,8 +465,9 @@ public class ServerStandIn {
         p.put("recordStatus", str(e.getOrDefault("recordStatus", 1L)));
         p.put("homeTerminalString", str(e.get("homeTerminalTime")));
         p.put("eventDateTimeString", str(e.get("eventDateTime")));
-        p.put("vehicleMiles", str(e.get("engineMiles")));
-        p.put("vehicleHours", str(e.get("engineHours")));
+        p.put("userName", str(e.get("userName")));
+        p.put("vehicleMiles", str(e.containsKey("engineMiles") ? e.get("engineMiles") : e.get("vehicleMiles")));
+        p.put("vehicleHours", str(e.containsKey("engineHours") ? e.get("engineHours") : e.get("vehicleHours")));
         p.put("locationDescription", e.get("locationDescription") == null ? "" : str(e.get("locationDescription")));
         for (String k : new String[]{"accumEngineMiles", "accumEngineHours", "latitude", "longitude", "eventComments",
                 "shippingNumber", "timeZoneId", "ssid", "vin"})
@@ -476,7 +476,7 @@ public class ServerStandIn {
     }
 
     private Map<String, Object> withId(Map<String, Object> e) {
-        if (num(e.get("eventSeqId")) <= 0) e.put("eventSeqId", nextEventId++);
+        if (num(e.get("eventSeqId")) <= 0) e.put("eventSeqId", ++Sync.nextId);
         return e;
     }
 
@@ -538,36 +538,37 @@ public class ServerStandIn {
     // ---- issue 8: sync with the server: upload queues, 14-day pull, manual refresh, dashboard calls ----
     /**
      * The calls of the upload queues, the 14-day pull, the manual refresh and the dashboard, under
-     * the app's paths. What the app uploads is kept and answered from: the events (EVENTS, read
-     * through events(...), also by the log-report calls) come back from the pull and by id, edits
+     * the app's paths. What the app uploads is kept and answered from: the events (EVENTS, the one
+     * store of events, also read by the log-report calls) come back from the pull and by id, edits
      * and deletions change them, the fleet records come back from the fleet list, a rule change
      * from the user detail, and the SSIDs the company's events and debug records carried from the
      * SSID list. The older (v5, v7, v10) calls shorten eventSeqTempId to "61" both ways.
      */
     static final class Sync {
-        /** The kept events in the pull's shape (GetDriverDutyForDayPojo), plus userId, eventSeqTempId, homeTerminalTime and eventDateTime (ms). */
+        /** The one store of events, in the pull's shape (GetDriverDutyForDayPojo), plus userName, eventSeqTempId, certificationDate, homeTerminalTime and eventDateTime (ms). */
         static final List<Map<String, Object>> EVENTS = new ArrayList<>();
         /** Fleet records (truck or trailer) with their server id and companyId. */
         static final List<Map<String, Object>> FLEET = new ArrayList<>();
-        /** ruleId chosen by each driver (userId) through the queued updateRuleByDriver. */
-        static final Map<String, Object> RULES = new LinkedHashMap<>();
-        private static long nextId = 900000;
+        /** The rule chosen by each driver (userId) through the queued updateRuleByDriver: ruleId (US) or ruleIdCanada. */
+        static final Map<String, Map<String, Object>> RULES = new LinkedHashMap<>();
+        /** The one id counter of the stand-in's events and records. */
+        static long nextId = 900000;
         private static final String[] FIELDS = {"eventType", "eventCode", "recordOrigin", "recordStatus", "accumEngineMiles",
                 "accumEngineHours", "locationDescription", "latitude", "longitude", "eventComments", "timeZoneId", "ssid", "vin"};
 
         /**
-         * The events of a driver (any driver when userId is empty) whose home-terminal date
-         * (yyyy-MM-dd) is from fromDate to toDate, oldest first, as the pull answers them.
+         * The events of a driver and the company's unidentified events waiting for him whose
+         * home-terminal date (yyyy-MM-dd) is from fromDate to toDate, oldest first, as the pull answers them.
          */
-        static List<Object> events(String userId, String fromDate, String toDate) {
+        static List<Object> events(ServerStandIn standIn, String userId, String fromDate, String toDate) {
+            List<Map<String, Object>> all = standIn.eventsOf(userId);
+            all.addAll(standIn.unidentifiedPool(userId));
+            all.sort(java.util.Comparator.comparingLong(e -> num(e.get("homeTerminalTime"))));
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> e : EVENTS) {
+            for (Map<String, Object> e : all) {
                 String date = java.time.Instant.ofEpochMilli(num(e.get("homeTerminalTime"))).atZone(java.time.ZoneOffset.UTC).toLocalDate().toString();
-                if ((userId.isEmpty() || userId.equals(e.get("userId"))) && date.compareTo(fromDate) >= 0 && date.compareTo(toDate) <= 0) {
-                    list.add(new LinkedHashMap<>(e));
-                }
+                if (date.compareTo(fromDate) >= 0 && date.compareTo(toDate) <= 0) list.add(pojo(e));
             }
-            list.sort(java.util.Comparator.comparingLong(e -> num(((Map<?, ?>) e).get("homeTerminalTime"))));
             return list;
         }
 
@@ -577,10 +578,11 @@ public class ServerStandIn {
             Map<String, Object> session = standIn.sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("Auth_Token")));
             Object who = session != null ? session.get("userId") : body.containsKey("userId") ? body.get("userId") : body.get("userName");
             String user = who == null ? "" : String.valueOf(who);
+            String login = session != null ? String.valueOf(session.get("loginId")) : String.valueOf(body.getOrDefault("userName", ""));
             if ("PUT".equals(exchange.getRequestMethod())) { // a queued request of the other-API queue
                 Map<String, Object> data = new LinkedHashMap<>(body);
                 if (path.equalsIgnoreCase("v11/Eld/updateRuleByDriver") && body.get("ruleId") != null) {
-                    RULES.put(user, body.get("ruleId"));
+                    RULES.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(standIn.canadian(body.get("ruleId")) ? "ruleIdCanada" : "ruleId", String.valueOf(body.get("ruleId")));
                     data.put("status", 1);
                 }
                 reply(exchange, 200, answer(data));
@@ -588,7 +590,7 @@ public class ServerStandIn {
             }
             switch (path.toLowerCase()) {
                 case "v11/eventlog/saveeventlog": {
-                    Map<String, Object> e = keep(user, body);
+                    Map<String, Object> e = keep(login, body);
                     Map<String, Object> data = new LinkedHashMap<>();
                     for (String k : new String[]{"eventSeqTempId", "eventSeqId", "eventType", "eventCode", "recordOrigin", "recordStatus", "homeTerminalTime", "eventDateTime"}) {
                         data.put(k, num(e.get(k)));
@@ -597,36 +599,36 @@ public class ServerStandIn {
                     return true;
                 }
                 case "v5/saveeventlog": {
-                    Map<String, Object> e = keep(user, (Map<String, Object>) full(body));
+                    Map<String, Object> e = keep(login, (Map<String, Object>) full(body));
                     reply(exchange, 200, Map.of("61", e.get("eventSeqTempId"), "eventSeqId", e.get("eventSeqId")));
                     return true;
                 }
                 case "v8/updateevent": {
-                    boolean known = find(user, num(body.get("eventSeqId"))) != null;
-                    Object id = known ? keep(user, body).get("eventSeqId") : null;
+                    boolean known = find(login, num(body.get("eventSeqId"))) != null;
+                    Object id = known ? keep(login, body).get("eventSeqId") : null;
                     reply(exchange, 200, known ? Map.of("code", 200, "data", Map.of("id", id), "message", "Event Log updated")
                             : Map.of("code", 404, "data", Map.of(), "message", "Event Log doesn't exist"));
                     return true;
                 }
                 case "v11/eld/saveeventhistorylog":
-                    reply(exchange, 200, answer(history(user, body)));
+                    reply(exchange, 200, answer(history(login, body)));
                     return true;
                 case "v7/saveeventhistorylog":
-                    reply(exchange, 200, mini(history(user, (Map<String, Object>) full(body))));
+                    reply(exchange, 200, mini(history(login, (Map<String, Object>) full(body))));
                     return true;
                 case "v11/eventlog/getdriverdutyfordaterange":
                 case "v11/eventlog/getdriverdutyfordaterangebyeventtypes": {
                     String types = java.net.URLDecoder.decode(query(exchange, "eventTypes"), StandardCharsets.UTF_8);
                     List<String> of = java.util.Arrays.asList((types.isEmpty() ? "7,11,12" : types).split(","));
                     List<Object> list = new ArrayList<>();
-                    for (Object e : events(user, query(exchange, "fromDate"), query(exchange, "toDate"))) {
+                    for (Object e : events(standIn, user, query(exchange, "fromDate"), query(exchange, "toDate"))) {
                         if (of.contains(String.valueOf(((Map<?, ?>) e).get("eventType"))) != types.isEmpty()) list.add(e);
                     }
                     reply(exchange, 200, listAnswer(list));
                     return true;
                 }
                 case "v11/eventlog/geteventbyid": {
-                    Map<String, Object> e = find(user, num(query(exchange, "eventSeqId")));
+                    Map<String, Object> e = find(login, num(query(exchange, "eventSeqId")));
                     reply(exchange, 200, listAnswer(e == null ? new ArrayList<>() : new ArrayList<>(List.of(new LinkedHashMap<>(e)))));
                     return true;
                 }
@@ -670,9 +672,9 @@ public class ServerStandIn {
                 case "v5/getssidbycompany": {
                     List<Object> ssids = new ArrayList<>();
                     List<Object> users = new ArrayList<>();
-                    for (Object d : standIn.driversOf(String.valueOf(body.get("companyId")))) users.add(String.valueOf(((Map<?, ?>) d).get("userId")));
+                    for (Object d : standIn.driversOf(String.valueOf(body.get("companyId")))) users.add(String.valueOf(((Map<?, ?>) d).get("loginId")));
                     List<Object> carried = new ArrayList<>();
-                    for (Map<String, Object> e : EVENTS) if (users.contains(e.get("userId"))) carried.add(e.get("ssid"));
+                    for (Map<String, Object> e : EVENTS) if (users.contains(e.get("userName"))) carried.add(e.get("ssid"));
                     for (Object d : standIn.received.getOrDefault("v11/Eld/saveDebugData", new ArrayList<>())) {
                         if (d instanceof Map && String.valueOf(((Map<?, ?>) d).get("companyId")).equals(String.valueOf(body.get("companyId")))) carried.add(((Map<?, ?>) d).get("ssid"));
                     }
@@ -699,7 +701,7 @@ public class ServerStandIn {
                     Map<String, Object> details = new LinkedHashMap<>(session);
                     details.remove("password");
                     details.put("userName", details.get("loginId"));
-                    if (RULES.containsKey(user)) details.put("ruleId", String.valueOf(RULES.get(user)));
+                    details.putAll(RULES.getOrDefault(user, Map.of()));
                     reply(exchange, 200, answer(details));
                     return true;
                 }
@@ -715,18 +717,19 @@ public class ServerStandIn {
             }
         }
 
-        /** Stores or updates the event the body describes (v11 names, v5 names or the app's own columns). */
-        private static Map<String, Object> keep(String user, Map<String, Object> body) {
+        /** Stores or updates the event the body describes (v11 names, v5 names or the app's own columns), under the userName it carries (else user). */
+        static Map<String, Object> keep(String user, Map<String, Object> body) {
+            if (body.get("userName") != null) user = String.valueOf(body.get("userName"));
             Map<String, Object> e = find(user, num(body.get("eventSeqId")));
             for (Map<String, Object> k : EVENTS) {
-                if (e == null && user.equals(k.get("userId")) && num(k.get("eventDateTime")) == num(body.get("eventDateTime"))
+                if (e == null && user.equalsIgnoreCase(String.valueOf(k.get("userName"))) && num(k.get("eventDateTime")) == num(body.get("eventDateTime"))
                         && String.valueOf(k.get("eventType")).equals(String.valueOf(body.get("eventType")))
                         && String.valueOf(k.get("eventCode")).equals(String.valueOf(body.get("eventCode")))) e = k;
             }
             if (e == null) {
                 e = new LinkedHashMap<>();
                 e.put("eventSeqId", ++nextId);
-                e.put("userId", user);
+                e.put("userName", user);
                 e.put("recordStatus", "1");
                 e.put("shippingNumber", "-");
                 EVENTS.add(e);
@@ -737,7 +740,7 @@ public class ServerStandIn {
             if (miles != null) e.put("vehicleMiles", String.valueOf(miles));
             if (hours != null) e.put("vehicleHours", String.valueOf(hours));
             if (body.containsKey("shippingNumber")) e.put("shippingNumber", body.get("shippingNumber") == null ? "-" : String.valueOf(body.get("shippingNumber")));
-            for (String k : new String[]{"homeTerminalTime", "eventDateTime"}) {
+            for (String k : new String[]{"homeTerminalTime", "eventDateTime", "certificationDate"}) {
                 if (body.get(k) != null) e.put(k, num(body.get(k)));
             }
             if (body.get("eventSeqTempId") != null) e.put("eventSeqTempId", num(body.get("eventSeqTempId")));
@@ -746,9 +749,9 @@ public class ServerStandIn {
             return e;
         }
 
-        private static Map<String, Object> find(String user, long eventSeqId) {
+        static Map<String, Object> find(String user, long eventSeqId) {
             for (Map<String, Object> e : EVENTS) {
-                if (eventSeqId > 0 && num(e.get("eventSeqId")) == eventSeqId && (user.isEmpty() || user.equals(e.get("userId")))) return e;
+                if (eventSeqId > 0 && num(e.get("eventSeqId")) == eventSeqId && (user.isEmpty() || user.equalsIgnoreCase(String.valueOf(e.get("userName"))))) return e;
             }
             return null;
         }

@@ -50,6 +50,7 @@ public class AnalyticsEventsTest {
         JSONObject properties = queued("ELD Connected").getJSONObject("properties");
         assertEquals("IOSIX", properties.getString("Selected ELD"));
         assertTrue(properties.has("ELD hardware version") && properties.has("rpm") && properties.has("speed"));
+        assertEquals("jmiller", properties.getString("distinct_id")); // the driver, named at login
     }
 
     /** The last event of that name in Mixpanel's queue (its database "mixpanel", table events). */

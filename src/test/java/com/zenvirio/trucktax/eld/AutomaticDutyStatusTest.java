@@ -3,6 +3,7 @@ package com.zenvirio.trucktax.eld;
 import static com.zenvirio.trucktax.eld.Issue6TestSupport.eventsOfToday;
 import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.content.Intent;
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.dialog.DutyStatusChangeDialog;
+import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.Constants;
 import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter;
 import com.zenvirio.trucktax.eld.common.counters.ObdConnectCounter;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.service.AppControllerApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,8 @@ import java.util.Collections;
  * J23 and J24: with the driver on the dashboard and the simulated ELD linked, ApplicationCounter's
  * one-second loop logs engine power-up and shut-down and an automatic driving status from the
  * truck's speed; when the truck stands still, ObdConnectCounter asks the driver (DutyStatusChangeDialog)
- * and on duty not driving is logged.
+ * and on duty not driving is logged; near the carrier's base on a short-haul rule the events are
+ * the company's unidentified driver's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutomaticDutyStatusTest {
@@ -47,6 +52,8 @@ public class AutomaticDutyStatusTest {
         ObdConnectCounter.checkSpeedIncrease = false;
         ObdConnectCounter.checkIdleFor0 = true;
         ApplicationCounter.vehicleInMotion = false;
+        Common.isUser = Common.isUnidentified = true;
+        Common.pushEventLog = "empty";
         Constants.ODND_INTERVAL = 3000;
         SimulatedVehicle.reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -90,6 +97,26 @@ public class AutomaticDutyStatusTest {
         waitFor(() -> eventsOfToday(app).contains("1/4 Auto"));
         assertEquals(2, Collections.frequency(eventsOfToday(app), "11/10 Driver"));
         assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void nearTheBaseOnAShortHaulRuleEventsAreTheUnidentifiedDriversAndComeBackSoFromThePull() throws Exception {
+        SimulatedVehicle.latitude = "41.878100"; // at the carrier's base
+        SimulatedVehicle.longitude = "-87.629800";
+        app.getAppControllerApi().getRuleList(app);
+        waitFor(() -> app.getPrefManager().get(AppControllerApi.RULE_MASTER_LIST, "[]").contains("\"3\"") && app.getObdController().getLat().equals("41.878100"));
+        app.getDriverDetails().put("ruleId", "3");
+        app.resetVC();
+        EventDbHandler events = new EventDbHandler(app);
+        waitFor(() -> events.getUnidentifiedEvents().stream().anyMatch(e -> e.optInt("eventType") == 5 && "complete".equals(e.optString("syncStatus"))));
+        assertEquals("501D0", events.getUnidentifiedEvents().get(0).optString("user"));
+        assertFalse(eventsOfToday(app).contains("5/1 Auto"));
+        assertTrue(eventsOfToday(app).contains("5/2 Auto"));
+
+        long last = events.getUnidentifiedEvents().stream().mapToLong(e -> e.optLong("eventSeqId")).max().getAsLong();
+        app.getPushEventLogApi().getDriverDutyForDateRange("7001", "501", false, true);
+        waitFor(() -> events.getUnidentifiedEvents().stream().anyMatch(e -> e.optInt("eventType") == 5 && e.optLong("eventSeqId") > last));
+        assertFalse(eventsOfToday(app).contains("5/1 Unidentified"));
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * home-terminal time, events stored as the app stores them, and data given to the server
  * stand-in (its own save calls, or POST stand-in/seed).
  */
-final class Issue7LogReportSupport {
+public final class Issue7LogReportSupport {
     static final long DAY = 86400000L;
 
     private Issue7LogReportSupport() {
@@ -44,20 +44,20 @@ final class Issue7LogReportSupport {
     }
 
     /** Start of the home-terminal day daysBack days before today, as homeTerminalTime. */
-    static long day(AppController app, int daysBack) {
+    public static long day(AppController app, int daysBack) {
         long now = System.currentTimeMillis();
         return Common.getDayStartTime(now + Calculation.getTimeZone(app).getOffset(now)) - daysBack * DAY;
     }
 
     /** A day start as text, e.g. "MM/dd/yyyy" (Format.certificate_api) or "yyyy-MM-dd". */
-    static String date(long dayStart, String pattern) {
+    public static String date(long dayStart, String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(dayStart);
     }
 
     /** An event of userName in the shape the app uploads it (v11/EventLog/saveEventLog). */
-    static JSONObject event(AppController app, String userName, long id, int type, int code, long homeTerminalTime) throws Exception {
+    public static JSONObject event(AppController app, String userName, long id, int type, int code, long homeTerminalTime) throws Exception {
         JSONObject e = new JSONObject();
         e.put("userName", userName).put("eventSeqId", id).put("eventType", type).put("eventCode", code);
         e.put("recordOrigin", userName.endsWith("D0") ? 4 : 2).put("recordStatus", 1);
@@ -84,7 +84,7 @@ final class Issue7LogReportSupport {
     }
 
     /** Gives the stand-in a list of one kind (events, carrierEdits, loadSheets). */
-    static void seed(String kind, Object... items) throws Exception {
+    public static void seed(String kind, Object... items) throws Exception {
         JSONArray list = new JSONArray();
         for (Object item : items) list.put(item);
         post("stand-in/seed", new JSONObject().put(kind, list));

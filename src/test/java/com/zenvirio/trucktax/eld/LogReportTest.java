@@ -127,10 +127,10 @@ public class LogReportTest {
         AppController app = logIn();
         long day = day(app, 6);
         seed("carrierEdits",
-                new JSONObject().put("userId", 7001).put("original", event(app, "7001", 7501, 1, 1, day))
-                        .put("edited", event(app, "7001", 7601, 1, 4, day).put("eventComments", "Pre-trip inspection")),
-                new JSONObject().put("userId", 7001).put("original", event(app, "7001", 7502, 1, 3, day + 8 * 3600000L))
-                        .put("edited", event(app, "7001", 7602, 1, 4, day + 8 * 3600000L)));
+                new JSONObject().put("userId", 7001).put("original", event(app, "jmiller", 7501, 1, 1, day))
+                        .put("edited", event(app, "jmiller", 7601, 1, 4, day).put("eventComments", "Pre-trip inspection")),
+                new JSONObject().put("userId", 7001).put("original", event(app, "jmiller", 7502, 1, 3, day + 8 * 3600000L))
+                        .put("edited", event(app, "jmiller", 7602, 1, 4, day + 8 * 3600000L)));
 
         LogReportActivity report = openForReview(app, "CarrierEditedCertify", day);
         ListView rows = report.findViewById(R.id.lv_log);

@@ -89,8 +89,11 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void newTokenIsRegisteredWithTheServer() throws Exception {
+    public void tokensIssuedBeforeAndAfterLoginAreRegisteredWithTheServer() throws Exception {
+        String early = "early-" + System.nanoTime();
+        MyFirebaseMessagingService.Companion.setToken(early);
         logIn();
+        waitFor(() -> received("v11/Eld/saveMobileNotificationToken").contains(early));
         String token = "token-" + System.nanoTime();
 
         Robolectric.setupService(MyFirebaseMessagingService.class)

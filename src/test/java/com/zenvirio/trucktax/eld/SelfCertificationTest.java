@@ -82,9 +82,9 @@ public class SelfCertificationTest {
     public void certifiesAPendingDayReviewedFromTheServer() throws Exception {
         AppController app = logIn();
         long day = day(app, 4);
-        seed("events", event(app, "7001", 7801, 1, 1, day - DAY), event(app, "7001", 7802, 1, 3, day - DAY + 10 * 3600000L),
-                event(app, "7001", 7803, 1, 4, day + 8 * 3600000L), event(app, "7001", 7804, 1, 3, day + 9 * 3600000L),
-                event(app, "7001", 7805, 1, 1, day + 17 * 3600000L));
+        seed("events", event(app, "jmiller", 7801, 1, 1, day - DAY), event(app, "jmiller", 7802, 1, 3, day - DAY + 10 * 3600000L),
+                event(app, "jmiller", 7803, 1, 4, day + 8 * 3600000L), event(app, "jmiller", 7804, 1, 3, day + 9 * 3600000L),
+                event(app, "jmiller", 7805, 1, 1, day + 17 * 3600000L));
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         SelfCertificationFragment fragment = openSelfCertification(dash);
         Intent intent = open(dash, fragment, rowOf(fragment, date(day, "MM/dd/yyyy"), "isRegular"), R.id.ivForward);
@@ -120,13 +120,13 @@ public class SelfCertificationTest {
     public void listsThreeSectionsOpensEachModeAndShowsCertifiedHistory() throws Exception {
         AppController app = logIn();
         long unidentified = day(app, 9), edited = day(app, 10), regular = day(app, 11), certified = day(app, 12);
-        seed("events", event(app, "501D0", 7901, 1, 3, unidentified + 3600000L), event(app, "7001", 7902, 1, 1, regular),
-                event(app, "7001", 7903, 4, 1, certified + 20 * 3600000L).put("certificationDate", certified
+        seed("events", event(app, "501D0", 7901, 1, 3, unidentified + 3600000L), event(app, "jmiller", 7902, 1, 1, regular),
+                event(app, "jmiller", 7903, 4, 1, certified + 20 * 3600000L).put("certificationDate", certified
                         - Calculation.getTimeZone(app).getOffset(certified)),
-                event(app, "7001", 7904, 4, 2, certified + 22 * 3600000L).put("certificationDate", certified
+                event(app, "jmiller", 7904, 4, 2, certified + 22 * 3600000L).put("certificationDate", certified
                         - Calculation.getTimeZone(app).getOffset(certified)));
-        seed("carrierEdits", new JSONObject().put("userId", 7001).put("original", event(app, "7001", 7905, 1, 1, edited))
-                .put("edited", event(app, "7001", 7906, 1, 4, edited)));
+        seed("carrierEdits", new JSONObject().put("userId", 7001).put("original", event(app, "jmiller", 7905, 1, 1, edited))
+                .put("edited", event(app, "jmiller", 7906, 1, 4, edited)));
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         SelfCertificationFragment fragment = openSelfCertification(dash);
 

@@ -7,6 +7,7 @@ import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.FusedLatLongConnect;
+import com.zenvirio.trucktax.eld.db.gnis.handler.GNISDbHandler;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.obd.StreamData;
 
@@ -165,7 +166,9 @@ public class EventLogs {
         long utc = record.optLong("eventDateTime", System.currentTimeMillis());
         long now = System.currentTimeMillis();
         JSONObject driver = driverDetails();
-        boolean unidentified = record.optBoolean("unidentified", false);
+        // A record of the company's unidentified driver ("<companyId>D0") is stored as unidentified too.
+        boolean unidentified = record.optBoolean("unidentified", false)
+                || (driver.optString("companyId", "0") + "D0").equals(record.optString("user", user()));
         String who = unidentified ? driver.optString("companyId", "0") + "D0" : record.optString("user", user());
         cv.put("user", who);
         cv.put("driverId", driver.optString("driverId", ""));
@@ -182,7 +185,8 @@ public class EventLogs {
         cv.put("vehicleSpeed", record.optString("vehicleSpeed", "0"));
         cv.put("latitude", record.optString("latitude", FusedLatLongConnect.getLatitude()));
         cv.put("longitude", record.optString("longitude", FusedLatLongConnect.getLongitude()));
-        cv.put("locationDescription", record.optString("locationDescription", ""));
+        cv.put("locationDescription", record.optString("locationDescription", "").isEmpty()
+                ? placeName(cv.getAsString("latitude"), cv.getAsString("longitude")) : record.optString("locationDescription"));
         cv.put("eventComments", record.optString("eventComments", ""));
         cv.put("shippingNumber", record.optString("shippingNumber", "-"));
         cv.put("vin", record.optString("vin", StEventDutyStatusEds.vin));
@@ -205,9 +209,18 @@ public class EventLogs {
         return id > 0;
     }
 
-    /** The user the events are written for: the logged-in driver's id. */
+    /** The user the events are written for: the logged-in driver's login id. */
     protected String user() {
-        return driverDetails().optString("userId", String.valueOf(AppController.userId));
+        return driverDetails().optString("loginId", "");
+    }
+
+    /** The offline place name (GNISDbHandler) of a position; "" when it has no coordinates. */
+    private String placeName(String latitude, String longitude) {
+        try {
+            return new GNISDbHandler(appController).getGeoLocation(Double.parseDouble(latitude), Double.parseDouble(longitude));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     protected JSONObject driverDetails() {

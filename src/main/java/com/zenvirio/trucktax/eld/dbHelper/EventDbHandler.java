@@ -248,10 +248,15 @@ public class EventDbHandler extends SQLiteOpenHelper {
         return o != null && o.optInt("eventCode") == (malfunction ? 1 : 3);
     }
 
-    /** Stores the server's events of a day (GetDriverDutyForDayPojo list) as synced rows. */
+    /**
+     * Stores the server's events of a day (GetDriverDutyForDayPojo list) as synced rows, under the
+     * server's user; those of the company's unidentified driver ("<companyId>D0") as unidentified.
+     */
     public void saveEventInfoV11(List<?> list) {
         SQLiteDatabase db = getWritableDatabase();
         Gson gson = new Gson();
+        String unidentified = (appController.getDriverDetails() == null ? String.valueOf(AppController.companyId)
+                : appController.getDriverDetails().optString("companyId", "0")) + "D0";
         for (Object item : list) {
             try {
                 JSONObject o = new JSONObject(gson.toJson(item));
@@ -259,6 +264,8 @@ public class EventDbHandler extends SQLiteOpenHelper {
                 db.delete(EVENTS, "serverSeqId = ? AND serverSeqId > 0", new String[]{serverId});
                 ContentValues cv = new ContentValues();
                 cv.put("serverSeqId", o.optLong("eventSeqId"));
+                cv.put("user", o.optString("userName", ""));
+                cv.put("unidentified", unidentified.equals(o.optString("userName")) ? 1 : 0);
                 cv.put("eventType", o.optInt("eventType"));
                 cv.put("eventCode", o.optInt("eventCode"));
                 cv.put("recordOrigin", o.optInt("recordOrigin", 1));
@@ -279,9 +286,12 @@ public class EventDbHandler extends SQLiteOpenHelper {
         }
     }
 
-    /** Drops the rows already on the server, before they are pulled again. */
-    public void clearSyncedData() {
-        getWritableDatabase().delete(EVENTS, "syncStatus = ?", new String[]{"complete"});
+    /**
+     * Drops the rows that were on the server before a pull started at since (reqTimestamp is when a
+     * row was synced), before they are pulled again; rows synced while the pull runs stay.
+     */
+    public void clearSyncedData(long since) {
+        getWritableDatabase().delete(EVENTS, "syncStatus = ? AND reqTimestamp < ?", new String[]{"complete", String.valueOf(since)});
     }
 
     // ---- counters and device ----
@@ -423,6 +433,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("serverSeqId", Long.parseLong(serverId));
         cv.put("syncStatus", "complete");
+        cv.put("reqTimestamp", System.currentTimeMillis());
         getWritableDatabase().update(EVENTS, cv, "eventSeqId = ?", new String[]{localId});
     }
 

@@ -70,6 +70,7 @@ public class PushLogDbHelper extends DbHelperBase {
         android.content.ContentValues cv = new android.content.ContentValues();
         cv.put("serverSeqId", json.optLong("eventSeqId"));
         cv.put("syncStatus", "complete");
+        cv.put("reqTimestamp", System.currentTimeMillis()); // the time it was synced (EventDbHandler.clearSyncedData)
         return getWritableDatabase().update(EventDbHandler.EVENTS, cv, local.equals(server)
                 ? "serverSeqId = ? AND syncStatus = 'update'" : "eventSeqId = ?", new String[]{local});
     }

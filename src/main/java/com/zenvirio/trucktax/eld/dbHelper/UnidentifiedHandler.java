@@ -33,11 +33,11 @@ public class UnidentifiedHandler {
         return new EventDbHandler(appController).getUnidentifiedEvents();
     }
 
-    /** An answered event leaves the unidentified list; an accepted one becomes the driver's (userId). */
-    public void setAnswered(int eventSeqId, boolean accepted, String userId) {
+    /** An answered event leaves the unidentified list; an accepted one becomes the driver's (his loginId). */
+    public void setAnswered(int eventSeqId, boolean accepted, String loginId) {
         ContentValues cv = new ContentValues();
         cv.put("unidentified", 0);
-        if (accepted) cv.put("user", userId);
+        if (accepted) cv.put("user", loginId);
         new EventDbHandler(appController).getWritableDatabase().update(EventDbHandler.EVENTS, cv, "eventSeqId = ?",
                 new String[]{String.valueOf(eventSeqId)});
     }

@@ -95,6 +95,9 @@ public class LoginApiNew {
             appController.setDriverDetails(details);
             new AuditDbHandler(appController).auditEntry("login", true);
             appController.pushNextAuditLog();
+            // The push token (fetched before login too) is registered for the driver; analytics name him.
+            new com.zenvirio.trucktax.eld.cloudMessage.MyFirebaseMessagingService(appController).sendRegistrationToServer();
+            com.zenvirio.trucktax.eld.mixpanel.MixpanelEvents.identifyUser(appController, details.optString("loginId"), details.optString("driverFirstName"));
             // The driver becomes the logged-in user of the users table (UserDbHelper, LoginWidgetHandler).
             com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo user = new com.google.gson.Gson()
                     .fromJson(details.toString(), com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo.class);

@@ -675,6 +675,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
         //subtract 14 days
         calendar.add(Calendar.DAY_OF_MONTH, -14);
         final String fromDate = Calculation.convertDateToString(calendar, "yyyy-MM-dd");
+        final long started = System.currentTimeMillis(); // rows synced from now on are kept by the clean-up
 
         appController.compositeDisposable.add(appController.repository.getDriverDutyForDateRange(fromDate, toDate)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -683,7 +684,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                         // With an empty first list, default duty-status and MOD events are
                         // inserted locally and the event-types call is not made.
                         if (response.getData().size() > 0) {
-                            callGetDriverDutyForDateRangeByEventTypesApi(response.getData(), fromDate, toDate, restartApp, shouldCleanSyncedData);
+                            callGetDriverDutyForDateRangeByEventTypesApi(response.getData(), fromDate, toDate, restartApp, shouldCleanSyncedData, started);
 
                         } else {
                             Log.d(Common.LOG_TAG, "List Not Available!");
@@ -699,12 +700,12 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
     }
 
     /**
-     * Appends the second list into the first list passed in. It clears already-synced rows first
-     * when asked, then saves everything. startFresh rebuilds through resetVC; otherwise violations
+     * Appends the second list into the first list passed in. It clears the rows synced before the
+     * pull started first when asked, then saves everything. startFresh rebuilds through resetVC; otherwise violations
      * are recomputed on the app handler.
      */
     private void callGetDriverDutyForDateRangeByEventTypesApi(List<GetDriverDutyForDayPojo> firstDataResponse, final String fromDate, final String toDate,
-                                                              final boolean startFresh, Boolean isClearData) {
+                                                              final boolean startFresh, Boolean isClearData, long started) {
         appController.compositeDisposable.add(appController.repository.getDriverDutyForDateRangeByEventTypes(fromDate, toDate)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(response -> {
@@ -716,7 +717,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                         }
                         EventDbHandler eventDbHandler = new EventDbHandler(appController);
                         if (isClearData)
-                            eventDbHandler.clearSyncedData();
+                            eventDbHandler.clearSyncedData(started);
                         eventDbHandler.saveEventInfoV11(firstDataResponse);
 
                         if (startFresh) {

@@ -1,5 +1,6 @@
 package com.zenvirio.trucktax.eld.service;
 
+import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.event;
 import static com.zenvirio.trucktax.eld.ServerStandInProcess.received;
 import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.loggedIn;
 import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.row;
@@ -10,8 +11,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirio.trucktax.eld.AppController;
+import com.zenvirio.trucktax.eld.Issue10Screens;
+import com.zenvirio.trucktax.eld.Issue7LogReportSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -19,6 +25,7 @@ import com.zenvirio.trucktax.eld.bean.enums.EventType;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.dbHelper.UserDbHelper;
 import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,8 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32 to J34: the driver's events of the last 14 days (and one by id) come back from the server
- * stand-in into the local store, the manual refresh completes, and the dashboard asks for the
+ * J32 to J34: the driver's events of the last 14 days (and one by id), seeded on the server
+ * stand-in or uploaded, and the company's unidentified ones come back into the local store, the manual refresh completes, and the dashboard asks for the
  * company's SSIDs and the driver's special category.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +81,12 @@ public class PullRefreshDashboardTest {
     }
 
     @Test
-    public void refreshFromTheToolbarCompletesAndHidesItsProgressBar() throws Exception {
+    public void refreshFromTheToolbarBringsSeededEventsAndHidesItsProgressBar() throws Exception {
         AppController app = loggedIn();
+        long day = Issue7LogReportSupport.day(app, 3), hour = 3_600_000L;
+        // Seeded on the server: a duty status of the driver and a run of unidentified driving.
+        Issue7LogReportSupport.seed("events", event(app, "jmiller", 17001, 1, 4, day + 9 * hour),
+                event(app, "501D0", 17002, 1, 3, day + 10 * hour), event(app, "501D0", 17003, 1, 1, day + 11 * hour));
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
@@ -86,6 +97,18 @@ public class PullRefreshDashboardTest {
         assertEquals("Data Refreshed Successfully!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> new UserDbHelper(app).getLoginUser() != null);
         assertEquals("Jake", new UserDbHelper(app).getLoginUser().getString("firstName"));
+
+        // The 14-day pull brought them: the driver's own, the unidentified ones kept apart, shown as a trip.
+        waitFor(() -> row(app, "SELECT user FROM events WHERE serverSeqId = 17003") != null);
+        assertEquals("jmiller 0", status(app, "events", "user || ' ' || unidentified", "serverSeqId = 17001"));
+        assertEquals("501D0 1", status(app, "events", "user || ' ' || unidentified", "serverSeqId = 17002"));
+        dashboard.findViewById(R.id.dash_open_unidentified_trips).performClick();
+        RecyclerView trips = Issue10Screens.next(dashboard, UnidentifiedTripActivity.class).findViewById(R.id.listUnidentifiedTrips);
+        trips.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
+        trips.layout(0, 0, 480, 4800);
+        String ends = "";
+        for (int i = 0; i < trips.getChildCount(); i++) ends += ((TextView) trips.getChildAt(i).findViewById(R.id.tvEndDateTimeValue)).getText();
+        assertTrue(ends, ends.contains(Issue7LogReportSupport.date(day + 11 * hour, "MM/dd/yyyy HH:mm:ss")));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.obd.enums.ELDTypes;
 import com.zenvirio.trucktax.eld.plus.modules.debug.repository.DebugDataRepository;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +65,10 @@ public class UploadQueuesTest {
         AppController app = loggedIn();
         storeEvent(app, EventType.OdNotDriving, "J26 new path");
         assertTrue(received("v11/EventLog/saveEventLog").contains("\"eventComments\":\"J26 new path\""));
+        // The driver's events carry one user name, his loginId.
+        JSONArray sent = new JSONArray(received("v11/EventLog/saveEventLog"));
+        for (int i = 0; i < sent.length(); i++)
+            if ("J26 new path".equals(sent.getJSONObject(i).optString("eventComments"))) assertEquals("jmiller", sent.getJSONObject(i).getString("userName"));
 
         app.getPrefManager().update("ENABLE_OLD_VERSION_SAVE_EVENT_LOG ", true);
         storeEvent(app, EventType.OffDuty, "J26 old path");

@@ -4,12 +4,15 @@ import android.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
+import com.zenvirio.trucktax.eld.dbHelper.PushLogDbHelper
 
 /**
  * Shows how many of the pending events are still to be uploaded while a sync runs.
  */
-class SynchEventDialog(private val appController: AppController, private val totalPending: Int) {
+class SynchEventDialog(private val appController: AppController, totalPending: Int) {
     var dialog: AlertDialog? = null
+    /** The events pending when the sync starts (read from the store while the caller's count is not known yet). */
+    private val totalPending = maxOf(totalPending, PushLogDbHelper(appController).remainingSyncCount.toInt())
 
     fun showDialog(activity: AppCompatActivity) {
         dialog = AlertDialog.Builder(activity)

@@ -5,6 +5,7 @@ import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -52,6 +53,7 @@ public class CachedRecordsTest {
         assertEquals("6/3@" + (t0 + 3100), typeCodeTime(unidentified.get(0)));
         assertEquals("1/3@" + (t0 + 120), typeCodeTime(unidentified.get(1)));
         assertEquals("72", unidentified.get(1).optString("vehicleSpeed"));
+        assertTrue(unidentified.get(1).optString("locationDescription").endsWith("NY New York")); // the place name of its position
         assertEquals("6/1@" + (t0 + 60), typeCodeTime(unidentified.get(2)));
 
         JSONObject raw = app().getUnidentifiedRawDataHandler().getNextSyncUnidentifiedRawDataJson();

@@ -3,6 +3,7 @@ package com.zenvirio.trucktax.eld.db.loadSheet.handler;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.db.loadSheet.table.LoadSheet;
 import com.zenvirio.trucktax.eld.dbHelper.DbHelperBase;
+import com.zenvirio.trucktax.eld.service.LoadSheetApi;
 
 import org.json.JSONObject;
 
@@ -10,9 +11,11 @@ import org.json.JSONObject;
  * The driver's load sheets (table load_sheet: id, the sheet as JSON, syncStatus).
  */
 public class LoadSheetHandler extends DbHelperBase {
+    private final AppController appController;
 
     public LoadSheetHandler(AppController appController) {
         super(appController);
+        this.appController = appController;
     }
 
     /** The load sheet with this id (shipping number); an empty one when none. */
@@ -25,8 +28,9 @@ public class LoadSheetHandler extends DbHelperBase {
         }
     }
 
-    /** Drops the sheets already on the server; the server's copies come in again on the next pull. */
+    /** Drops the sheets already on the server and pulls the server's copies again (LoadSheetApi). */
     public void clearAndPullData() {
         getWritableDatabase().delete("load_sheet", "syncStatus = ?", new String[]{"complete"});
+        new LoadSheetApi(appController).getLatestShipperDetails();
     }
 }

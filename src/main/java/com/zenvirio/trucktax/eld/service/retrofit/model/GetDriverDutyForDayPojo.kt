@@ -13,6 +13,9 @@ class GetDriverDutyForDayPojo {
     var eventType: String? = null
     @SerializedName("eventCode")
     var eventCode: String? = null
+    /** The user the server keeps the event under: the driver's loginId, or "<companyId>D0" while unidentified. */
+    @SerializedName("userName")
+    var userName: String? = null
     @SerializedName("recordOrigin")
     var recordOrigin: String? = null
     @SerializedName("recordStatus")

@@ -75,7 +75,7 @@ class UnidentifiedTripLogViewModel @Inject constructor() : ViewModel() {
             .subscribe({ response ->
                 if (response.success && response.code == 200) {
                     val handler = UnidentifiedHandler(appController)
-                    request.logs?.forEach { handler.setAnswered(it.logId!!, it.isAccepted == true, userId.toString()) }
+                    request.logs?.forEach { handler.setAnswered(it.logId!!, it.isAccepted == true, appController.driverDetails?.optString("loginId") ?: "") }
                     events = emptyList()
                     _tripLogsList.clear()
                     onDone()
