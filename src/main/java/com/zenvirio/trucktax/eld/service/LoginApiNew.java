@@ -96,6 +96,9 @@ public class LoginApiNew {
             new AuditDbHandler(appController).auditEntry("login", true);
             appController.pushNextAuditLog();
             getDriverListFromV11(); // the company's drivers, for the co-driver screen
+            // The push token (fetched before login too) is registered for the driver; analytics name him.
+            new com.zenvirio.trucktax.eld.cloudMessage.MyFirebaseMessagingService(appController).sendRegistrationToServer();
+            com.zenvirio.trucktax.eld.mixpanel.MixpanelEvents.identifyUser(appController, details.optString("loginId"), details.optString("driverFirstName"));
             // The driver becomes the logged-in user of the users table (UserDbHelper, LoginWidgetHandler).
             com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo user = new com.google.gson.Gson()
                     .fromJson(details.toString(), com.zenvirio.trucktax.eld.service.retrofit.model.LoginUserDetailDataPojo.class);
