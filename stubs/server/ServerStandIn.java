@@ -43,6 +43,12 @@ public class ServerStandIn {
         Map<String, Object> data = (Map<String, Object>) Json.parse(Files.readString(file));
         ServerStandIn standIn = new ServerStandIn(data);
         if (data.get("seed") instanceof Map) standIn.seed((Map<String, Object>) data.get("seed"));
+        // ---- issue 18: the carrier's trucks and trailers of the data file ("fleet") are in its fleet list ----
+        for (Object f : listOf(data.get("fleet"))) {
+            Map<String, Object> vehicle = new LinkedHashMap<>((Map<String, Object>) f);
+            vehicle.put("companyId", String.valueOf(((Map<String, Object>) data.get("carrier")).get("companyId")));
+            Sync.FLEET.add(vehicle);
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", standIn::handle);
         server.start();

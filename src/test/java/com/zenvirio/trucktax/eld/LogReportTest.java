@@ -13,6 +13,7 @@ import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.seed;
 import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.store;
 import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.tap;
 import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.text;
+import static com.zenvirio.trucktax.eld.Issue10Screens.next;
 import static com.zenvirio.trucktax.eld.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,15 +21,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.LogReportActivity;
 import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
-import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService;
+import com.zenvirio.trucktax.eld.plus.modules.setupflow.enums.DeviceConnection;
+import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectedActivity;
+import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectionActivity;
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.presenter.TractorTrailerActivity;
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.repository.RoomTractorTrailerDataSource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,10 +95,9 @@ public class LogReportTest {
         }
         store(app, 1, today, "1400");
         app.updateLogSetForViolation(-1, null);
-        // J41: the fleet as the app keeps it, and the truck, trailer, co-driver and load sheet of
-        // these days on the server.
-        DatabaseService.Companion.getInstance(app).getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO TractorTrailer (id, truckNo, vin, vehicleType) VALUES (101, 'T-101', '1FUJGLDR5CLBP8834', 'Semi'), (7, 'TR-7', '1GRAA0621KB700001', 'Trailer')");
+        // J41: the fleet as the login's fleet step keeps it, and the truck, trailer, co-driver and
+        // load sheet of these days on the server.
+        waitFor(() -> new RoomTractorTrailerDataSource(app).getTractorTrailerById(7) != null);
         long since = System.currentTimeMillis() - 3 * DAY;
         JSONObject truck = new JSONObject().put("id", 101).put("companyId", 501).put("userId", 7001).put("startDate", since).put("endDate", 0);
         post("v11/Eld/saveSelectedTruck", truck);
@@ -120,6 +128,45 @@ public class LogReportTest {
         tap(report.findViewById(R.id.log_report_next));
         assertEquals(date(today, "MM-dd-yyyy"), text(root, R.id.log_report_header_text));
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    /** J39, J41: a truck and a trailer reselected on the device-connected screen. */
+    @Test
+    public void reselectedPowerUnitReachesDeviceScreenServerAndHeader() throws Exception {
+        AppController app = logIn();
+        store(app, 1, day(app, 0), "1400");
+        app.updateLogSetForViolation(-1, null);
+        waitFor(() -> new RoomTractorTrailerDataSource(app).getTractorTrailers("Trailer").size() == 2);
+        Intent readings = new Intent(app, DeviceConnectedActivity.class);
+        for (DeviceConnection reading : DeviceConnection.values()) readings.putExtra(reading.name(), "-");
+        DeviceConnectedActivity connected = Robolectric.buildActivity(DeviceConnectedActivity.class, readings).setup().get();
+        connected.findViewById(R.id.reselectPowerUnit).performClick();
+        TractorTrailerActivity select = next(connected, TractorTrailerActivity.class);
+        ((ViewGroup) select.findViewById(R.id.rg_trucks)).getChildAt(1).performClick();
+        ((ViewGroup) select.findViewById(R.id.ll_trailers)).getChildAt(1).performClick();
+        select.findViewById(R.id.btn_save).performClick();
+        assertTrue(select.isFinishing());
+
+        // The device screens show it as the power unit when the ELD is opened again.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dash.findViewById(R.id.dash_open_device_connection).performClick();
+        DeviceConnectionActivity search = next(dash, DeviceConnectionActivity.class);
+        RecyclerView list = search.findViewById(R.id.availableDeviceList);
+        search.findViewById(R.id.searchDevices).performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(2).performClick();
+        assertEquals("3AKJHHDR7NSNA4410", text(next(search, DeviceConnectedActivity.class).getWindow().getDecorView(), R.id.tv_power_unit_vin_value));
+
+        waitFor(() -> Issue10Screens.received("v11/Eld/saveSelectedTruck").contains("\"id\":102")
+                && Issue10Screens.received("v11/Eld/saveSelectedTrailer").contains("\"id\":8"));
+        // The day's vehicles, the one chosen now last (an earlier test's may come first).
+        View root = openFromDashboard().getWindow().getDecorView();
+        assertTrue(text(root, R.id.tv_trk_trt_id).endsWith("T-102"));
+        assertTrue(text(root, R.id.tv_log_report_trailer_id).endsWith("TR-8"));
+        assertTrue(text(root, R.id.tv_trk_trt_vin).endsWith("3AKJHHDR7NSNA4410"));
     }
 
     @Test

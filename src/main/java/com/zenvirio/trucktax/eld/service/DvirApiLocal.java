@@ -9,12 +9,18 @@ import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.db.loadSheet.handler.FleetHandler;
+import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService;
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.TractorTrailerEntity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The company's trucks and trailers from the server, kept in the fleet table.
+ * The company's trucks and trailers from the server, kept in the fleet table and in the Room
+ * TractorTrailer table.
  */
 public class DvirApiLocal {
 
@@ -26,7 +32,7 @@ public class DvirApiLocal {
 
     /**
      * GET v11/Eld/getFleetList?companyId=; each truck or trailer of data replaces the stored one
-     * with its id, as synced.
+     * with its id, as synced; in the TractorTrailer table too.
      *
      * @param clearSynced first drop the fleet rows that came from the server
      */
@@ -41,6 +47,7 @@ public class DvirApiLocal {
                     }
                     JSONArray fleet = ServiceRequests.dataList(response);
                     SQLiteDatabase db = new FleetHandler(appController).getWritableDatabase();
+                    List<TractorTrailerEntity> tractorTrailers = new ArrayList<>();
                     if (clearSynced) {
                         db.delete("fleet", "syncStatus = ?", new String[]{"complete"});
                     }
@@ -59,7 +66,10 @@ public class DvirApiLocal {
                         values.put("syncStatus", "complete");
                         values.put("createdAt", System.currentTimeMillis());
                         db.insert("fleet", null, values);
+                        tractorTrailers.add(new TractorTrailerEntity((int) item.optLong("id"), item.optString("truckNo", ""),
+                                item.optString("vin", ""), item.optString("vehicleType", ""), 0, ""));
                     }
+                    DatabaseService.Companion.getInstance(appController).tractorTrailerDao().addAll(tractorTrailers);
                 }, null), "getLatestFleetDetails");
     }
 }

@@ -93,6 +93,7 @@ public class LoginApiNew {
                 }
             }
             appController.setDriverDetails(details);
+            new DvirApiLocal(appController).getLatestFleetDetails(false);
             new AuditDbHandler(appController).auditEntry("login", true);
             appController.pushNextAuditLog();
             // The driver becomes the logged-in user of the users table (UserDbHelper, LoginWidgetHandler).

@@ -16,4 +16,12 @@ interface SelectTractorTrailerDao {
     /** The driver's latest selection of vehicleType, or null when none was ever made. */
     @Query("SELECT * FROM SelectedTractorTrailer WHERE userId = :userId AND vehicleType = :vehicleType ORDER BY startDate DESC, primaryId DESC LIMIT 1")
     fun getLast(userId: Int, vehicleType: String): SelectedVehicle?
+
+    /** The driver's open selections of vehicleType. */
+    @Query("SELECT * FROM SelectedTractorTrailer WHERE userId = :userId AND vehicleType = :vehicleType AND endDate = 0")
+    fun getOpen(userId: Int, vehicleType: String): List<SelectedVehicle>
+
+    /** Ends the driver's open selections of vehicleType at endDate. */
+    @Query("UPDATE SelectedTractorTrailer SET endDate = :endDate, modifiedAt = :endDate WHERE userId = :userId AND vehicleType = :vehicleType AND endDate = 0")
+    fun closeOpen(userId: Int, vehicleType: String, endDate: Long)
 }

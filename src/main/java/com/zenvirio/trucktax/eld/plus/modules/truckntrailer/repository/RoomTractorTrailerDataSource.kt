@@ -4,11 +4,16 @@ import android.content.Context
 
 import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.TractorTrailer
+import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.TractorTrailerEntity
 
 class RoomTractorTrailerDataSource(private val context: Context) : TractorTrailerDataSource {
 
-    override fun getTractorTrailerById(id: Int): TractorTrailer? =
-        DatabaseService.getInstance(context).tractorTrailerDao().getById(id)?.let {
-            TractorTrailer(it.id, it.truckNo, it.vin, it.vehicleType)
-        }
+    private val dao get() = DatabaseService.getInstance(context).tractorTrailerDao()
+
+    override fun getTractorTrailerById(id: Int): TractorTrailer? = dao.getById(id)?.let { toTractorTrailer(it) }
+
+    override fun getTractorTrailers(vehicleType: String): List<TractorTrailer> =
+        dao.getByType(vehicleType).map { toTractorTrailer(it) }
+
+    private fun toTractorTrailer(it: TractorTrailerEntity) = TractorTrailer(it.id, it.truckNo, it.vin, it.vehicleType)
 }

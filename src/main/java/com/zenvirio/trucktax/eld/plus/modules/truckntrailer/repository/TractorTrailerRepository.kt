@@ -11,4 +11,7 @@ class TractorTrailerRepository(
 ) {
     /** Returns null when no vehicle has this id. */
     fun getTractorTrailerById(id: Int): TractorTrailer? = dataSource.getTractorTrailerById(id)
+
+    /** The fleet's trucks ("Semi") or trailers ("Trailer"). */
+    fun getTractorTrailers(vehicleType: String): List<TractorTrailer> = dataSource.getTractorTrailers(vehicleType)
 }

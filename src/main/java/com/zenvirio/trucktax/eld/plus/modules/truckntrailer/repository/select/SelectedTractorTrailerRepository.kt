@@ -16,4 +16,8 @@ class SelectedTractorTrailerRepository(
     /** The latest selection of vehicleType, or null; a plain call for Java callers. */
     fun getLastSelectionJAVA(userId: Int, vehicleType: String): SelectTractorTrailer? =
         dataSource.getLastSelection(userId, vehicleType)
+
+    /** Makes ids the driver's selection of vehicleType from now on; returns the periods ended and opened. */
+    fun select(ids: List<Int>, vehicleType: String, companyId: Int, userId: Int): List<SelectTractorTrailer> =
+        dataSource.startSelection(ids, vehicleType, companyId, userId, System.currentTimeMillis())
 }
