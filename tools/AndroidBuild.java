@@ -11,9 +11,9 @@ import java.util.zip.*;
  * generate-sources): puts each AAR's classes into target/classes, compiles the app's resources
  * with the AARs' resources through aapt v1 into target/resources.ap_, writes the R classes (the
  * app's, the same ids under com.eldmandate.hos, and each library's from its R.txt), copies the
- * sources the build takes into target/app-src, and writes Robolectric's test_config.properties.
+ * sources into target/app-src, and writes Robolectric's test_config.properties.
  *
- * Arguments: the project folder, then the sources left out (paths under src/main/java, blank-separated).
+ * Argument: the project folder.
  */
 public class AndroidBuild {
     static final String APP_PACKAGE = "com.zenvirio.trucktax.eld";
@@ -30,10 +30,6 @@ public class AndroidBuild {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
         classes = target.resolve("classes");
-        Set<String> excluded = new HashSet<>();
-        for (int i = 1; i < args.length; i++) {
-            for (String s : args[i].trim().split("\\s+")) if (!s.isEmpty()) excluded.add(s);
-        }
         deleteTree(classes);
         deleteTree(target.resolve("app-src"));
         deleteTree(target.resolve("aar-res"));
@@ -55,13 +51,13 @@ public class AndroidBuild {
             Files.write(out, e.getValue().toByteArray());
         }
 
-        copySources(base.resolve("src/main/java"), target.resolve("app-src"), excluded);
+        copySources(base.resolve("src/main/java"), target.resolve("app-src"));
         for (String stub : new String[]{"stubs"}) {
             Path stubs = base.resolve(stub);
             if (Files.isDirectory(stubs)) {
                 try (Stream<Path> s = Files.list(stubs)) {
                     for (Path d : s.collect(Collectors.toList())) {
-                        if (Files.isDirectory(d.resolve("src"))) copySources(d.resolve("src"), target.resolve("app-src"), Set.of());
+                        if (Files.isDirectory(d.resolve("src"))) copySources(d.resolve("src"), target.resolve("app-src"));
                     }
                 }
             }
@@ -304,12 +300,11 @@ public class AndroidBuild {
 
     // ---------------------------------------------------------------- sources
 
-    static void copySources(Path from, Path to, Set<String> excluded) throws IOException {
+    static void copySources(Path from, Path to) throws IOException {
         if (!Files.isDirectory(from)) return;
         try (Stream<Path> s = Files.walk(from)) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String rel = from.relativize(f).toString().replace('\\', '/');
-                if (excluded.contains(rel)) continue;
                 Path out = to.resolve(rel);
                 Files.createDirectories(out.getParent());
                 Files.copy(f, out, StandardCopyOption.REPLACE_EXISTING);

@@ -19,11 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
     private static final Class<?>[] BINDINGS = {
-            ActivityScreenSaverBinding.class, ConsignmentInfoBinding.class, ContentDebugReportBinding.class,
-            ContentUnidentifiedLogBinding.class, ContentViewDataBinding.class, CvNotificationsBinding.class,
+            ActivityFullImageBinding.class, ActivityScreenSaverBinding.class, ConsignmentInfoBinding.class,
+            ContentDebugReportBinding.class, ContentNotificationsBinding.class, ContentUnidentifiedLogBinding.class,
+            ContentViewDataBinding.class, CvAdminEventEditLogsBinding.class, CvNotificationsBinding.class,
             DialogAddCommentBinding.class, DialogAutoDosChangeBinding.class, DialogLogoutBinding.class,
             DialogMarkAsDoneBinding.class, DialogModChangeBinding.class, DialogRefreshSyncBinding.class,
-            ItemDeviceBinding.class, ItemHeaderBinding.class, ItemUnidentifiedTripsDurationBinding.class,
+            DialogSpiltHoursBinding.class, HoursOfServiceGraphBinding.class, ItemDeviceBinding.class, ItemHeaderBinding.class, ItemUnidentifiedTripsDurationBinding.class,
             ShowStreamBinding.class, TimePickerSecondsBinding.class, UnidentifiedLogEventItemBinding.class,
             UnidentifiedLogRowBinding.class
     };

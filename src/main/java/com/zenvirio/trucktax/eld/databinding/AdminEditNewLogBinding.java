@@ -1,0 +1,31 @@
+package com.zenvirio.trucktax.eld.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for admin_edit_new_log, which has no views of its own to bind: it holds the root only.
+ */
+public final class AdminEditNewLogBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private AdminEditNewLogBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AdminEditNewLogBinding bind(@NonNull View rootView) {
+    // The root must be a LinearLayout, or this cast throws ClassCastException.
+    return new AdminEditNewLogBinding((LinearLayout) rootView);
+  }
+}
