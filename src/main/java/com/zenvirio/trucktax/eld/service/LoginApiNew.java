@@ -93,6 +93,7 @@ public class LoginApiNew {
                 }
             }
             appController.setDriverDetails(details);
+            new DvirApiLocal(appController).getLatestFleetDetails(false);
             new AuditDbHandler(appController).auditEntry("login", true);
             appController.pushNextAuditLog();
             getDriverListFromV11(); // the company's drivers, for the co-driver screen
