@@ -357,10 +357,10 @@ class IOSiXControllerNew(private val appController: AppController, private val o
     }
 
     /**
-     * Moving nextSeq to endSeq makes both fetch checks false until a new range is read.
+     * Moving nextSeq past endSeq makes both fetch checks false until a new range is read.
      */
     private fun resetCacheSequence() {
-        nextSeq = endSeq
+        nextSeq = endSeq + 1
         fetchAt = 0L
         fetchNextRecord = false
     }
@@ -612,11 +612,11 @@ class IOSiXControllerNew(private val appController: AppController, private val o
     }
 
     /**
-     * nextSeq must fall inside [batchStartSeq, batchEndSeq), and a batchEndSeq of 0 means no batch
+     * nextSeq must fall inside [batchStartSeq, batchEndSeq], and a batchEndSeq of 0 means no batch
      * is active.
      */
     private fun shouldFetchCacheRecord(): Boolean {
-        return batchEndSeq > 0 && batchStartSeq <= nextSeq && nextSeq < batchEndSeq
+        return batchEndSeq > 0 && batchStartSeq <= nextSeq && nextSeq <= batchEndSeq
     }
 
     private fun handleCachedRecord(broadcastString: String) {

@@ -66,7 +66,9 @@ public class OBDController {
     private String rawStream = "";
     private String bufferData = "";
     private String cachedData = "";
-    /** The latest cached record the ELD sent, saved as raw unidentified data when a fetch ends. */
+    /** The latest cached record the ELD sent. */
+    private String iosixUnidentifiedData = "";
+    /** The cached records of the fetch under way, one a line; emptied when the fetch ends. */
     private String iosixUnidentifiedRawData = "";
 
     private TextView splashText;
@@ -240,8 +242,9 @@ public class OBDController {
         cachedData = data;
     }
 
-    /** All cached records are in: they are turned into unidentified events, after this callback. */
+    /** All cached records are in (their raw data saved, so emptied here): they are turned into unidentified events. */
     public void cacheDataFetchComplete() {
+        iosixUnidentifiedRawData = "";
         updateUIText("Cached records fetched: analysing");
         mainHandler.post(() -> CacheAnalyser.INSTANCE.analise(appController));
     }
@@ -457,13 +460,15 @@ public class OBDController {
         return cachedData;
     }
 
-    /** Same value as getIosixUnidentifiedRawData: the ELD writes it under this name. */
+    /** The last cached record fetched. */
     public String getIosixUnidentifiedData() {
-        return iosixUnidentifiedRawData;
+        return iosixUnidentifiedData;
     }
 
+    /** The ELD's cached record: also added to the fetch's raw data. */
     public void setIosixUnidentifiedData(String data) {
-        iosixUnidentifiedRawData = data;
+        iosixUnidentifiedData = data;
+        iosixUnidentifiedRawData = iosixUnidentifiedRawData.isEmpty() ? data : iosixUnidentifiedRawData + "\n" + data;
     }
 
     public String getIosixUnidentifiedRawData() {

@@ -39,10 +39,10 @@ class StreamData() {
         longitude = f.getOrNull(9) ?: "-"
     }
 
-    /** A cached record; its time is the record's timestamp (seconds) as it is now. */
+    /** A cached record; its time is the record's timestamp (ms) as it is now. */
     constructor(record: CacheRecords) : this() {
         val f = record.data.split(",").map { it.trim() }
-        utcDateTime = record.timestamp * 1000
+        utcDateTime = record.timestamp
         vin = f.getOrNull(2) ?: ""
         speed = f.getOrNull(3)?.toDoubleOrNull()?.toInt() ?: 0
         odometer = f.getOrNull(4)?.toDoubleOrNull()?.toLong()?.toString() ?: ""

@@ -5,6 +5,7 @@ import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -57,7 +58,42 @@ public class CachedRecordsTest {
         JSONObject raw = app().getUnidentifiedRawDataHandler().getNextSyncUnidentifiedRawDataJson();
         assertEquals(SimulatedVehicle.deviceId, raw.getString("ssid"));
         assertEquals(501, raw.getInt("companyId"));
-        assertEquals("Record: Engineoff", raw.getString("json").split(",")[0]);
+        String[] records = raw.getString("json").split("\n"); // the fetch's records, one a line
+        assertEquals(5, records.length);
+        for (int i = 0; i < 5; i++) assertTrue(records[i].startsWith("Record: ") && records[i].endsWith("," + (i + 1)));
+    }
+
+    @Test
+    public void twelveRecordsOfATwoHourDriveAreFetchedWholeWithHourlyIntermediateEvents() throws Exception {
+        DashboardActivity dashboard = loggedInDashboard();
+        long t0 = System.currentTimeMillis() / 1000 - 3 * 3600;
+        SimulatedVehicle.addCachedRecord("Engineon", t0);
+        SimulatedVehicle.speedKph = 72;
+        SimulatedVehicle.addCachedRecord("Motionstart", t0 + 60);
+        for (int i = 1; i <= 8; i++) SimulatedVehicle.addCachedRecord("Periodic", t0 + 60 + i * 900);
+        SimulatedVehicle.speedKph = 0;
+        SimulatedVehicle.addCachedRecord("Motionstop", t0 + 7320);
+        SimulatedVehicle.addCachedRecord("Engineoff", t0 + 7380);
+        connect(dashboard);
+
+        EventDbHandler events = new EventDbHandler(app());
+        waitFor(() -> events.getUnidentifiedEvents().size() == 5 && new CacheRecordHandler(app()).getCacheRecords(0, 0).isEmpty());
+        StringBuilder stamps = new StringBuilder();
+        for (JSONObject event : events.getUnidentifiedEvents()) stamps.append(typeCodeTime(event)).append(' ');
+        assertEquals("6/3@" + (t0 + 7380) + " 2/1@" + (t0 + 7260) + " 2/1@" + (t0 + 3660) + " 1/3@" + (t0 + 60)
+                + " 6/1@" + t0 + " ", stamps.toString());
+    }
+
+    @Test
+    public void aCacheOfOneRecordIsFetchedAndAnalysed() throws Exception {
+        DashboardActivity dashboard = loggedInDashboard();
+        long t0 = System.currentTimeMillis() / 1000 - 3600;
+        SimulatedVehicle.addCachedRecord("Engineon", t0);
+        connect(dashboard);
+
+        EventDbHandler events = new EventDbHandler(app());
+        waitFor(() -> events.getUnidentifiedEvents().size() == 1 && new CacheRecordHandler(app()).getCacheRecords(0, 0).isEmpty());
+        assertEquals("6/1@" + t0, typeCodeTime(events.getUnidentifiedEvents().get(0)));
     }
 
     private static String typeCodeTime(JSONObject event) {

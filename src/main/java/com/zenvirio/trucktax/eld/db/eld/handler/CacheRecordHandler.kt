@@ -29,10 +29,10 @@ class CacheRecordHandler(val appController: AppController) {
         obdController.updateUIText("Cache: $records")
         // Null means the record was skipped, which is not the same as a save that returned false.
         var saved: Boolean? = null
-        // Record timestamps are in seconds, hence the *1000. A timestamp of 0 is always saved.
+        // Record timestamps are in ms. A timestamp of 0 is always saved.
         // Otherwise only records under 8 days old (691,200,000 ms) are kept. A 9-day-old record is
         // skipped and the method returns null.
-        if (records.timestamp == 0L || System.currentTimeMillis() - (records.timestamp * 1000) < 8 * (24 * 60 * 60 * 1000L)) { // only records from the last 8 days are stored
+        if (records.timestamp == 0L || System.currentTimeMillis() - records.timestamp < 8 * (24 * 60 * 60 * 1000L)) { // only records from the last 8 days are stored
             saved = records.save()
         }
         obdController.updateUIText("Cache Save Status: ${records.id}|${saved}")

@@ -8,7 +8,7 @@ import com.zenvirio.trucktax.eld.obd.enums.ELDTypes
 /**
  * One record the ELD cached while no phone was connected, keyed by the ELD's cache id. The data is
  * the record text "type,timestamp,vin,speed,odometer,engineHours,lat,lon,id"; its type and its
- * timestamp (seconds) are kept in their own columns.
+ * timestamp (sent in seconds, kept in ms) are kept in their own columns.
  */
 open class CacheRecords() : BaseModel() {
 
@@ -37,7 +37,7 @@ open class CacheRecords() : BaseModel() {
         this.deviceType = obd?.name ?: ""
         val fields = this.data.split(",")
         this.cacheType = fields[0].trim()
-        this.timestamp = fields.getOrNull(1)?.trim()?.toLongOrNull() ?: 0L
+        this.timestamp = (fields.getOrNull(1)?.trim()?.toLongOrNull() ?: 0L) * 1000
     }
 
     fun tableView() = "$id, $data"
