@@ -2,16 +2,26 @@ package com.zenvirio.trucktax.eld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.InitialSplash;
 import com.zenvirio.trucktax.eld.activity.LoginActivity;
+import com.zenvirio.trucktax.eld.bean.enums.EventType;
+import com.zenvirio.trucktax.eld.common.PrefManager;
+import com.zenvirio.trucktax.eld.dbHelper.widgetHandler.LoginWidgetHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * J1 and J2: the app starts from its launcher to the login screen, and a driver of the server
- * stand-in logs in and reaches the dashboard.
+ * stand-in logs in and reaches the dashboard; J23 and J30: off duty, the driver is asked to log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -78,6 +89,58 @@ public class StartAndLoginTest {
         tap(login, R.id.login_login);
         waitFor(() -> error.getText().toString().startsWith("Invalid"));
         assertEquals("Invalid username or password", error.getText().toString());
+    }
+
+    @Test
+    public void offDutyDriverIsAskedOnceToLogOutSkipKeepsHimLoggedInLogOutEndsTheSession() throws Exception {
+        AppController app = (AppController) RuntimeEnvironment.getApplication();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
+        long skips = app.getPrefManager().get(PrefManager.USER_LOGOUT_SKIP_COUNT, 0L);
+        for (String answer : new String[]{"skip", "log out"}) {
+            dutyStatus(app, EventType.OdNotDriving);
+            waitFor(() -> DashboardActivity.offDutySeconds == 0);
+            dutyStatus(app, EventType.OffDuty);
+            waitFor(() -> DashboardActivity.offDutySeconds > 0);
+            touch(dashboard);
+            Dialog asked = ShadowDialog.getLatestDialog();
+            asked.findViewById(answer.equals("skip") ? R.id.logout_cancel : R.id.logout_ok).performClick();
+            assertEquals(answer.equals("skip"), app.getDriverDetails() != null);
+            touch(dashboard); // asked once per off-duty period
+            assertSame(asked, ShadowDialog.getLatestDialog());
+        }
+        assertEquals(skips + 1, app.getPrefManager().get(PrefManager.USER_LOGOUT_SKIP_COUNT, 0L));
+
+        waitFor(StartAndLoginTest::logoutReachedServer);
+        assertNull(new LoginWidgetHandler(app).getLoginUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        InitialSplash splash = Robolectric.buildActivity(InitialSplash.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The Logout event (5/2) and the audit entry "logout" have reached the server stand-in. */
+    private static boolean logoutReachedServer() {
+        try {
+            JSONArray events = new JSONArray(ServerStandInProcess.received("v11/EventLog/saveEventLog"));
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject e = events.optJSONObject(i);
+                if (e != null && e.optInt("eventType") == 5 && e.optInt("eventCode") == 2) {
+                    return ServerStandInProcess.received("V11/EventLog/saveAuditLogs").contains("\"loginType\":\"logout\"");
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void dutyStatus(AppController app, EventType type) {
+        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject(), type);
+        app.getStEventDutyStatusEds().initEventEds();
+    }
+
+    private static void touch(android.app.Activity activity) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void tap(LoginActivity activity, int id) {

@@ -2,18 +2,29 @@ package com.zenvirio.trucktax.eld.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ToggleButton
 
+import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment
+import com.zenvirio.trucktax.eld.bean.enums.EventType
 import com.zenvirio.trucktax.eld.common.Constants
+import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter
 import com.zenvirio.trucktax.eld.common.CommonKt
 import com.zenvirio.trucktax.eld.common.dialog.AppControllerDialog
 import com.zenvirio.trucktax.eld.common.dialog.UnidentifiedDialog
+import com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
 import com.zenvirio.trucktax.eld.dbHelper.SupportDetailsHelper
+import com.zenvirio.trucktax.eld.dbHelper.widgetHandler.LoginWidgetHandler
+import com.zenvirio.trucktax.eld.mixpanel.MixpanelEvents
+import com.zenvirio.trucktax.eld.plus.framework.di.RepositoryModule
 import com.zenvirio.trucktax.eld.service.AppControllerApi
 import com.zenvirio.trucktax.eld.service.DashboardApi
 import com.zenvirio.trucktax.eld.service.SupportDetailsApi
@@ -21,6 +32,7 @@ import com.zenvirio.trucktax.violation.db.Rule
 import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.CodriverActivity
 import com.zenvirio.trucktax.eld.plus.modules.faultcode.FaultCodeActivity
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripActivity
+import org.json.JSONObject
 
 /**
  * The driver's home screen after login: who is driving, the ELD link, and the way to the other
@@ -36,6 +48,15 @@ class DashboardActivity : BaseFullActivity() {
 
         @JvmField
         var isDashboardInBackStack = false
+
+        /** Seconds of the driver's current off-duty period, 0 under another duty status (updateOffDutyTimer). */
+        @JvmField
+        @Volatile
+        var offDutySeconds = 0L
+
+        /** Log out was asked in this off-duty period (autoLogoutAfterDutyLogOff). */
+        @Volatile
+        private var logoutAsked = false
 
         private val debugText = StringBuilder()
 
@@ -91,10 +112,78 @@ class DashboardActivity : BaseFullActivity() {
         refreshLogUI()
     }
 
+    private val eventDbHandler by lazy { EventDbHandler(appController) }
+
+    /**
+     * ApplicationCounter calls this every second: it counts the seconds of the driver's current
+     * off-duty period, and any other duty status ends the period.
+     */
     fun updateOffDutyTimer() {
+        if (eventDbHandler.lastDutyStatus[0] == 1) {
+            offDutySeconds++
+        } else {
+            offDutySeconds = 0
+            logoutAsked = false
+        }
     }
 
+    /** On a touch while off duty (BaseFullActivity.onUserInteraction): asks once per off-duty period whether to log out. */
     fun autoLogoutAfterDutyLogOff() {
+        if (offDutySeconds == 0L || logoutAsked) return
+        logoutAsked = true
+        val dialog = appController.common.createPopLayout("info", this)
+        dialog.findViewById<TextView>(R.id.pop_header_text).setText(R.string.menu_logout)
+        val body = LayoutInflater.from(this).inflate(R.layout.dialog_logout, null)
+        body.findViewById<TextView>(R.id.logout_text).setText(R.string.logout_after_off_duty)
+        body.findViewById<TextView>(R.id.logout_ok).setText(R.string.menu_logout)
+        body.findViewById<View>(R.id.logout_ok).setOnClickListener {
+            dialog.dismiss()
+            MixpanelEvents.dutyOffLogoutEvent(1)
+            logout()
+        }
+        body.findViewById<TextView>(R.id.logout_cancel).setText(R.string.action_skip)
+        body.findViewById<View>(R.id.logout_cancel).setOnClickListener {
+            dialog.dismiss()
+            val prefs = appController.prefManager
+            prefs.update(PrefManager.USER_LOGOUT_SKIP_COUNT, prefs.get(PrefManager.USER_LOGOUT_SKIP_COUNT, 0L) + 1)
+            MixpanelEvents.dutyOffLogoutEvent(2)
+        }
+        dialog.findViewById<ViewGroup>(R.id.pop_body).apply { removeAllViews(); addView(body) }
+        dialog.show()
+    }
+
+    /** The menu's Log out is the dashboard's own item (hidden on the other screens' menu). */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        super.onCreateOptionsMenu(menu)
+        menu.findItem(R.id.dash_logout)?.apply {
+            isVisible = true
+            setOnMenuItemClickListener { logout(); true }
+        }
+        return true
+    }
+
+    /**
+     * Logs the driver out: the Logout event, the audit entry "logout", the widget's user, the
+     * co-driver when the co-driver screen's auto-remove is set, the stored session; then the login
+     * screen.
+     */
+    fun logout() {
+        appController.stEventDutyStatusEds.setOtherReadings(JSONObject(), EventType.Logout)
+        appController.stEventDutyStatusEds.initEventEds()
+        AuditDbHandler(appController).auditEntry("logout", true)
+        appController.pushNextAuditLog()
+        LoginWidgetHandler(appController).logout()
+        val prefs = appController.prefManager
+        if (prefs.get(PrefManager.AUTO_REMOVE_CODRIVER, false)) {
+            // As the co-driver screen's Remove: no co-driver from now on.
+            RepositoryModule().provideCoDriverRepository(appController)
+                .addCoDriver(0, prefs.companyId.toInt(), prefs.userId.toInt())
+        }
+        appController.driverDetails = null
+        AppController.userId = 0
+        listOf("authToken", PrefManager.USER_ID, PrefManager.didWeUserLogout).forEach { prefs.remove(it) }
+        startActivity(Intent(this, LoginActivity::class.java))
+        finish()
     }
 
     /** Marks the self-certification entry while carrier edits wait for review. */
