@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.InitialSplash;
 import com.zenvirio.trucktax.eld.activity.LoginActivity;
-import com.zenvirio.trucktax.eld.bean.enums.EventType;
 import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.dbHelper.widgetHandler.LoginWidgetHandler;
 
@@ -97,9 +96,9 @@ public class StartAndLoginTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
         long skips = app.getPrefManager().get(PrefManager.USER_LOGOUT_SKIP_COUNT, 0L);
         for (String answer : new String[]{"skip", "log out"}) {
-            dutyStatus(app, EventType.OdNotDriving);
+            Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
             waitFor(() -> DashboardActivity.offDutySeconds == 0);
-            dutyStatus(app, EventType.OffDuty);
+            Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
             waitFor(() -> DashboardActivity.offDutySeconds > 0);
             touch(dashboard);
             Dialog asked = ShadowDialog.getLatestDialog();
@@ -123,7 +122,7 @@ public class StartAndLoginTest {
             JSONArray events = new JSONArray(ServerStandInProcess.received("v11/EventLog/saveEventLog"));
             for (int i = 0; i < events.length(); i++) {
                 JSONObject e = events.optJSONObject(i);
-                if (e != null && e.optInt("eventType") == 5 && e.optInt("eventCode") == 2) {
+                if (e != null && e.optInt("eventType") == 5 && e.optInt("eventCode") == 2 && "jmiller".equals(e.optString("userName"))) {
                     return ServerStandInProcess.received("V11/EventLog/saveAuditLogs").contains("\"loginType\":\"logout\"");
                 }
             }
@@ -131,11 +130,6 @@ public class StartAndLoginTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void dutyStatus(AppController app, EventType type) {
-        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject(), type);
-        app.getStEventDutyStatusEds().initEventEds();
     }
 
     private static void touch(android.app.Activity activity) {

@@ -98,7 +98,7 @@ public class UnidentifiedEventsTest {
         host.findViewById(R.id.unidentified_actions_save).performClick();
         ArrayList<String> saved = new ArrayList<>();
         for (JSONObject e : new EventDbHandler(app).getDutyStatusLogs(0, Long.MAX_VALUE))
-            if ("7001".equals(e.optString("user"))) saved.add(e.optInt("eventCode") + "@" + e.optLong("eventDateTime"));
+            if ("jmiller".equals(e.optString("user"))) saved.add(e.optInt("eventCode") + "@" + e.optLong("eventDateTime"));
         assertEquals(Arrays.asList("1@" + (start + hour + 30 * 60_000L), "3@" + (start + 2 * hour)), saved);
         List<JSONObject> left = new UnidentifiedHandler(app).getRecords();
         assertEquals(1, left.size());
