@@ -48,7 +48,6 @@ public class AutomaticDutyStatusTest {
     @Before
     public void driverOnDashboardWithTheEldLinked() throws Exception {
         // a new process: the duty-status and motion latches at their first values
-        DosTouchListener.dutyStatusFlag = 0;
         ObdConnectCounter.checkSpeedIncrease = false;
         ObdConnectCounter.checkIdleFor0 = true;
         ApplicationCounter.vehicleInMotion = false;
@@ -62,6 +61,8 @@ public class AutomaticDutyStatusTest {
         dashboard = screen.get();
         app.updateSSIDStatus(1, "test");
         waitFor(() -> eventsOfToday(app).contains("6/1 Auto"));
+        // off duty by the driver's own button: the status pulled at login may be one that earlier tests left on the server
+        Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
     }
 
     @After

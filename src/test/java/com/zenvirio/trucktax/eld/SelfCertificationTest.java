@@ -120,7 +120,7 @@ public class SelfCertificationTest {
     public void certifiesOneTickedPendingDayAlone() throws Exception {
         AppController app = logIn();
         long ticked = day(app, 6), other = day(app, 7);
-        seed("events", event(app, "7001", 7811, 1, 3, ticked + 3600000L), event(app, "7001", 7812, 1, 3, other + 3600000L));
+        seed("events", event(app, "jmiller", 7811, 1, 3, ticked + 3600000L), event(app, "jmiller", 7812, 1, 3, other + 3600000L));
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         SelfCertificationFragment fragment = openSelfCertification(dash);
         tap(row(fragment.lvPending, rowOf(fragment, date(ticked, "MM/dd/yyyy"), "isRegular")).findViewById(R.id.cb_lv_pending));
