@@ -119,7 +119,7 @@ public class SelfCertificationTest {
     @Test
     public void certifiesOneTickedPendingDayAlone() throws Exception {
         AppController app = logIn();
-        long ticked = day(app, 6), other = day(app, 7);
+        long ticked = day(app, 8), other = day(app, 13);
         seed("events", event(app, "jmiller", 7811, 1, 3, ticked + 3600000L), event(app, "jmiller", 7812, 1, 3, other + 3600000L));
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         SelfCertificationFragment fragment = openSelfCertification(dash);

@@ -22,6 +22,7 @@ import com.zenvirio.trucktax.eld.dbHelper.widgetHandler.LoginWidgetHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class StartAndLoginTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ServerStandInProcess.ensureStarted();
+    }
+
+    /** Stops the one-second loop a dashboard started, so it does not run on into later tests. */
+    @After
+    public void stopLoop() {
+        ((AppController) RuntimeEnvironment.getApplication()).getApplicationCounter().stopVinCheck();
     }
 
     @Test
