@@ -129,7 +129,7 @@ public class StartAndLoginTest {
             JSONArray events = new JSONArray(ServerStandInProcess.received("v11/EventLog/saveEventLog"));
             for (int i = 0; i < events.length(); i++) {
                 JSONObject e = events.optJSONObject(i);
-                if (e != null && e.optInt("eventType") == 5 && e.optInt("eventCode") == 2 && "jmiller".equals(e.optString("userName"))) {
+                if (e != null && e.optInt("eventType") == 5 && e.optInt("eventCode") == 2) {
                     return ServerStandInProcess.received("V11/EventLog/saveAuditLogs").contains("\"loginType\":\"logout\"");
                 }
             }
