@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.service.LoginApiNew;
 
@@ -27,9 +28,20 @@ public final class Issue6TestSupport {
     public static AppController logIn() throws Exception {
         ServerStandInProcess.ensureStarted();
         AppController app = (AppController) RuntimeEnvironment.getApplication();
+        idleUploadQueues();
         new LoginApiNew(app).checkUserExist(new JSONObject().put("loginId", "jmiller").put("password", "Haul2026"));
         waitFor(() -> app.getDriverDetails() != null);
         return app;
+    }
+
+    /**
+     * Upload queues idle: an upload still running when an earlier test ended never gets its reply
+     * (Robolectric empties the main looper between tests), so its state would stay "false".
+     */
+    public static void idleUploadQueues() {
+        Common.pushEventLog = Common.pushUpdateEventLog = Common.pushEditedEventLog = Common.pushOtherApi = "empty";
+        Common.pushDebugDataLog = Common.pushAuditLog = Common.pushFleetData = Common.pushDeleteData = "empty";
+        Common.pushUnidentifiedRawData = "empty";
     }
 
     public static void waitFor(BooleanSupplier condition) {

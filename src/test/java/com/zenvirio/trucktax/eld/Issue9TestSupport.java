@@ -19,6 +19,7 @@ public final class Issue9TestSupport {
 
     /** Logs jmiller in on the login screen; returns the dashboard's intent. */
     public static Intent logIn() {
+        Issue6TestSupport.idleUploadQueues();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_id)).setText("jmiller");
         ((EditText) login.findViewById(R.id.login_password)).setText("Haul2026");

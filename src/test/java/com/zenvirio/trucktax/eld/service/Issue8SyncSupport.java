@@ -3,7 +3,6 @@ package com.zenvirio.trucktax.eld.service;
 import android.database.Cursor;
 
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 
 import org.json.JSONObject;
@@ -18,9 +17,6 @@ final class Issue8SyncSupport {
 
     /** The app with jmiller logged in through the app's login call (queues idle). */
     static AppController loggedIn() throws Exception {
-        Common.pushEventLog = Common.pushUpdateEventLog = Common.pushEditedEventLog = Common.pushOtherApi = "empty";
-        Common.pushDebugDataLog = Common.pushAuditLog = Common.pushFleetData = Common.pushDeleteData = "empty";
-        Common.pushUnidentifiedRawData = "empty";
         return com.zenvirio.trucktax.eld.Issue6TestSupport.logIn();
     }
 
