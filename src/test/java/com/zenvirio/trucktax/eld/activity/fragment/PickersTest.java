@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,11 @@ public class PickersTest {
 
     private final DashboardActivity screen = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     private final AppController app = (AppController) screen.getApplication();
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
 
     @Test
     public void datePickerWritesTheChosenDayIntoItsField() {

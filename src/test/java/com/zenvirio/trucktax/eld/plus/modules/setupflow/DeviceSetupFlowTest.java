@@ -25,11 +25,13 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.dbHelper.SupportDetailsHelper;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectedActivity;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectionActivity;
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.presenter.TractorTrailerActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetupFlowTest {
+
+    @After
+    public void leave() {
+        Issue5EldSteps.leave();
+    }
 
     @Test
     public void searchOpenDeviceSeeReadingsCallSupportAndLeave() throws Exception {
