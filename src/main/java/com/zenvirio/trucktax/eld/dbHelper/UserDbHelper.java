@@ -51,10 +51,12 @@ public class UserDbHelper extends DbHelperBase {
         }
     }
 
-    /** "Miles" or "Kilometers" for the logged-in user; "Miles" when unknown. */
+    /**
+     * The logged-in user's unit as Configurations.MEASURE_TYPE names it: "metric" for "KM" (the
+     * inverse of Common.getUnitOfMeasureText), else "imperial".
+     */
     public String getUnitOfMeasure() {
         JSONObject u = getLoginUser();
-        String unit = u == null ? "" : u.optString("unitOfMeasure", "");
-        return unit.isEmpty() ? "Miles" : unit;
+        return u != null && "KM".equalsIgnoreCase(u.optString("unitOfMeasure")) ? "metric" : "imperial";
     }
 }

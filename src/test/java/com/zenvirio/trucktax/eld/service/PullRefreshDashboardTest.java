@@ -22,6 +22,7 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
+import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.dbHelper.UserDbHelper;
@@ -99,6 +100,7 @@ public class PullRefreshDashboardTest {
         assertEquals("Data Refreshed Successfully!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> new UserDbHelper(app).getLoginUser() != null);
         assertEquals("Jake", new UserDbHelper(app).getLoginUser().getString("firstName"));
+        assertEquals("imperial", Configurations.MEASURE_TYPE); // the stored "Miles", as the speed and distance readers name it
 
         // The 14-day pull brought them: the driver's own, the unidentified ones kept apart, shown as a trip.
         waitFor(() -> row(app, "SELECT user FROM events WHERE serverSeqId = 17003") != null);
