@@ -37,6 +37,15 @@ public class AppController extends Hilt_AppController implements androidx.work.C
         prefManager = new PrefManager(this);
         userId = prefManager.getUserId();
         companyId = (int) prefManager.getCompanyId();
+        // A driver still logged in (users table) gets back the details his log in stored there.
+        org.json.JSONObject user = new com.zenvirio.trucktax.eld.dbHelper.UserDbHelper(this).getLoginUser();
+        if (user != null) {
+            try {
+                driverDetails = new org.json.JSONObject(user.optString("details", "{}")).put("loginId", user.optString("loginId"));
+            } catch (org.json.JSONException e) {
+                com.zenvirio.trucktax.eld.common.ErrorLog.mErrorLog(e);
+            }
+        }
         // Push messages (default FirebaseApp from the app's resource values) and analytics, which
         // also report the ELD's link events.
         com.google.firebase.FirebaseApp.initializeApp(this);

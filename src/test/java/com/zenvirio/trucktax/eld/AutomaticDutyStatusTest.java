@@ -19,6 +19,7 @@ import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter;
 import com.zenvirio.trucktax.eld.common.counters.ObdConnectCounter;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 import com.zenvirio.trucktax.eld.service.AppControllerApi;
 
 import org.junit.After;
@@ -98,6 +99,15 @@ public class AutomaticDutyStatusTest {
         waitFor(() -> eventsOfToday(app).contains("1/4 Auto"));
         assertEquals(2, Collections.frequency(eventsOfToday(app), "11/10 Driver"));
         assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterLogOutDrivingOfTheTruckStoresNoEventUnderTheDriverWhoLeft() {
+        dashboard.logout();
+        SimulatedVehicle.speedKph = 90;
+        Issue5EldSteps.idle(8000);
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(new EventDbHandler(app).getReadableDatabase(),
+                "events", "user = 'jmiller' AND eventType = 1 AND eventCode = 3"));
     }
 
     @Test

@@ -70,7 +70,7 @@ public final class Issue7LogReportSupport {
     /** Stores a duty status of the driver as the app keeps a synced event. */
     static void store(AppController app, int code, long homeTerminalTime, String miles) {
         ContentValues cv = new ContentValues();
-        cv.put("user", "7001");
+        cv.put("user", "jmiller");
         cv.put("eventType", 1);
         cv.put("eventCode", code);
         cv.put("recordOrigin", 2);

@@ -34,6 +34,7 @@ import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.LogReportActivity;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.customResources.chart.StyledXyChartView;
 import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.enums.DeviceConnection;
@@ -118,7 +119,7 @@ public class LogReportTest {
         assertEquals("Prairie Freight Lines", text(root, R.id.tv_carrier));
         assertEquals(date(today, "MM-dd-yyyy"), text(root, R.id.log_report_header_text));
         ListView rows = report.findViewById(R.id.lv_log);
-        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(2, rows.getAdapter().getCount()); // the Login event and the driving
         assertEquals(View.INVISIBLE, report.findViewById(R.id.log_report_next).getVisibility());
         // today: off duty from midnight, the driving counted to now
         StyledXyChartView chart = report.findViewById(R.id.hos_chart);
@@ -134,9 +135,10 @@ public class LogReportTest {
         assertEquals("14:00", text(root, R.id.log_report_driving));
         assertEquals("01:00", text(root, R.id.log_report_not_driving));
 
+        // the day before yesterday, with no status of its own, under the sleeper berth carried into it
         tap(report.findViewById(R.id.log_report_previous));
         assertEquals(0, rows.getAdapter().getCount());
-        assertEquals("00:00", text(root, R.id.log_report_sleeper_berth));
+        assertEquals("24:00", text(root, R.id.log_report_sleeper_berth));
         assertEquals("00:00", text(root, R.id.log_report_driving));
     }
 
@@ -152,8 +154,38 @@ public class LogReportTest {
             assertEquals(flag == 2, DosTouchListener.drivingManual);
         }
         ListView rows = openFromDashboard().findViewById(R.id.lv_log);
-        assertEquals(4, rows.getAdapter().getCount());
-        assertEquals("Off Duty", text(row(rows, 3), R.id.tv_eve_typ));
+        assertEquals(5, rows.getAdapter().getCount()); // after the Login event
+        assertEquals("Off Duty", text(row(rows, 4), R.id.tv_eve_typ));
+    }
+
+    @Test
+    public void currentDutyStatusIsMarkedAndASecondTapOnItRecordsNothing() {
+        AppController app = logIn();
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View sleeper = dash.findViewById(DosTouchListener.BUTTONS[1]);
+        tap(sleeper);
+        int stored = Issue6TestSupport.eventsOfToday(app).size();
+        assertFalse(sleeper.isEnabled());
+        assertTrue(dash.findViewById(DosTouchListener.BUTTONS[0]).isEnabled());
+        tap(sleeper);
+        assertEquals(stored, Issue6TestSupport.eventsOfToday(app).size());
+    }
+
+    @Test
+    public void secondDriverOnTheDeviceSeesNoneOfTheFirstDriversEvents() throws Exception {
+        AppController app = logIn();
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        tap(dash.findViewById(DosTouchListener.BUTTONS[2]));
+        dash.logout();
+        Issue9TestSupport.logIn("rlopez", "Route66!");
+        assertEquals(1, new EventDbHandler(app).getLastDutyStatus()[0]);
+        assertEquals(0, DosTouchListener.dutyStatusFlag);
+        tap(Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(DosTouchListener.BUTTONS[3]));
+        // her report of today: none of jmiller's Driving and Logout events
+        ListView rows = openFromDashboard().findViewById(R.id.lv_log);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            assertFalse(List.of("Driving", "Logout").contains(text(row(rows, i), R.id.tv_eve_typ)));
+        }
     }
 
     /** J39, J41: a truck and a trailer reselected on the device-connected screen. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.zenvirio.trucktax.eld.Issue6TestSupport.eventsOfToday;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -81,6 +82,30 @@ public class StartAndLoginTest {
         assertEquals(501L, app.getPrefManager().getCompanyId());
         assertEquals("Jake", app.getDriverDetails().optString("driverFirstName"));
         assertTrue(app.getPrefManager().get("authToken", "").length() > 0);
+        assertTrue(eventsOfToday(app).contains("5/1 Driver"));
+        waitFor(() -> eventReachedServer(5, 1));
+    }
+
+    @Test
+    public void loggedInDriverIsBackOnTheDashboardAfterTheProcessEnds() {
+        Issue9TestSupport.logIn();
+        AppController app = (AppController) RuntimeEnvironment.getApplication();
+        app.setDriverDetails(null); // what a new process holds in memory
+        app.onCreate();
+        InitialSplash splash = Robolectric.buildActivity(InitialSplash.class).setup().get();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("jmiller", app.getDriverDetails().optString("loginId"));
+    }
+
+    @Test
+    public void driverOffDutySinceBeforeHisLogInIsNotAskedToLogOut() {
+        AppController app = (AppController) RuntimeEnvironment.getApplication();
+        Issue7LogReportSupport.store(app, 1, Issue7LogReportSupport.day(app, 1) + 9 * 3_600_000L, "1000");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
+        com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle(3000);
+        Dialog before = ShadowDialog.getLatestDialog();
+        touch(dashboard);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -126,12 +151,19 @@ public class StartAndLoginTest {
     /** The Logout event (5/2) and the audit entry "logout" have reached the server stand-in. */
     private static boolean logoutReachedServer() {
         try {
+            return eventReachedServer(5, 2) && ServerStandInProcess.received("V11/EventLog/saveAuditLogs").contains("\"loginType\":\"logout\"");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An event of this type and code has reached the server stand-in. */
+    private static boolean eventReachedServer(int type, int code) {
+        try {
             JSONArray events = new JSONArray(ServerStandInProcess.received("v11/EventLog/saveEventLog"));
             for (int i = 0; i < events.length(); i++) {
                 JSONObject e = events.optJSONObject(i);
-                if (e != null && e.optInt("eventType") == 5 && e.optInt("eventCode") == 2) {
-                    return ServerStandInProcess.received("V11/EventLog/saveAuditLogs").contains("\"loginType\":\"logout\"");
-                }
+                if (e != null && e.optInt("eventType") == type && e.optInt("eventCode") == code) return true;
             }
             return false;
         } catch (Exception e) {

@@ -80,8 +80,9 @@ public class ViolationEngineTest {
     }
 
     @Test
-    public void breakDrivingLimitAndDutyWindowAreCheckedPerDayAndTenHoursOffStartsANewDay() {
+    public void breakDrivingLimitAndDutyWindowAreCheckedPerDayAndTenHoursOffStartsANewDay() throws Exception {
         app = (AppController) RuntimeEnvironment.getApplication();
+        app.setDriverDetails(new JSONObject().put("loginId", "jmiller"));
         long now = System.currentTimeMillis();
         dutyStatus(app, 1, now - 40 * 60 * MINUTE);
         dutyStatus(app, 4, now - 30 * 60 * MINUTE);
@@ -125,14 +126,14 @@ public class ViolationEngineTest {
         EventDbHandler db = new EventDbHandler(app);
         assertEquals(Arrays.asList("On Duty 08:00:00", "Driving 09:00:00", "Off Duty 18:00:00"), names(db.getEventLogsByDate(yesterday)));
         List<String> todays = names(db.getEventLogsByDate(today));
-        assertEquals(3, todays.size());
-        assertTrue(todays.get(0).startsWith("Login ") && todays.get(1).startsWith("On Duty ") && todays.get(2).startsWith("Driving "));
+        assertEquals(4, todays.size());
+        assertTrue(todays.get(0).startsWith("Login ") && todays.get(2).startsWith("On Duty ") && todays.get(3).startsWith("Driving "));
         assertTrue(db.hasEventLogs(String.valueOf(yesterday)));
     }
 
     private static void dutyStatus(AppController app, int code, long utc) {
         ContentValues row = new ContentValues();
-        row.put("user", "7001");
+        row.put("user", "jmiller");
         row.put("eventType", 1);
         row.put("eventCode", code);
         row.put("recordOrigin", 2);

@@ -59,6 +59,13 @@ class DashboardActivity : BaseFullActivity() {
         @Volatile
         private var logoutAsked = false
 
+        /** The off-duty count and its prompt start afresh (at log in and log out). */
+        @JvmStatic
+        fun resetOffDutyTimer() {
+            offDutySeconds = 0
+            logoutAsked = false
+        }
+
         private val debugText = StringBuilder()
 
         /** Collects a line for the on-screen debug text that showDashboardDebug prints. */
@@ -109,8 +116,12 @@ class DashboardActivity : BaseFullActivity() {
         super.onDestroy()
     }
 
-    /** Shows the logged-in driver and carrier (the counters call it from their threads). */
+    /**
+     * Shows the logged-in driver and carrier, and the current duty status as its disabled button
+     * (the counters call it from their threads).
+     */
     fun refreshLogUI() = runOnUiThread {
+        DosTouchListener.BUTTONS.forEachIndexed { flag, id -> findViewById<View>(id)?.isEnabled = flag != DosTouchListener.dutyStatusFlag }
         val details = appController.driverDetails ?: return@runOnUiThread
         findViewById<TextView>(R.id.dash_driver_name)?.text =
             details.optString("driverFirstName") + " " + details.optString("driverLastName")
@@ -125,10 +136,10 @@ class DashboardActivity : BaseFullActivity() {
 
     /**
      * ApplicationCounter calls this every second: it counts the seconds of the driver's current
-     * off-duty period, and any other duty status ends the period.
+     * off-duty period that began after his log in; any other duty status ends the period.
      */
     fun updateOffDutyTimer() {
-        if (eventDbHandler.lastDutyStatus[0] == 1) {
+        if (eventDbHandler.isOffDutySinceLogin) {
             offDutySeconds++
         } else {
             offDutySeconds = 0
@@ -174,11 +185,14 @@ class DashboardActivity : BaseFullActivity() {
     /**
      * Logs the driver out: the Logout event, the audit entry "logout", the widget's user, the
      * co-driver when the co-driver screen's auto-remove is set, the stored session; then the login
-     * screen.
+     * screen. The one-second loop and the recorder's user stop, so nothing more is recorded for him.
      */
     fun logout() {
         appController.stEventDutyStatusEds.setOtherReadings(JSONObject(), EventType.Logout)
         appController.stEventDutyStatusEds.initEventEds()
+        appController.applicationCounter.stopVinCheck()
+        appController.stEventDutyStatusEds.setUser("")
+        resetOffDutyTimer()
         AuditDbHandler(appController).auditEntry("logout", true)
         appController.pushNextAuditLog()
         LoginWidgetHandler(appController).logout()

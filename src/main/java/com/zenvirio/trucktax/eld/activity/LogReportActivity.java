@@ -1507,8 +1507,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         logEnd.setTimeInMillis(logStart.getTimeInMillis() + 86400000L - 1);
         vChart.setXGrid(logStart.getTimeInMillis(), logEnd.getTimeInMillis());
         vChart.clearSeries();
-        // Series are drawn only when the day has local hours-of-service data; otherwise the
-        // cleared chart stays empty and the totals show 00:00.
+        // Series are drawn only when a local duty status runs in the day (its own or one carried
+        // into it); otherwise the cleared chart stays empty and the totals show 00:00.
         ArrayList<Long> hourOfService = new ArrayList<>();
         if (edh.getHoursOfService(logStart.getTimeInMillis()).size() > 0) {
             if (!login.endsWith("D0")) {

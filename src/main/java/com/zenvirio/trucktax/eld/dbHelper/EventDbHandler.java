@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.bean.EventLogs;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
+import com.zenvirio.trucktax.eld.common.Calculation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,6 +122,15 @@ public class EventDbHandler extends SQLiteOpenHelper {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** Where-clause of the logged-in driver's own rows; its one parameter is his login id (loginId()). */
+    private static final String OWN = "unidentified = 0 AND user = ?";
+
+    /** Login id of the logged-in driver, "" when none. */
+    private String loginId() {
+        JSONObject driver = appController.getDriverDetails();
+        return driver == null ? "" : driver.optString("loginId", "");
+    }
+
     private JSONObject lastEvent(String where, String... args) {
         return row(getReadableDatabase(), "SELECT * FROM " + EVENTS + " WHERE " + where
                 + " ORDER BY eventDateTime DESC, eventSeqId DESC LIMIT 1", args);
@@ -144,10 +154,10 @@ public class EventDbHandler extends SQLiteOpenHelper {
     }
 
     private ArrayList<JSONObject> getHoursOfDay(long start, String eventType) {
-        String sql = "SELECT * FROM " + EVENTS + " WHERE unidentified = 0 AND recordStatus = 1"
+        String sql = "SELECT * FROM " + EVENTS + " WHERE " + OWN + " AND recordStatus = 1"
                 + " AND homeTerminalTime BETWEEN ? AND ? AND (? = '' OR eventType = ?)"
                 + " ORDER BY homeTerminalTime, eventSeqId";
-        return rows(getReadableDatabase(), sql, String.valueOf(start), String.valueOf(start + ONE_DAY - 1),
+        return rows(getReadableDatabase(), sql, loginId(), String.valueOf(start), String.valueOf(start + ONE_DAY - 1),
                 eventType == null ? "" : eventType, eventType == null ? "" : eventType);
     }
 
@@ -167,7 +177,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
                 o.put("eventCode", code);
                 o.put("eType", eventName(type, code));
                 o.put("showRecord", type != 2);
-                o.put("odoMeter", numberOrZero(r.optString("vehicleMiles")));
+                o.put("odoMeter", decimalOrZero(r.optString("vehicleMiles")));
                 o.put("engHours", decimalOrZero(r.optString("vehicleHours")));
                 o.put("origin", originName(r.optInt("recordOrigin")));
                 String loc = r.optString("locationDescription", "");
@@ -183,14 +193,6 @@ public class EventDbHandler extends SQLiteOpenHelper {
             }
         }
         return list;
-    }
-
-    private static String numberOrZero(String s) {
-        try {
-            return String.valueOf(Math.max(0, (long) Double.parseDouble(s)));
-        } catch (Exception e) {
-            return "0";
-        }
     }
 
     private static String decimalOrZero(String s) {
@@ -225,9 +227,11 @@ public class EventDbHandler extends SQLiteOpenHelper {
         }
     }
 
-    /** Duty-status rows (event type 1) of the day starting at date. */
+    /** Duty-status rows (event type 1) of the day starting at date, after the one carried into it from before. */
     public ArrayList<JSONObject> getHoursOfService(long date) {
-        return getHoursOfDay(date, "1");
+        ArrayList<JSONObject> list = getDutyStatusLogs(date, date + ONE_DAY - 1);
+        list.removeIf(o -> o.optInt("eventType") != 1);
+        return list;
     }
 
     /** Code of the latest exception event (event type 9) of the last day, or 0. */
@@ -250,7 +254,8 @@ public class EventDbHandler extends SQLiteOpenHelper {
 
     /**
      * Stores the server's events of a day (GetDriverDutyForDayPojo list) as synced rows, under the
-     * server's user; those of the company's unidentified driver ("<companyId>D0") as unidentified.
+     * server's user (the logged-in driver's when it names none); those of the company's unidentified
+     * driver ("<companyId>D0") as unidentified. The server's odometer (miles) is kept in kilometres.
      */
     public void saveEventInfoV11(List<?> list) {
         SQLiteDatabase db = getWritableDatabase();
@@ -264,7 +269,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
                 db.delete(EVENTS, "serverSeqId = ? AND serverSeqId > 0", new String[]{serverId});
                 ContentValues cv = new ContentValues();
                 cv.put("serverSeqId", o.optLong("eventSeqId"));
-                cv.put("user", o.optString("userName", ""));
+                cv.put("user", o.optString("userName", "").isEmpty() ? loginId() : o.optString("userName"));
                 cv.put("unidentified", unidentified.equals(o.optString("userName")) ? 1 : 0);
                 cv.put("eventType", o.optInt("eventType"));
                 cv.put("eventCode", o.optInt("eventCode"));
@@ -272,7 +277,8 @@ public class EventDbHandler extends SQLiteOpenHelper {
                 cv.put("recordStatus", o.optInt("recordStatus", 1));
                 cv.put("homeTerminalTime", o.optLong("homeTerminalString", o.optLong("homeTerminalTime")));
                 cv.put("eventDateTime", o.optLong("eventDateTimeString", o.optLong("eventDateTime")));
-                for (String k : new String[]{"vehicleMiles", "vehicleHours", "locationDescription", "eventComments",
+                if (o.has("vehicleMiles")) cv.put("vehicleMiles", String.valueOf(o.optDouble("vehicleMiles", 0) / Calculation.kphToMph(1)));
+                for (String k : new String[]{"vehicleHours", "locationDescription", "eventComments",
                         "timeZoneId", "ssid", "vin", "latitude", "longitude", "accumEngineMiles", "accumEngineHours"}) {
                     if (o.has(k)) cv.put(k, o.optString(k));
                 }
@@ -298,7 +304,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
 
     /** 1 after an engine shut-down (or before any engine event), 0 after a power-up. */
     public int getLastEngineShutdownStatus() {
-        JSONObject o = lastEvent("eventType = 6 AND unidentified = 0");
+        JSONObject o = lastEvent("eventType = 6 AND " + OWN, loginId());
         return o == null || o.optInt("eventCode") >= 3 ? 1 : 0;
     }
 
@@ -307,9 +313,9 @@ public class EventDbHandler extends SQLiteOpenHelper {
      * last intermediate log, else the start of driving), 1]; otherwise [0, 0].
      */
     public long[] getLastIntermediateStatus() {
-        JSONObject ds = lastEvent("eventType = 1 AND unidentified = 0");
+        JSONObject ds = lastEvent("eventType = 1 AND " + OWN, loginId());
         if (ds == null || ds.optInt("eventCode") != 3) return new long[]{0L, 0L};
-        JSONObject im = lastEvent("eventType = 2 AND unidentified = 0");
+        JSONObject im = lastEvent("eventType = 2 AND " + OWN, loginId());
         long from = ds.optLong("eventDateTime");
         return new long[]{im == null ? from : Math.max(from, im.optLong("eventDateTime")), 1L};
     }
@@ -326,8 +332,15 @@ public class EventDbHandler extends SQLiteOpenHelper {
 
     /** [eventCode, recordOrigin] of the last duty status, [1, 0] (off duty) when none. */
     public int[] getLastDutyStatus() {
-        JSONObject o = lastEvent("eventType = 1 AND unidentified = 0");
+        JSONObject o = lastEvent("eventType = 1 AND " + OWN, loginId());
         return o == null ? new int[]{1, 0} : new int[]{o.optInt("eventCode"), o.optInt("recordOrigin")};
+    }
+
+    /** True while the driver's last duty status is off duty and began after his last Login event. */
+    public boolean isOffDutySinceLogin() {
+        JSONObject ds = lastEvent("eventType = 1 AND " + OWN, loginId());
+        JSONObject login = lastEvent("eventType = 5 AND eventCode = 1 AND " + OWN, loginId());
+        return ds != null && ds.optInt("eventCode") == 1 && (login == null || ds.optLong("eventDateTime") >= login.optLong("eventDateTime"));
     }
 
     /** Code of the last special driving category (1 personal use, 2 yard moves, 0 none). */
@@ -374,13 +387,13 @@ public class EventDbHandler extends SQLiteOpenHelper {
      * (home terminal ms), with the last duty status before fromHT, in time order.
      */
     public ArrayList<JSONObject> getDutyStatusLogs(long fromHT, long toHT) {
-        String where = " WHERE unidentified = 0 AND recordStatus = 1 AND eventType IN (1, 9)";
+        String where = " WHERE " + OWN + " AND recordStatus = 1 AND eventType IN (1, 9)";
         ArrayList<JSONObject> list = rows(getReadableDatabase(), "SELECT * FROM " + EVENTS + where
                 + " AND eventType = 1 AND homeTerminalTime < ? ORDER BY homeTerminalTime DESC, eventSeqId DESC LIMIT 1",
-                String.valueOf(fromHT));
+                loginId(), String.valueOf(fromHT));
         list.addAll(rows(getReadableDatabase(), "SELECT * FROM " + EVENTS + where
                 + " AND homeTerminalTime BETWEEN ? AND ? ORDER BY homeTerminalTime, eventSeqId",
-                String.valueOf(fromHT), String.valueOf(toHT)));
+                loginId(), String.valueOf(fromHT), String.valueOf(toHT)));
         return list;
     }
 

@@ -17,11 +17,14 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
+import com.zenvirio.trucktax.eld.bean.enums.EventType;
+import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.common.ErrorLog;
 import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService;
 
 import org.json.JSONArray;
@@ -93,6 +96,11 @@ public class LoginApiNew {
                 }
             }
             appController.setDriverDetails(details);
+            // His own duty status, a fresh off-duty prompt, and his Login event (uploaded as the Logout event is).
+            DosTouchListener.dutyStatusFlag = new EventDbHandler(appController).getLastDutyStatus()[0] - 1;
+            DashboardActivity.resetOffDutyTimer();
+            appController.getStEventDutyStatusEds().setOtherReadings(new JSONObject(), EventType.Login);
+            appController.getStEventDutyStatusEds().initEventEds();
             new DvirApiLocal(appController).getLatestFleetDetails(false);
             new AuditDbHandler(appController).auditEntry("login", true);
             appController.pushNextAuditLog();

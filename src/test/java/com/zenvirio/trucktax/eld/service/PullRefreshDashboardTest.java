@@ -22,6 +22,7 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
+import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
@@ -106,6 +107,10 @@ public class PullRefreshDashboardTest {
         waitFor(() -> row(app, "SELECT user FROM events WHERE serverSeqId = 17003") != null);
         assertEquals("jmiller 0", status(app, "events", "user || ' ' || unidentified", "serverSeqId = 17001"));
         assertEquals("501D0 1", status(app, "events", "user || ' ' || unidentified", "serverSeqId = 17002"));
+        // its odometer shows as the server sent it (1200 mi)
+        JSONObject pulled = new EventDbHandler(app).getEventLogsByDate(day).stream()
+                .filter(e -> e.optLong("homeTerminalTime") == day + 9 * hour).findFirst().get();
+        assertEquals("1200", Common.imperialOrMetricFormatted(pulled.getDouble("odoMeter")));
         dashboard.findViewById(R.id.dash_open_unidentified_trips).performClick();
         RecyclerView trips = Issue10Screens.next(dashboard, UnidentifiedTripActivity.class).findViewById(R.id.listUnidentifiedTrips);
         trips.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));

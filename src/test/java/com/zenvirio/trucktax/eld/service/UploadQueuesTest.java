@@ -87,7 +87,7 @@ public class UploadQueuesTest {
                 + " WHERE eventSeqId = ?", new Object[]{edited});
         long now = System.currentTimeMillis();
         ContentValues added = new ContentValues();
-        added.put("user", "7001");
+        added.put("user", "jmiller");
         added.put("eventType", 1);
         added.put("eventCode", 3);
         added.put("eventDateTime", now - 3_600_000);

@@ -36,12 +36,12 @@ public class DosTouchListener implements View.OnTouchListener {
         return dutyStatusFlag == 2;
     }
 
-    /** A touch on a duty-status button records that duty status for the driver. */
+    /** A touch on a duty-status button records that duty status for the driver, unless it is the current one. */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_UP) return false;
         for (int flag = 0; flag < BUTTONS.length; flag++) {
-            if (BUTTONS[flag] != v.getId()) continue;
+            if (BUTTONS[flag] != v.getId() || flag == dutyStatusFlag) continue;
             appController.getStEventDutyStatusEds().setOtherReadings(new JSONObject(), STATUSES[flag]);
             appController.getStEventDutyStatusEds().initEventEds();
             appController.updateLogSetForViolation(-1L, null);
