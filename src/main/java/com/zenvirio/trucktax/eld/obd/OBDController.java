@@ -242,9 +242,13 @@ public class OBDController {
         cachedData = data;
     }
 
-    /** All cached records are in (their raw data saved, so emptied here): they are turned into unidentified events. */
+    /**
+     * All cached records are in (their raw data saved, so emptied here): the ELD deletes them, so the
+     * next connection does not fetch them again, and they are turned into unidentified events.
+     */
     public void cacheDataFetchComplete() {
         iosixUnidentifiedRawData = "";
+        iosixController.deleteAllCache();
         updateUIText("Cached records fetched: analysing");
         mainHandler.post(() -> CacheAnalyser.INSTANCE.analise(appController));
     }

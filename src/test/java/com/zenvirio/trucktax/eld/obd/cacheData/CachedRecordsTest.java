@@ -2,16 +2,24 @@ package com.zenvirio.trucktax.eld.obd.cacheData;
 
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.app;
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
+import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle;
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
 import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.cybenia.config.FlowManager;
+import com.cybenia.query.SQLite;
 import com.iosix.eldblelib.SimulatedVehicle;
+import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.db.eld.handler.CacheRecordHandler;
+import com.zenvirio.trucktax.eld.db.eld.table.UnidentifiedRawData;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.OBDController;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -95,6 +103,33 @@ public class CachedRecordsTest {
         EventDbHandler events = new EventDbHandler(app());
         waitFor(() -> events.getUnidentifiedEvents().size() == 1 && new CacheRecordHandler(app()).getCacheRecords(0, 0).isEmpty());
         assertEquals("6/1@" + t0, typeCodeTime(events.getUnidentifiedEvents().get(0)));
+    }
+
+    @Test
+    public void aCompletedFetchLeavesNoCachedRecordsOnTheEldAndTheNextConnectionAddsNoRawData() throws Exception {
+        DashboardActivity dashboard = loggedInDashboard();
+        app().getPrefManager().update("ENABLE_RAW_DATA", true);
+        long t0 = System.currentTimeMillis() / 1000 - 3600;
+        SimulatedVehicle.addCachedRecord("Engineon", t0);
+        SimulatedVehicle.addCachedRecord("Engineoff", t0 + 60);
+        OBDController obd = connect(dashboard);
+
+        EventDbHandler events = new EventDbHandler(app());
+        waitFor(() -> events.getUnidentifiedEvents().size() == 2 && new CacheRecordHandler(app()).getCacheRecords(0, 0).isEmpty());
+        assertTrue(SimulatedVehicle.cachedRecords.isEmpty());
+        int rows = rawDataRows();
+
+        obd.disconnectELD();
+        View connect = dashboard.findViewById(R.id.dash_con_eld);
+        waitFor(() -> connect.getVisibility() == View.VISIBLE);
+        connect.performClick();
+        waitFor(() -> obd.getStreaming());
+        idle(3000);
+        assertEquals(rows, rawDataRows());
+    }
+
+    private static int rawDataRows() {
+        return SQLite.select().from(UnidentifiedRawData.class).queryList(FlowManager.getDatabaseForTable(UnidentifiedRawData.class)).size();
     }
 
     private static String typeCodeTime(JSONObject event) {
