@@ -17,9 +17,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.fragment.DiagnosticMalfunctionSheetFragment;
+import com.zenvirio.trucktax.eld.bean.enums.EventType;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.dbHelper.PushLogDbHelper;
 import com.zenvirio.trucktax.eld.dbHelper.SupportDetailsHelper;
 import com.zenvirio.trucktax.eld.service.AppControllerApi;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,22 @@ public class MenuAndDialogsTest {
         refreshOrSync.dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(menu.findItem(R.id.dash_sync).isEnabled());
+    }
+
+    @Test
+    public void syncDialogTotalCountsAnEditedEventWaitingToBeSent() throws Exception {
+        app = Issue6TestSupport.logIn();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "J9 edit"), EventType.OdNotDriving);
+        app.getStEventDutyStatusEds().initEventEds();
+        PushLogDbHelper queue = new PushLogDbHelper(app);
+        waitFor(() -> queue.getRemainingSyncCount() == 0 && queue.getRemainingSyncCount("complete") > 0);
+        // What the edit screens store: the synced event changed, to be sent again.
+        new EventDbHandler(app).getWritableDatabase().execSQL("UPDATE events SET syncStatus = 'update', reqTimestamp = 0 WHERE eventComments = 'J9 edit'");
+
+        app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sync_button).performClick();
+        assertEquals(dashboard.getString(R.string.sync_events_pending, 1, 1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

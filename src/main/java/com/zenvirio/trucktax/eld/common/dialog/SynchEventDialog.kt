@@ -11,8 +11,10 @@ import com.zenvirio.trucktax.eld.dbHelper.PushLogDbHelper
  */
 class SynchEventDialog(private val appController: AppController, totalPending: Int) {
     var dialog: AlertDialog? = null
-    /** The events pending when the sync starts (read from the store while the caller's count is not known yet). */
-    private val totalPending = maxOf(totalPending, PushLogDbHelper(appController).remainingSyncCount.toInt())
+    /** The events the sync sends, new and edited, when it starts (read from the store while the caller's count is not known yet). */
+    private val totalPending = PushLogDbHelper(appController).let {
+        maxOf(totalPending, (it.remainingSyncCount + it.getRemainingSyncCount("update")).toInt())
+    }
 
     fun showDialog(activity: AppCompatActivity) {
         dialog = AlertDialog.Builder(activity)
