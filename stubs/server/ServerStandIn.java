@@ -43,7 +43,7 @@ public class ServerStandIn {
         Map<String, Object> data = (Map<String, Object>) Json.parse(Files.readString(file));
         ServerStandIn standIn = new ServerStandIn(data);
         if (data.get("seed") instanceof Map) standIn.seed((Map<String, Object>) data.get("seed"));
-        // ---- issue 18: the carrier's trucks and trailers of the data file ("fleet") are in its fleet list ----
+        // ---- the carrier's trucks and trailers of the data file ("fleet") are in its fleet list ----
         for (Object f : listOf(data.get("fleet"))) {
             Map<String, Object> vehicle = new LinkedHashMap<>((Map<String, Object>) f);
             vehicle.put("companyId", String.valueOf(((Map<String, Object>) data.get("carrier")).get("companyId")));
@@ -67,7 +67,7 @@ public class ServerStandIn {
         }
         received.computeIfAbsent(path, k -> new ArrayList<>()).add(request);
         if (issue7(exchange, path, request)) return;
-        if (Sync.handle(this, exchange, path, request)) return; // ---- issue 8: the calls of class Sync ----
+        if (Sync.handle(this, exchange, path, request)) return; // ---- the calls of class Sync ----
         switch (path.toLowerCase()) {
             case "v11/eld/checkuserexist":
                 checkUser(exchange, request);
@@ -81,7 +81,7 @@ public class ServerStandIn {
             case "v11/eld/getcodriver":
                 reply(exchange, 200, listAnswer(received.get(path.replace("getCodriver", "saveCodriver"))));
                 break;
-            // ---- issue 9: push token and remote-support uploads (kept in received) ----
+            // ---- push token and remote-support uploads (kept in received) ----
             case "v11/eld/savemobilenotificationtoken": {
                 Map<?, ?> token = request instanceof Map ? (Map<?, ?>) request : Map.of();
                 reply(exchange, 200, Map.of("success", token.get("appId") != null, "code", 200,
@@ -98,8 +98,8 @@ public class ServerStandIn {
                 reply(exchange, 200, answer);
                 break;
             }
-            // ---- end issue 9 ----
-            // ---- issue 6: rule master list, the rules of the data file changed after lastModified ----
+            // ---- end of the push token and remote-support uploads ----
+            // ---- rule master list, the rules of the data file changed after lastModified ----
             case "v11/eld/getrulemasterlist": {
                 String since = query(exchange, "lastModified");
                 long after = since.isEmpty() ? 0 : Long.parseLong(since);
@@ -110,8 +110,8 @@ public class ServerStandIn {
                 reply(exchange, 200, listAnswer(rules));
                 break;
             }
-            // ---- end issue 6 ----
-            // ---- issue 5: ELD device (fault codes; the firmware check goes to the ELD maker, see stubs/eldblelib) ----
+            // ---- end of the rule master list ----
+            // ---- ELD device (fault codes; the firmware check goes to the ELD maker, see stubs/eldblelib) ----
             case "v11/eld/savefaultcode": {
                 // A fault code of a logged-in driver (Auth_Token of a session), kept on this path.
                 @SuppressWarnings("unchecked")
@@ -125,8 +125,8 @@ public class ServerStandIn {
                 }
                 break;
             }
-            // ---- end issue 5 ----
-            // ---- issue 11: the carrier's support details, when newer than the app's version ----
+            // ---- end of the ELD device ----
+            // ---- the carrier's support details, when newer than the app's version ----
             case "v11/eld/getsupportdetails": {
                 Map<String, Object> support = (Map<String, Object>) ((Map<String, Object>) data.get("carrier")).getOrDefault("support", Map.of());
                 Map<String, Object> details = new LinkedHashMap<>(support);
@@ -139,7 +139,7 @@ public class ServerStandIn {
                 reply(exchange, 200, answer);
                 break;
             }
-            // ---- end issue 11 ----
+            // ---- end of the support details ----
             default:
                 reply(exchange, 404, Map.of("success", false, "message", "Unknown call " + path));
         }
@@ -201,7 +201,7 @@ public class ServerStandIn {
         reply(exchange, 200, Map.of("success", false, "message", "Invalid username or password"));
     }
 
-    // ---- issue 7: log report and self-certification (driver's days, carrier edits, unidentified events, truck/trailer, load sheets) ----
+    // ---- log report and self-certification (driver's days, carrier edits, unidentified events, truck/trailer, load sheets) ----
     // The driver's days are the events of the one store (Sync.EVENTS: the app's uploads and the
     // events that the data file's "seed" object or POST stand-in/seed give in the upload's shape),
     // each kept under the userName it carries: the driver's loginId, or <companyId>D0 with
@@ -530,7 +530,7 @@ public class ServerStandIn {
             return -1;
         }
     }
-    // ---- end of issue 7 ----
+    // ---- end of log report and self-certification ----
 
     private static void reply(HttpExchange exchange, int status, Object answer) throws IOException {
         byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
@@ -541,7 +541,7 @@ public class ServerStandIn {
         }
     }
 
-    // ---- issue 8: sync with the server: upload queues, 14-day pull, manual refresh, dashboard calls ----
+    // ---- sync with the server: upload queues, 14-day pull, manual refresh, dashboard calls ----
     /**
      * The calls of the upload queues, the 14-day pull, the manual refresh and the dashboard, under
      * the app's paths. What the app uploads is kept and answered from: the events (EVENTS, the one

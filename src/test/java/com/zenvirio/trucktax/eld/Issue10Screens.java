@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test steps of the plus/modules screens (issue 10): taps, waits that let the main looper's clock
+ * Test steps of the plus/modules screens: taps, waits that let the main looper's clock
  * run (the device stand-in sends its records on timers) and the screen a tap started.
  */
 public final class Issue10Screens {

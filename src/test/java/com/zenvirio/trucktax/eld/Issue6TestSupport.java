@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the hours-of-service tests (issue 6): a driver of the server stand-in logged in
+ * Shared steps of the hours-of-service tests: a driver of the server stand-in logged in
  * through LoginApiNew, waiting while the main looper's clock moves on with real time (the device
  * stand-in ticks on it, the counters on their own threads), taps, and the day's stored events.
  */

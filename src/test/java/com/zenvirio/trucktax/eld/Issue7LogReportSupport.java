@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Issue 7 test helpers: the driver jmiller logged in through the login screen, his days in
+ * Log report test helpers: the driver jmiller logged in through the login screen, his days in
  * home-terminal time, events stored as the app stores them, and data given to the server
  * stand-in (its own save calls, or POST stand-in/seed).
  */

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Test steps of issue 9 (push messages, analytics): a driver logs in; waiting on the main looper. */
+/** Test steps of push messages and analytics: a driver logs in; waiting on the main looper. */
 public final class Issue9TestSupport {
     private Issue9TestSupport() {
     }

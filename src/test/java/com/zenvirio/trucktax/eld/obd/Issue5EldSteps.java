@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the ELD device tests (issue 5): a driver of the server stand-in logged in on the
+ * Shared steps of the ELD device tests: a driver of the server stand-in logged in on the
  * dashboard, the simulated ELD connected from the dashboard's connect button, and a wait that lets
  * the main looper's clock follow real time (the device stand-in and the app post delayed work).
  */

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the sync tests (issue 8): a logged-in driver, waiting on the main looper, reading rows. */
+/** Shared steps of the sync tests: a logged-in driver, waiting on the main looper, reading rows. */
 final class Issue8SyncSupport {
 
     private Issue8SyncSupport() {
