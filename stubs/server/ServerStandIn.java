@@ -378,14 +378,14 @@ public class ServerStandIn {
         return list;
     }
 
-    /** The company's unidentified events that no driver claimed and this driver did not reject. */
+    /** The company's active unidentified events that no driver claimed and this driver did not reject. */
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> unidentifiedPool(String userId) {
         String unidentified = str(((Map<String, Object>) data.get("carrier")).get("companyId")) + "D0";
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> e : Sync.EVENTS) {
             Map<String, Object> d = decisions.get(num(e.get("eventSeqId")));
-            if (unidentified.equals(str(e.get("userName"))) && num(e.get("recordOrigin")) == 4
+            if (unidentified.equals(str(e.get("userName"))) && num(e.get("recordOrigin")) == 4 && num(e.getOrDefault("recordStatus", 1L)) == 1
                     && (d == null || (Boolean.FALSE.equals(d.get("accepted")) && !userId.equals(str(d.get("userId"))))))
                 list.add(e);
         }
@@ -609,9 +609,11 @@ public class ServerStandIn {
                     reply(exchange, 200, Map.of("61", e.get("eventSeqTempId"), "eventSeqId", e.get("eventSeqId")));
                     return true;
                 }
-                case "v8/updateevent": {
-                    boolean known = find(login, num(body.get("eventSeqId"))) != null;
-                    Object id = known ? keep(login, body).get("eventSeqId") : null;
+                case "v8/updateevent": { // the driver's own event, or one of the company's unidentified ones waiting for him
+                    Map<String, Object> e = find(login, num(body.get("eventSeqId")));
+                    for (Map<String, Object> u : standIn.unidentifiedPool(user)) if (e == null && num(u.get("eventSeqId")) == num(body.get("eventSeqId"))) e = u;
+                    boolean known = e != null;
+                    Object id = known ? keep(String.valueOf(e.get("userName")), body).get("eventSeqId") : null;
                     reply(exchange, 200, known ? Map.of("code", 200, "data", Map.of("id", id), "message", "Event Log updated")
                             : Map.of("code", 404, "data", Map.of(), "message", "Event Log doesn't exist"));
                     return true;

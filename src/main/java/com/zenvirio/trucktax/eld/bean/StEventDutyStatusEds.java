@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * Builds and stores the ELD events the app logs. The VIN and SSID of the connected ELD are kept
  * here for every event and debug record. setOtherReadings prepares an event, initEventEds stores
- * it with the live readings of OBDController and the phone's position.
+ * it with the live readings of OBDController and the phone's position (an event that carries its
+ * own odometer keeps its own readings).
  */
 public class StEventDutyStatusEds extends EventLogs {
     public static String vin = "";
@@ -40,14 +41,14 @@ public class StEventDutyStatusEds extends EventLogs {
         return super.setOtherReadings(otherReadings == null ? new JSONObject() : otherReadings, type);
     }
 
-    /** Stores the prepared event with the live readings; [0] is true when it was stored. */
+    /** Stores the prepared event with the live readings, unless it has its own; [0] is true when it was stored. */
     public boolean[] initEventEds() {
         JSONObject record = pending;
         pending = null;
         if (record == null) return new boolean[]{false};
         try {
             OBDController obd = appController.getObdController();
-            if (obd != null && obd.getConnected()) {
+            if (obd != null && obd.getConnected() && !record.has("vehicleMiles")) {
                 record.put("vehicleMiles", obd.getEngineMiles());
                 record.put("vehicleHours", String.valueOf(obd.getEngineHours()));
                 record.put("vehicleSpeed", String.valueOf(obd.getSpeed()));

@@ -15,6 +15,7 @@ import com.zenvirio.trucktax.eld.adapters.UnidentifiedEventAdapter
 import com.zenvirio.trucktax.eld.bean.EventLogs
 import com.zenvirio.trucktax.eld.bean.enums.EventType
 import com.zenvirio.trucktax.eld.databinding.ContentUnidentifiedLogBinding
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
 import com.zenvirio.trucktax.eld.dbHelper.UnidentifiedHandler
 import com.zenvirio.trucktax.eld.common.Calculation
 import org.json.JSONObject
@@ -74,14 +75,15 @@ class UnidentifiedDialog(private val activity: BaseFullActivity?, private val ap
     }
 
     /**
-     * The unidentified events the app holds (UnidentifiedHandler), oldest first, on the driver's
-     * duty-status timeline outside the analysis until their box is ticked, in UnidentifiedEventAdapter,
-     * hosted in content_unidentified_log, whose Save action stores what the driver took.
+     * The unidentified events the app holds (UnidentifiedHandler), oldest first, on a timeline of
+     * their own, outside the analysis until their box is ticked, in UnidentifiedEventAdapter,
+     * hosted in content_unidentified_log, whose Save action stores what the driver took. Each row
+     * ends where the next begins, the last one now.
      */
     fun showEvents() {
         val host = activity ?: return
         val app = appController ?: return
-        val dutyLogList = app.vc.analysis.dutyLogList
+        val dutyLogList = DutyLogList(Calculation.getTimeZone(app).id)
         val events = ArrayList<DutyLogList.DutyLog>()
         for (event in UnidentifiedHandler(app).records.reversed()) {
             val utc = event.optLong("eventDateTime")
@@ -90,6 +92,8 @@ class UnidentifiedDialog(private val activity: BaseFullActivity?, private val ap
             dutyLogList.appendDutyLog(type, code, utc + dutyLogList.getOffSet(utc), utc, false,
                 arrayListOf("U", "$type", "$code", event.optString("eventSeqId"), event.optString("user"), ""))?.let { events.add(it) }
         }
+        val now = System.currentTimeMillis()
+        dutyLogList.appendDutyLog(1, 1, now + dutyLogList.getOffSet(now), now, false)
         val eventAdapter = UnidentifiedEventAdapter(host, events)
         val content = ContentUnidentifiedLogBinding.inflate(LayoutInflater.from(host))
         content.unidentifiedLogFragment.addView(ListView(host).apply { adapter = eventAdapter },
@@ -107,19 +111,27 @@ class UnidentifiedDialog(private val activity: BaseFullActivity?, private val ap
 
     /**
      * Stores each event the driver took (a ticked "U" row, or a "W" row split from one with its
-     * duty status and comment) as the driver's event, and marks its source event answered.
+     * duty status and comment) as the driver's event, with its source event's readings, and marks
+     * its source event answered and changed (no longer active), a change the upload of edited
+     * events sends once the source is on the server.
      */
     private fun save(app: AppController, eventAdapter: UnidentifiedEventAdapter) {
         val recorder = app.stEventDutyStatusEds
+        val sources = UnidentifiedHandler(app).records.associateBy { it.optString("eventSeqId") }
         for (i in 0 until eventAdapter.count) {
             val event = eventAdapter.getItem(i)
             val kind = event.extras.getOrNull(0)
             if (kind != "W" && (kind != "U" || !event.isAnalyze())) continue
             val type = EventType.values().first { EventLogs.typeAndCode(it).contentEquals(intArrayOf(event.eventType, event.eventCode)) }
-            recorder.setOtherReadings(JSONObject().put("recordOrigin", 2).put("eventComments", event.extras.getOrNull(8) ?: ""), type)
-                .put("eventDateTime", event.startTimeUTC)
+            val readings = JSONObject().put("recordOrigin", 2).put("eventComments", event.extras.getOrNull(8) ?: "")
+            for (k in arrayOf("vehicleMiles", "vehicleHours", "vehicleSpeed", "latitude", "longitude", "locationDescription"))
+                readings.put(k, sources[event.extras[3]]?.opt(k))
+            recorder.setOtherReadings(readings, type).put("eventDateTime", event.startTimeUTC)
             recorder.initEventEds()
             UnidentifiedHandler(app).setAnswered(event.extras[3].toInt(), false, AppController.userId.toString())
+            EventDbHandler(app).writableDatabase.execSQL("UPDATE " + EventDbHandler.EVENTS + " SET recordStatus = 2, syncStatus ="
+                + " CASE syncStatus WHEN 'complete' THEN 'update' ELSE syncStatus END WHERE eventSeqId = ?", arrayOf(event.extras[3]))
         }
+        app.pushNextUpdateEventLog()
     }
 }
