@@ -35,8 +35,10 @@ public class EventLogs {
     private int eventType;
     private int eventCode;
     private long eventDateTime;
-    protected EventType pendingType;
-    protected JSONObject pending;
+    // The event setOtherReadings prepares for initEventEds, kept per thread: the one-second loop
+    // and the screens record through the same recorder at the same time.
+    protected final ThreadLocal<EventType> pendingType = new ThreadLocal<>();
+    protected final ThreadLocal<JSONObject> pending = new ThreadLocal<>();
 
     public EventLogs(AppController appController) {
         this.appController = appController;
@@ -120,8 +122,9 @@ public class EventLogs {
      */
     public JSONObject setOtherReadings(JSONObject otherReadings, EventType type) {
         int[] tc = typeAndCode(type);
-        pendingType = type;
-        pending = new JSONObject();
+        pendingType.set(type);
+        JSONObject pending = new JSONObject();
+        this.pending.set(pending);
         try {
             Iterator<String> keys = otherReadings.keys();
             while (keys.hasNext()) {
@@ -156,7 +159,7 @@ public class EventLogs {
         } catch (Exception e) {
             Log.e(TAG, "initEventEds", e);
         }
-        return store(record, pendingType);
+        return store(record, pendingType.get());
     }
 
     /** Writes the record as an event row; true when stored. */

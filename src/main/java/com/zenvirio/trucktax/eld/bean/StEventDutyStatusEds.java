@@ -43,8 +43,8 @@ public class StEventDutyStatusEds extends EventLogs {
 
     /** Stores the prepared event with the live readings, unless it has its own; [0] is true when it was stored. */
     public boolean[] initEventEds() {
-        JSONObject record = pending;
-        pending = null;
+        JSONObject record = pending.get();
+        pending.remove();
         if (record == null) return new boolean[]{false};
         try {
             OBDController obd = appController.getObdController();
@@ -65,7 +65,7 @@ public class StEventDutyStatusEds extends EventLogs {
         } catch (Exception e) {
             android.util.Log.e("TruckTaxEld", "initEventEds", e);
         }
-        return new boolean[]{store(record, pendingType)};
+        return new boolean[]{store(record, pendingType.get())};
     }
 
     /**
@@ -75,7 +75,7 @@ public class StEventDutyStatusEds extends EventLogs {
     public void checkEngineUpOrShutDownEntry() {
         OBDController obd = appController.getObdController();
         if (obd == null || !obd.getConnected()) return;
-        JSONObject keep = pending;
+        JSONObject keep = pending.get();
         int lastShutdown = new EventDbHandler(appController).getLastEngineShutdownStatus();
         if ("1".equals(obd.getEngineStat()) && lastShutdown == 1) {
             setOtherReadings(new JSONObject(), EventType.PowerUpConventionalLocation);
@@ -84,7 +84,7 @@ public class StEventDutyStatusEds extends EventLogs {
             setOtherReadings(new JSONObject(), EventType.ShutDownConventionalLocation);
             initEventEds();
         }
-        pending = keep;
+        pending.set(keep);
     }
 
     @Override
