@@ -611,7 +611,8 @@ public class ServerStandIn {
                 }
                 case "v8/updateevent": { // the driver's own event, or one of the company's unidentified ones waiting for him
                     Map<String, Object> e = find(login, num(body.get("eventSeqId")));
-                    for (Map<String, Object> u : standIn.unidentifiedPool(user)) if (e == null && num(u.get("eventSeqId")) == num(body.get("eventSeqId"))) e = u;
+                    if (e == null) e = standIn.unidentifiedPool(user).stream()
+                            .filter(u -> num(u.get("eventSeqId")) == num(body.get("eventSeqId"))).findFirst().orElse(null);
                     boolean known = e != null;
                     Object id = known ? keep(String.valueOf(e.get("userName")), body).get("eventSeqId") : null;
                     reply(exchange, 200, known ? Map.of("code", 200, "data", Map.of("id", id), "message", "Event Log updated")

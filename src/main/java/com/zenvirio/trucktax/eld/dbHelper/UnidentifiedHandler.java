@@ -41,4 +41,10 @@ public class UnidentifiedHandler {
         new EventDbHandler(appController).getWritableDatabase().update(EventDbHandler.EVENTS, cv, "eventSeqId = ?",
                 new String[]{String.valueOf(eventSeqId)});
     }
+
+    /** A source event the driver took is no longer active; one already on the server waits for the upload of edited events. */
+    public void setTaken(String eventSeqId) {
+        new EventDbHandler(appController).getWritableDatabase().execSQL("UPDATE " + EventDbHandler.EVENTS + " SET recordStatus = 2,"
+                + " syncStatus = CASE syncStatus WHEN 'complete' THEN 'update' ELSE syncStatus END WHERE eventSeqId = ?", new Object[]{eventSeqId});
+    }
 }

@@ -15,7 +15,6 @@ import com.zenvirio.trucktax.eld.adapters.UnidentifiedEventAdapter
 import com.zenvirio.trucktax.eld.bean.EventLogs
 import com.zenvirio.trucktax.eld.bean.enums.EventType
 import com.zenvirio.trucktax.eld.databinding.ContentUnidentifiedLogBinding
-import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
 import com.zenvirio.trucktax.eld.dbHelper.UnidentifiedHandler
 import com.zenvirio.trucktax.eld.common.Calculation
 import org.json.JSONObject
@@ -124,13 +123,13 @@ class UnidentifiedDialog(private val activity: BaseFullActivity?, private val ap
             if (kind != "W" && (kind != "U" || !event.isAnalyze())) continue
             val type = EventType.values().first { EventLogs.typeAndCode(it).contentEquals(intArrayOf(event.eventType, event.eventCode)) }
             val readings = JSONObject().put("recordOrigin", 2).put("eventComments", event.extras.getOrNull(8) ?: "")
+            val source = sources[event.extras[3]]
             for (k in arrayOf("vehicleMiles", "vehicleHours", "vehicleSpeed", "latitude", "longitude", "locationDescription"))
-                readings.put(k, sources[event.extras[3]]?.opt(k))
+                readings.put(k, source?.opt(k))
             recorder.setOtherReadings(readings, type).put("eventDateTime", event.startTimeUTC)
             recorder.initEventEds()
             UnidentifiedHandler(app).setAnswered(event.extras[3].toInt(), false, AppController.userId.toString())
-            EventDbHandler(app).writableDatabase.execSQL("UPDATE " + EventDbHandler.EVENTS + " SET recordStatus = 2, syncStatus ="
-                + " CASE syncStatus WHEN 'complete' THEN 'update' ELSE syncStatus END WHERE eventSeqId = ?", arrayOf(event.extras[3]))
+            UnidentifiedHandler(app).setTaken(event.extras[3])
         }
         app.pushNextUpdateEventLog()
     }
