@@ -68,7 +68,7 @@ public class AutomaticDutyStatusTest {
 
     @After
     public void stopCounters() {
-        app.getApplicationCounter().stopVinCheck();
+        Issue5EldSteps.leave(); // the loop, and the simulated ELD, so a moving truck does not drive on into the next test
         if (app.getObdConnectCounter() != null) app.getObdConnectCounter().stopCheckDrivingIdleCountServiceTimer();
         Constants.ODND_INTERVAL = odndInterval;
     }
