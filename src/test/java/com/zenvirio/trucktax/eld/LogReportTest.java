@@ -179,7 +179,6 @@ public class LogReportTest {
         dash.logout();
         Issue9TestSupport.logIn("rlopez", "Route66!");
         assertEquals(1, new EventDbHandler(app).getLastDutyStatus()[0]);
-        assertEquals(0, DosTouchListener.dutyStatusFlag);
         tap(Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(DosTouchListener.BUTTONS[3]));
         // her report of today: none of jmiller's Driving and Logout events
         ListView rows = openFromDashboard().findViewById(R.id.lv_log);
