@@ -472,13 +472,23 @@ public class ServerStandIn {
         p.put("homeTerminalString", str(e.get("homeTerminalTime")));
         p.put("eventDateTimeString", str(e.get("eventDateTime")));
         p.put("userName", str(e.get("userName")));
-        p.put("vehicleMiles", str(e.containsKey("engineMiles") ? e.get("engineMiles") : e.get("vehicleMiles")));
+        p.put("vehicleMiles", str(km(e)));
         p.put("vehicleHours", str(e.containsKey("engineHours") ? e.get("engineHours") : e.get("vehicleHours")));
         p.put("locationDescription", e.get("locationDescription") == null ? "" : str(e.get("locationDescription")));
         for (String k : new String[]{"accumEngineMiles", "accumEngineHours", "latitude", "longitude", "eventComments",
                 "shippingNumber", "timeZoneId", "ssid", "vin"})
             p.put(k, str(e.get(k)));
         return p;
+    }
+
+    /**
+     * An event's odometer in kilometres, as the app reads vehicleMiles back: the upload's
+     * vehicleMilesKM (v5), else its engineMiles (miles: the v11 upload and the seed) turned back, else vehicleMiles.
+     */
+    static Object km(Map<String, Object> e) {
+        if (e.get("vehicleMilesKM") != null) return e.get("vehicleMilesKM");
+        if (e.get("engineMiles") == null) return e.get("vehicleMiles");
+        return Double.parseDouble(String.valueOf(e.get("engineMiles"))) / 0.621371; // Calculation.kphToMph's factor
     }
 
     private Map<String, Object> withId(Map<String, Object> e) {
@@ -744,7 +754,7 @@ public class ServerStandIn {
                 EVENTS.add(e);
             }
             for (String k : FIELDS) if (body.get(k) != null) e.put(k, String.valueOf(body.get(k)));
-            Object miles = body.containsKey("engineMiles") ? body.get("engineMiles") : body.get("vehicleMiles");
+            Object miles = km(body);
             Object hours = body.containsKey("engineHours") ? body.get("engineHours") : body.get("vehicleHours");
             if (miles != null) e.put("vehicleMiles", String.valueOf(miles));
             if (hours != null) e.put("vehicleHours", String.valueOf(hours));

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.LogReportActivity;
 import com.zenvirio.trucktax.eld.common.Calculation;
+import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.customResources.chart.StyledXyChartView;
@@ -235,6 +236,14 @@ public class LogReportTest {
                         .put("edited", event(app, "jmiller", 7601, 1, 4, day).put("eventComments", "Pre-trip inspection")),
                 new JSONObject().put("userId", 7001).put("original", event(app, "jmiller", 7502, 1, 3, day + 8 * 3600000L))
                         .put("edited", event(app, "jmiller", 7602, 1, 4, day + 8 * 3600000L)));
+        // The original event is held by the stand-in as the driver's own too; a pull brings it into
+        // the week that the rules (fetched as the dashboard does) are applied to.
+        app.getAppControllerApi().getRuleList(app);
+        waitFor(() -> app.getVc().getRule() != null);
+        seed("events", event(app, "jmiller", 7501, 1, 1, day));
+        app.getPushEventLogApi().getDriverDutyForDateRange("7001", "501", false, true);
+        waitFor(() -> new EventDbHandler(app).getEventLogsByDate(day).stream().anyMatch(e -> e.optLong("homeTerminalTime") == day));
+        JSONObject pulled = new EventDbHandler(app).getEventLogsByDate(day).stream().filter(e -> e.optLong("homeTerminalTime") == day).findFirst().get();
 
         LogReportActivity report = openForReview(app, "CarrierEditedCertify", day);
         ListView rows = report.findViewById(R.id.lv_log);
@@ -246,6 +255,9 @@ public class LogReportTest {
         // The original rows can be looked at; the choices stay when the edited rows come back.
         tap(report.findViewById(R.id.btn_original_log_header));
         assertEquals(7501, ((JSONObject) rows.getAdapter().getItem(1)).getInt("eventSeqId"));
+        // The original event shows the odometer (1200 mi) that the driver's pulled log shows for it.
+        assertEquals(Common.imperialOrMetricFormatted(pulled.getDouble("odoMeter")), text(row(rows, 1), R.id.tv_odo));
+        assertEquals("1200", text(row(rows, 1), R.id.tv_odo));
         assertEquals(View.GONE, report.findViewById(R.id.btn_certify).getVisibility());
         tap(report.findViewById(R.id.btn_carrier_header));
         for (int i = 0; i < 2; i++) row(rows, i);

@@ -138,6 +138,26 @@ public class UnidentifiedEventsTest {
         assertEquals(0, listed(taken.optLong("eventDateTime")));
     }
 
+    @Test
+    public void eventUploadedJustBeforeItIsTakenReachesTheServerAtSaveAndIsNotListedAgain() throws Exception {
+        app = Issue6TestSupport.logIn();
+        long start = (System.currentTimeMillis() - HOUR) / 60_000 * 60_000;
+        record(EventType.OdNotDrivingAutomatic, start - HOUR); // uploaded at once, as the ELD's cached records are
+        record(EventType.DrivingAutomatic, start);
+        PushLogDbHelper queue = new PushLogDbHelper(app);
+        Issue6TestSupport.waitFor(() -> queue.getRemainingSyncCount() == 0);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Dialog host = openEvents(dashboard);
+        tick(findList(host.getWindow().getDecorView()), start);
+        save(host);
+        Issue6TestSupport.waitFor(() -> queue.getRemainingSyncCount("update") == 0);
+
+        app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.refresh_button).performClick();
+        Issue6TestSupport.waitFor(() -> dashboard.findViewById(R.id.prg_bar_dashboard).getVisibility() == View.GONE);
+        assertEquals(0, listed(start));
+    }
+
     /** The local id of the unidentified event listed at utc; 0 when none is. */
     private long listed(long utc) {
         for (JSONObject e : new UnidentifiedHandler(app).getRecords()) if (e.optLong("eventDateTime") == utc) return e.optLong("eventSeqId");

@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.bean.EventLogs;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
-import com.zenvirio.trucktax.eld.common.Calculation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -277,8 +276,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
                 cv.put("recordStatus", o.optInt("recordStatus", 1));
                 cv.put("homeTerminalTime", o.optLong("homeTerminalString", o.optLong("homeTerminalTime")));
                 cv.put("eventDateTime", o.optLong("eventDateTimeString", o.optLong("eventDateTime")));
-                if (o.has("vehicleMiles")) cv.put("vehicleMiles", String.valueOf(o.optDouble("vehicleMiles", 0) / Calculation.kphToMph(1)));
-                for (String k : new String[]{"vehicleHours", "locationDescription", "eventComments",
+                for (String k : new String[]{"vehicleMiles", "vehicleHours", "locationDescription", "eventComments",
                         "timeZoneId", "ssid", "vin", "latitude", "longitude", "accumEngineMiles", "accumEngineHours"}) {
                     if (o.has(k)) cv.put(k, o.optString(k));
                 }

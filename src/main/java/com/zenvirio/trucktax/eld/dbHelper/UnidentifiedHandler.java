@@ -42,9 +42,13 @@ public class UnidentifiedHandler {
                 new String[]{String.valueOf(eventSeqId)});
     }
 
-    /** A source event the driver took is no longer active; one already on the server waits for the upload of edited events. */
+    /**
+     * A source event the driver took is no longer active; one already on the server is handed to
+     * the upload of edited events at once (its reqTimestamp, the time of its upload, is cleared).
+     */
     public void setTaken(String eventSeqId) {
         new EventDbHandler(appController).getWritableDatabase().execSQL("UPDATE " + EventDbHandler.EVENTS + " SET recordStatus = 2,"
+                + " reqTimestamp = CASE syncStatus WHEN 'complete' THEN 0 ELSE reqTimestamp END,"
                 + " syncStatus = CASE syncStatus WHEN 'complete' THEN 'update' ELSE syncStatus END WHERE eventSeqId = ?", new Object[]{eventSeqId});
     }
 }
