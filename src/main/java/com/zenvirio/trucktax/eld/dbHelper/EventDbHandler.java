@@ -254,7 +254,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
     /**
      * Stores the server's events of a day (GetDriverDutyForDayPojo list) as synced rows, under the
      * server's user (the logged-in driver's when it names none); those of the company's unidentified
-     * driver ("<companyId>D0") as unidentified. The server's odometer (miles) is kept in kilometres.
+     * driver ("<companyId>D0") as unidentified. The server's odometer comes in kilometres, as it is kept.
      */
     public void saveEventInfoV11(List<?> list) {
         SQLiteDatabase db = getWritableDatabase();
