@@ -88,7 +88,8 @@ public class OtherAPIService {
                                     Gson gson = new Gson();
                                     String jsonString = gson.toJson(apiResponse.getData());
 
-                                    JSONObject jsonObject = new JSONObject(jsonString);
+                                    // Data that is null or an array reads as an empty object.
+                                    JSONObject jsonObject = new JSONObject(jsonString.startsWith("{") ? jsonString : "{}");
                                     try {
                                         try {
                                             this.jsonObject.put("syncSuccess", true);
@@ -216,11 +217,10 @@ public class OtherAPIService {
                     // that body is what gets posted.
                     object = JsonKeysV6.minimizeJsonKey(jsonReq);
 
-                    // These headers only describe the call for Mixpanel. The real HTTP headers
-                    // come from getHeaders below.
+                    // These headers only describe the call for Mixpanel, so the auth token is left
+                    // out. The real HTTP headers come from getHeaders below.
                     JSONObject headers = new JSONObject();
                     headers.put("User-MAC", appController.getPrefManager().get("uuid", ""));
-                    headers.put("Auth_Token", appController.getPrefManager().get("authToken", ""));
                     headers.put("TENANT_ID", "YOUR_TENANT_ID");
 
                     jsonObject.put("headers", headers);

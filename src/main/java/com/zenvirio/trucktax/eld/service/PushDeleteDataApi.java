@@ -100,11 +100,11 @@ public class PushDeleteDataApi {
 
                   MixpanelEvents.setSyncToServer(jsonObject);
 
-                  // Code 200 with data whose id is 0 or less changes neither status, so the row
-                  // stays as it was.
-                  if (apiResponse.getCode()==200 && apiResponse.getData() != null) {
+                  // Code 200 with data whose id is 0 or less marks the row "error", so it is not
+                  // sent again.
+                  if (apiResponse.getCode()==200 && apiResponse.getData() != null && apiResponse.getData().getId() > 0) {
                     // Mark the synced data as done in local db.
-                    if (apiResponse.getData().getId() > 0 && deleteDbHelper.updateSyncStatus(finalSeqId, "complete")) {
+                    if (deleteDbHelper.updateSyncStatus(finalSeqId, "complete")) {
                       // delete done entries.
                       deleteDbHelper.deleteHistory();
                     }

@@ -274,7 +274,8 @@ public class PushEditEventLogHistoryApi implements Response.Listener, Response.E
             AppController.status = "400";
         }
         try {
-            EVENT_DB_HANDLER.updateAsTimedOut(requestJson.getString("eventSeqTempId"));
+            // requestJson was minimized in sendLog, so its keys are reversed to read the full name.
+            EVENT_DB_HANDLER.updateAsTimedOut(JsonKeysV6.reverseJsonKey(requestJson).getString("eventSeqTempId"));
         } catch (JSONException e) {
             ErrorLog.mErrorLog(e);
         }

@@ -184,6 +184,9 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                     // the log as sent and records its createdAt for the resend check above.
                     pushLogDbHelper.updateTimestamp(json.getString("eventSeqTempId"));
                     Common.pushedEventLogTime = json.getLong("createdAt");
+                } else {
+                    // A skipped resend sends nothing, so the state goes back to "true".
+                    Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "true");
                 }
             } else {
                 Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "empty");
@@ -198,7 +201,8 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
 
     /**
      * Older push path: renames database columns to the v5 request format, minimizes the keys and
-     * sends through Retrofit. An exception in the outer catch here leaves the state at "false".
+     * sends through Retrofit. As in sendLogV11, an exception while building the request puts the
+     * state back to "true".
      */
     public void sendLog() {
         Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "false");
@@ -351,6 +355,9 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                                 }
                             } catch (Exception e) {
                                 ErrorLog.mErrorLog(e);
+                                // A reply that cannot be read releases the state and the row.
+                                Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "true");
+                                pushLogDbHelper.removeLastTimeStamp(finalJson.optString("61"));
                             }
                             appController.updateDataSyncCallBacks(DataSyncTypes.EVENT);
                         }
@@ -395,12 +402,15 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                     // Marks the row sent right after enqueueing, using the same minimized key that
                     // the callbacks use to clear it.
                     pushLogDbHelper.updateTimestamp(finalJson.getString("61"));
+                } else {
+                    Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "true");
                 }
             } else {
                 Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "empty");
             }
         } catch (Exception e) {
             ErrorLog.mErrorLog(e);
+            Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "true");
         }
     }
 
@@ -421,7 +431,8 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
 
                 Call<ResponseBody> encodeEventLog = getEventPushInterface().updateEventV8(appController.getPrefManager().get("uuid", ""),
                         appController.getPrefManager().get("authToken", ""), "YOUR_API_KEY", json);
-                //Fill MetaData params
+                //Fill MetaData params, in this send's own object
+                JSONObject jsonObject = new JSONObject();
                 jsonObject.put("queryParameters", "");
                 jsonObject.put("url", url);
                 jsonObject.put("APIName", "updateEvent");

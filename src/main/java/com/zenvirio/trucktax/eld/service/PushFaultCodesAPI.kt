@@ -48,7 +48,8 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
         val cursor = faultCodeHelper.getPendingFaultCodes() ?: return
         while (cursor.moveToNext()) {
             val data = extractFaultCodeData(cursor)
-            if (data != null) {
+            // A row still waiting for its reply is not sent again.
+            if (data != null && sentRows.values.none { it.id == data.id }) {
                 sendFaultCodeToApi(data, appController)
             }
         }
@@ -152,7 +153,7 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
             Log.d("###exception", "onResponse: ${e.localizedMessage}")
         } finally {
             // This runs whether the push succeeded or not, so the next sync pass starts after
-            // every response.
+            // every response; it sends only the rows not already waiting for a reply.
             syncFaultCodes()
         }
     }

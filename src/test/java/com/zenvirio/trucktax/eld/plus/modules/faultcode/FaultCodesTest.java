@@ -82,10 +82,13 @@ public class FaultCodesTest {
         faultCodes.insertDummyFaultCode(); // no VIN yet: the server refuses it
         AppController.vehicleVIN = SimulatedVehicle.vin;
         faultCodes.insertDummyFaultCode();
+        int sent = received("v11/Eld/saveFaultCode").split("SPN1234", -1).length;
 
         new PushFaultCodesAPI(app()).syncFaultCodes();
         waitFor(() -> faultCodes.getAllFaultCodes(SimulatedVehicle.vin).isEmpty());
         idle(1000);
+        // each row went out once: a reply does not send again the row still waiting for its own
+        assertEquals(sent + 2, received("v11/Eld/saveFaultCode").split("SPN1234", -1).length);
         List<Map<String, Object>> refused = faultCodes.getAllFaultCodes("");
         assertEquals(1, refused.size());
         assertEquals("error", refused.get(0).get("sync_status"));
