@@ -66,6 +66,10 @@ public class PushMessagesTest {
 
         // the last duty status is sleeper berth (code 2), entered as the driver's (origin 2)
         assertArrayEquals(new int[]{2, 2}, new EventDbHandler(app()).getLastDutyStatus());
+
+        // a message with the slot data alone (no module) is logged too
+        deliver("m-slot", "slotValue", "off duty", "userId", userId);
+        assertArrayEquals(new int[]{1, 2}, new EventDbHandler(app()).getLastDutyStatus());
     }
 
     @Test

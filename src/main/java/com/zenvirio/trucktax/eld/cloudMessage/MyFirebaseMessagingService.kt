@@ -73,9 +73,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService {
         val notification = remoteMessage.notification
         Log.i(Common.LOG_TAG, "Remote data: $data")
         Log.i(Common.LOG_TAG, "Remote notification: $notification")
-        // A missing "module" key or a name not in FirebaseModules throws here. The slot handling
-        // below therefore runs only for messages that also carry a valid module.
-        when(FirebaseModules.valueOf(data["module"]!!)) {
+        // A missing "module" key or a name not in FirebaseModules matches no module, and the slot
+        // handling below still runs.
+        when(FirebaseModules.values().firstOrNull { it.name == data["module"] }) {
             FirebaseModules.MODULE_LOAD_SHEET -> {
                 val loadSheetMessageHandler = LoadSheetMessageHandler(appController!!)
                 loadSheetMessageHandler.handle(data)

@@ -197,10 +197,11 @@ public class DataRefreshManager {
                             // failed call resets it to 0.
                             appController.setCarrierEditedLog(carrierEditedDates.size());
                         }
-                        // Called only for HTTP 200 with a body. Other status codes never reach the
-                        // listener.
+                        // Called for HTTP 200 with a body. Other status codes answer false below.
                         listener.isCarrierDataAvailable(carrierEditedDates != null && carrierEditedDates.size() > 0);
                     }
+                } else {
+                    listener.isCarrierDataAvailable(false);
                 }
             }
 

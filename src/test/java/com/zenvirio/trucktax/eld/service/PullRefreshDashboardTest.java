@@ -136,4 +136,19 @@ public class PullRefreshDashboardTest {
         });
         assertTrue(received("v5/getSSIDByCompany").endsWith("{\"companyId\":501}]"));
     }
+
+    @Test
+    public void carrierDataCheckAnswersNoWhenTheServerRefusesTheCall() throws Exception {
+        AppController app = loggedIn();
+        String server = Configurations.API_V11_PATH;
+        Configurations.API_V11_PATH = server + "unknown/"; // a path the server answers with 404
+        Boolean[] available = {null};
+        try {
+            new DataRefreshManager(app).fetchCarrierData(answer -> available[0] = answer);
+        } finally {
+            Configurations.API_V11_PATH = server;
+        }
+        waitFor(() -> available[0] != null);
+        assertEquals(false, available[0]);
+    }
 }
