@@ -24,6 +24,7 @@ import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.activity.LogReportActivity;
 import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment;
 import com.zenvirio.trucktax.eld.common.Calculation;
+import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -177,8 +179,42 @@ public class SelfCertificationTest {
         for (int i = 0; i < fragment.certifiedDatesAdapter.getCount(); i++)
             if (date(certified, "MM/dd/yyyy").equals(fragment.certifiedDatesAdapter.getItem(i).optString("dates"))) position = i;
         assertEquals("1", text(row(fragment.lvCertified, position), R.id.tv_certified_count));
+        String history = "v11/EventLog/getDriverCertifiedHistory";
+        int asked = new org.json.JSONArray(ServerStandInProcess.received(history)).length();
+        // tapped twice before the first reply: the history still lists the date's two rows once
         fragment.lvCertified.performItemClick(row(fragment.lvCertified, position), position, position);
-        waitFor(() -> fragment.lvCertifiedCount.getAdapter() != null && fragment.lvCertifiedCount.getAdapter().getCount() == 2);
+        fragment.lvCertified.performItemClick(row(fragment.lvCertified, position), position, position);
+        waitFor(() -> {
+            try {
+                return new org.json.JSONArray(ServerStandInProcess.received(history)).length() == asked + 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Issue5EldSteps.idle(1000);
+        assertEquals(2, fragment.lvCertifiedCount.getAdapter().getCount());
         assertEquals(dash.getString(R.string.cer_comments_re_sub, 2), fragment.tvResubmissionCount.getText().toString());
+    }
+
+    @Test
+    public void listsThatCannotBeLoadedShowTheErrorAndLeaveTheTabsUsable() throws Exception {
+        logIn();
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().windowFocusChanged(true).get();
+        String server = Configurations.API_V11_PATH;
+        Configurations.API_V11_PATH = "http://127.0.0.1:9/"; // nothing listens there: no connection
+        try {
+            tap(dash.findViewById(R.id.dash_open_self_certification));
+            SelfCertificationFragment fragment = (SelfCertificationFragment) dash.getSupportFragmentManager()
+                    .findFragmentById(R.id.dash_fragment_container);
+            for (View tab : new View[]{null, fragment.btnCertified}) {
+                if (tab != null) tap(tab);
+                waitFor(() -> fragment.btnPending.isEnabled() && fragment.btnCertified.isEnabled());
+                assertEquals(View.GONE, fragment.prgBar.getVisibility());
+                assertEquals(dash.getString(R.string.net_not_avail), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_server_err_txt));
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        } finally {
+            Configurations.API_V11_PATH = server;
+        }
     }
 }

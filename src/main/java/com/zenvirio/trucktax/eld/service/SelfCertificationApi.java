@@ -139,7 +139,7 @@ public class SelfCertificationApi {
                                     scFragment.lvCertified.setAdapter(scFragment.certifiedDatesAdapter);
                                     CertifiedDatesAdapter adapterLog = (CertifiedDatesAdapter) scFragment.lvCertified.getAdapter();
                                     scFragment.setLogListViewHeightBasedOnItems(scFragment.lvCertified, adapterLog);
-                                } else if (response.body().getData().getPendingDates().isEmpty()) {
+                                } else if (response.body().getData().getPendingDates() != null && response.body().getData().getPendingDates().isEmpty()) {
                                     scFragment.lvCertified.setVisibility(View.GONE);
                                     scFragment.tvNoData.setVisibility(View.VISIBLE);
                                     scFragment.tvNoData.setText(R.string.no_certified_logs_avail);
@@ -159,8 +159,9 @@ public class SelfCertificationApi {
                                         scFragment.certifiedDateList.clear();
                                     }
                                 }
-                                // Both tab buttons are enabled again only after a 200 response.
-                                // Error and failure paths leave their state unchanged.
+                                // Both tab buttons are enabled again after a 200 response, or
+                                // after a failed request (showLoadFailure). The error path leaves
+                                // their state unchanged.
                                 scFragment.hideProgressBar();
                                 scFragment.btnPending.setEnabled(true);
                                 scFragment.btnCertified.setEnabled(true);
@@ -207,6 +208,7 @@ public class SelfCertificationApi {
                 @Override
                 public void onFailure(Call<SelfCertificateLogResponse> call, Throwable t) {
                     Log.d(Common.LOG_TAG, "SelfCertificateLog Not Available!");
+                    showLoadFailure(t);
                 }
             });
 
@@ -459,6 +461,7 @@ public class SelfCertificationApi {
                 public void onFailure(Call<SelfCertificateLogResponse> call, Throwable t) {
                     appController.setCarrierEditedLog(0);
                     Log.d(Common.LOG_TAG, "SelfCertificateLog Not Available!");
+                    showLoadFailure(t);
                 }
             });
 
@@ -493,6 +496,7 @@ public class SelfCertificationApi {
                     scFragment.prgBar.setVisibility(View.GONE);
                     if (response != null && response.body() != null && response.body().getSuccess() && response.body().getCode() == 200) {
                         List<String> listData = response.body().getData();
+                        scFragment.certifiedDateList = new ArrayList<>();
                         for (int i = 0; i < listData.size(); i++) {
                             JSONObject object = new JSONObject();
                             try {
@@ -503,9 +507,8 @@ public class SelfCertificationApi {
                                 // not logged.
                                 throw new RuntimeException(e);
                             }
-                            // Rows are appended to the existing certifiedDateList, which is not
-                            // reset here, unlike the Volley version below that creates a new list.
-                            // Each row has count "0" stored as a string.
+                            // As in the Volley version below, the list is created anew for each
+                            // response. Each row has count "0" stored as a string.
                             scFragment.certifiedDateList.add(object);
                         }
                         scFragment.certifiedDatesAdapter = new CertifiedDatesAdapter(activity, scFragment.certifiedDateList,
@@ -514,8 +517,7 @@ public class SelfCertificationApi {
                         CertifiedDatesAdapter adapterLog = (CertifiedDatesAdapter) scFragment.lvCertifiedCount.getAdapter();
                         scFragment.setLogListViewHeightBasedOnItems(scFragment.lvCertifiedCount, adapterLog);
                         // The resubmission text is filled with the number of rows in the adapter,
-                        // which counts everything already in the list, not just this response's
-                        // dates.
+                        // that is, this response's dates.
                         scFragment.tvResubmissionCount.setText(appController.getResources().getString(R.string.cer_comments_re_sub,
                                 scFragment.certifiedDatesAdapter.getCount()));
                         // a successful load shows no error dialog
@@ -667,11 +669,26 @@ public class SelfCertificationApi {
     }
 
     /**
+     * A list request that failed (e.g. no network): the progress bar goes, both tab buttons work
+     * again and the error is shown, picked as for an error response.
+     */
+    private void showLoadFailure(Throwable t) {
+        scFragment.hideProgressBar();
+        scFragment.btnPending.setEnabled(true);
+        scFragment.btnCertified.setEnabled(true);
+        String err_msg = t.toString();
+        showServerError(activity.getString(err_msg.contains("java.net.ConnectException") ? R.string.net_not_avail
+                : err_msg.contains("UnknownHostException") ? R.string.ser_not_reach : R.string.un_kwn_err));
+    }
+
+    /**
      * Builds a new dialog on every call, using the shared "info" pop layout with its body swapped
      * for the server-error view.
      */
     private void showServerError(String msg) {
         final String tag_method = Thread.currentThread().getStackTrace()[2].getMethodName();
+        // With no current activity there is no window to show the error in, and it is dropped.
+        if (appController.getCurrentActivity() == null) return;
         final Dialog dialog = appController.getCommon().createPopLayout("info");
         TextView textView = dialog.findViewById(com.eldmandate.hos.R.id.pop_header_text);
         textView.setText(R.string.error);
