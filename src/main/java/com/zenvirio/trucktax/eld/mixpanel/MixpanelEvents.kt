@@ -94,6 +94,7 @@ class MixpanelEvents {
             try {
                 // Any exception from filterObj is caught and printed, so the caller never sees it.
                 val mixpanelJsonObj = filterObj(jsonObject)
+                sendMixpanelEvents(mixpanelJsonObj, "Manual Duty Status Changed")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -226,7 +227,7 @@ class MixpanelEvents {
                 try {
                     var jsonObjectStr = ""
                     if (jsonObject.has("APIName")) {
-                        jsonObjectStr = "Synced To Server_" + jsonObject["APIName"]
+                        jsonObjectStr = "Sync To Server Failed_" + jsonObject["APIName"]
                     }
                     sendMixpanelEvents(jsonObject, jsonObjectStr)
                 } catch (e: Exception) {

@@ -25,7 +25,7 @@ class HeaderInterceptor : Interceptor {
             val request: Request = chain.request()
                 .newBuilder()
                 .addHeader("Accept", "*/*")
-                .addHeader("Content-Type", "Content-Type")
+                .addHeader("Content-Type", "application/json")
                 .addHeader("User-MAC", MAC)
                 .addHeader("Auth_Token", AUTH)
                 .addHeader("TENANT_ID", TENANT_ID)
