@@ -225,15 +225,15 @@ public class EldManager {
         return EldBleError.SUCCESS;
     }
 
-    /** Sends the cached record with this id (as ELD_CACHED_RECORD). */
+    /** Sends the cached record with this id (as ELD_CACHED_RECORD), recordDelayMs later. */
     public EldBleError RequestRecord(int seq) {
         if (connectedId == null) {
             return EldBleError.DEVICE_NOT_CONNECTED;
         }
         for (SimulatedVehicle.CachedRecord record : SimulatedVehicle.cachedRecords) {
             if (record.id == seq) {
-                main.post(() -> send(EldBroadcastTypes.ELD_CACHED_RECORD,
-                        new EldBroadcast(record.toBroadcastString())));
+                main.postDelayed(() -> send(EldBroadcastTypes.ELD_CACHED_RECORD,
+                        new EldBroadcast(record.toBroadcastString())), SimulatedVehicle.recordDelayMs);
                 return EldBleError.SUCCESS;
             }
         }

@@ -36,6 +36,8 @@ public final class SimulatedVehicle {
     public static volatile long firmwareSizeBytes;
     /** Time between two live data records. */
     public static volatile long dataIntervalMs;
+    /** Time the ELD takes to answer a request for a cached record. */
+    public static volatile long recordDelayMs;
     /** Active engine fault codes. */
     public static final List<FaultCode> faultCodes = new CopyOnWriteArrayList<>();
     /** Records the ELD cached while no phone was connected, oldest first. */
@@ -69,6 +71,7 @@ public final class SimulatedVehicle {
         serverFirmware = "318";
         firmwareSizeBytes = 204800;
         dataIntervalMs = 1000;
+        recordDelayMs = 0;
         faultCodes.clear();
         cachedRecords.clear();
         nextCacheId = 1;

@@ -550,7 +550,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
     private fun handleDeleteAllBuffer(bufferData: List<String>) {
         deleteAllBuffer = false
         startSeq = bufferData[0].toInt()
-        endSeq = bufferData[1].toInt()
+        endSeq = bufferData[1].toIntOrNull() ?: endSeq
         deleteAllCache()
     }
 
@@ -558,8 +558,8 @@ class IOSiXControllerNew(private val appController: AppController, private val o
         startSeq = bufferData[0].toInt()
         nextSeq = startSeq
         batchStartSeq = startSeq
-        bufferData[1].toInt().takeIf { it.toString().isNotEmpty() && Calculation.isInteger(it.toString()) }?.let {
-            endSeq = it
+        bufferData[1].takeIf { it.isNotEmpty() && Calculation.isInteger(it) }?.let {
+            endSeq = it.toInt()
             // Each batch holds at most cacheBatchLimit records. Start 100 and end 250 give batch
             // 100..110, while start 100 and end 105 give batch 100..105.
             batchEndSeq = if (cacheBatchLimit > 0 && endSeq > nextSeq + cacheBatchLimit)
@@ -601,7 +601,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
                 // passed it, both preference entries are cleared. A non-numeric start is compared
                 // as endSeq.
                 if (lastCacheRecordID > (bufferData[0].toIntOrNull() ?: endSeq) && Configurations.DELETE_CACHE_RECORDS) {
-                    deleteCache(bufferData[0].toInt(), lastCacheRecordID.toInt())
+                    deleteCache(bufferData[0].toIntOrNull() ?: endSeq, lastCacheRecordID.toInt())
                 } else {
                     appController.prefManager.remove("cacheRecordsToBeDeleted") // Remove ID from preference
                     appController.prefManager.remove("deleteExistingCacheRecords") // Remove flag from shared preference
@@ -679,10 +679,11 @@ class IOSiXControllerNew(private val appController: AppController, private val o
 
     /**
      * fetchAt is set two data-stream seqs ahead and is checked by shouldFetchNextRecord. nextSeq
-     * is bumped before the request, so record 101 follows 100.
+     * becomes the id after the record that arrived, so record 101 follows 100 even when a repeated
+     * request for 100 already moved nextSeq on.
      */
     private fun fetchNextCacheRecord(cacheId: Int) {
-        nextSeq++
+        nextSeq = cacheId + 1
         fetchAt = obdController.seq + 2
         fetchNextRecord = true
         obdController.updateUIText("Requested cache record no $nextSeq of $batchEndSeq")

@@ -113,7 +113,8 @@ object CacheAnalyser {
                             intTime = record.timestamp
                         // No stop, or a stop shorter than IDLE_INTERVAL, still counts as driving;
                         // once idle reaches IDLE_INTERVAL, not-driving is stamped at this periodic
-                        // record.
+                        // record, as at engine-on only outside a special mode and when not-driving
+                        // is not already the last status.
                         if (idleStartTime <= 0 || streamData.utcDateTime - idleStartTime < IDLE_INTERVAL) {
                             if (lastDS == 3 && intTime > 0) {
                                 // Records arriving up to 5000 before the full interval still
@@ -126,7 +127,7 @@ object CacheAnalyser {
                                     intTime = record.timestamp
                                 }
                             }
-                        } else {
+                        } else if (inpaState == 0 && lastDS != 4) {
                             events.add(EventType.OdNotDrivingAutomatic)
                             createStamp = true
                             Log.d(LOG_TAG, "Cache Insert : Mos So $streamData")
@@ -147,7 +148,8 @@ object CacheAnalyser {
                             )
                             // Stamp the idle period just before the previous engine-off record
                             if (inpaState == 0 && lastDS != 4 && Configurations.autoIdle &&
-                                lastEngineRecord.cacheType == CacheTypes.Engineoff.toString() &&
+                                (lastEngineRecord.cacheType == CacheTypes.Engineoff.toString() ||
+                                        lastEngineRecord.cacheType == CacheTypes.Engineoff2.toString()) &&
                                 idleStartTime > 0 &&
                                 (streamData.utcDateTime - idleStartTime) > IDLE_INTERVAL
                             ) {

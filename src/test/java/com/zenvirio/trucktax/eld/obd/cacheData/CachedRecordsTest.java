@@ -13,6 +13,7 @@ import android.view.View;
 import com.cybenia.config.FlowManager;
 import com.cybenia.query.SQLite;
 import com.iosix.eldblelib.SimulatedVehicle;
+import com.zenvirio.trucktax.eld.Issue6TestSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.db.eld.handler.CacheRecordHandler;
@@ -126,6 +127,48 @@ public class CachedRecordsTest {
         waitFor(() -> obd.getStreaming());
         idle(3000);
         assertEquals(rows, rawDataRows());
+    }
+
+    @Test
+    public void aRecordAnsweredAfterTheNextBufferRecordIsStillFetchedBeforeTheEldDeletesIt() throws Exception {
+        DashboardActivity dashboard = loggedInDashboard();
+        long t0 = System.currentTimeMillis() / 1000 - 3600;
+        SimulatedVehicle.addCachedRecord("Engineon", t0);
+        SimulatedVehicle.addCachedRecord("Engineoff", t0 + 60);
+        SimulatedVehicle.addCachedRecord("Engineon", t0 + 120);
+        SimulatedVehicle.recordDelayMs = 1500; // a slow link: each record comes after the next buffer record
+        connect(dashboard);
+
+        EventDbHandler events = new EventDbHandler(app());
+        waitFor(() -> SimulatedVehicle.cachedRecords.isEmpty() && new CacheRecordHandler(app()).getCacheRecords(0, 0).isEmpty());
+        idle(3000);
+        assertEquals("6/1@" + (t0 + 120) + " 6/3@" + (t0 + 60) + " 6/1@" + t0 + " ", stamps(events));
+    }
+
+    @Test
+    public void idleIsStampedAfterEitherEngineOffTypeButNotWhileOnDutyNotDriving() throws Exception {
+        DashboardActivity dashboard = loggedInDashboard();
+        Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
+        long t0 = System.currentTimeMillis() / 1000 - 3 * 3600;
+        SimulatedVehicle.addCachedRecord("Engineon", t0);
+        SimulatedVehicle.addCachedRecord("Motionstop", t0 + 60);
+        SimulatedVehicle.addCachedRecord("Periodic", t0 + 900); // still on duty not driving: no stamp
+        SimulatedVehicle.addCachedRecord("Motionstart", t0 + 1200);
+        SimulatedVehicle.addCachedRecord("Motionstop", t0 + 1300);
+        SimulatedVehicle.addCachedRecord("Engineoff2", t0 + 1400);
+        SimulatedVehicle.addCachedRecord("Engineon2", t0 + 2000); // idle before the engine-off: not driving
+        connect(dashboard);
+
+        EventDbHandler events = new EventDbHandler(app());
+        waitFor(() -> events.getUnidentifiedEvents().size() >= 5 && new CacheRecordHandler(app()).getCacheRecords(0, 0).isEmpty());
+        assertEquals("6/1@" + (t0 + 2000) + " 6/3@" + (t0 + 1400) + " 1/4@" + (t0 + 1399) + " 1/3@" + (t0 + 1200)
+                + " 6/1@" + t0 + " ", stamps(events));
+    }
+
+    private static String stamps(EventDbHandler events) {
+        StringBuilder stamps = new StringBuilder();
+        for (JSONObject event : events.getUnidentifiedEvents()) stamps.append(typeCodeTime(event)).append(' ');
+        return stamps.toString();
     }
 
     private static int rawDataRows() {
