@@ -4,10 +4,13 @@ import static com.zenvirio.trucktax.eld.Issue6TestSupport.eventsOfToday;
 import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.iosix.eldblelib.SimulatedVehicle;
@@ -29,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J23 and J24: with the driver on the dashboard and the simulated ELD linked, ApplicationCounter's
@@ -71,6 +77,7 @@ public class AutomaticDutyStatusTest {
         Issue5EldSteps.leave(); // the loop, and the simulated ELD, so a moving truck does not drive on into the next test
         if (app.getObdConnectCounter() != null) app.getObdConnectCounter().stopCheckDrivingIdleCountServiceTimer();
         Constants.ODND_INTERVAL = odndInterval;
+        DosTouchListener.modStatusFlag = 0;
     }
 
     @Test
@@ -146,5 +153,33 @@ public class AutomaticDutyStatusTest {
         SimulatedVehicle.engineOn = true;
         waitFor(() -> Collections.frequency(eventsOfToday(app), "6/1 Auto") == 2);
         assertTrue(eventsOfToday(app).indexOf("6/3 Auto") > eventsOfToday(app).indexOf("6/1 Auto"));
+    }
+
+    @Test
+    public void aPowerUpInPersonalConveyanceAsksOnTheDashboardShownAfterARotation() {
+        DosTouchListener.modStatusFlag = 1;
+        Dialog asked = ShadowDialog.getLatestDialog();
+        for (int powerUps = 1; powerUps <= 2; powerUps++) {
+            int n = powerUps;
+            if (n == 2) screen.recreate(); // the screen turned: a new dashboard
+            SimulatedVehicle.engineOn = false;
+            waitFor(() -> Collections.frequency(eventsOfToday(app), "6/4 Auto") == n);
+            SimulatedVehicle.engineOn = true;
+            Dialog before = asked;
+            waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            asked = ShadowDialog.getLatestDialog();
+            assertSame(screen.get(), ((ContextWrapper) asked.getContext()).getBaseContext());
+            asked.findViewById(R.id.mod_continue).performClick();
+        }
+    }
+
+    @Test
+    public void powerComplianceCheckRecordsAMalfunctionHalfAnHourLater() {
+        Issue5EldSteps.leave(); // only the check's half hour passes
+        int malfunctions = app.getStEventDutyStatusEds().getMalFuncCounter();
+        app.getObdConnectCounter().powerComplainceCheck();
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
+        assertEquals(malfunctions + 1, app.getStEventDutyStatusEds().getMalFuncCounter());
+        assertEquals("Power compliance log", app.getStEventDutyStatusEds().getDiagnose().malFuncDesc);
     }
 }

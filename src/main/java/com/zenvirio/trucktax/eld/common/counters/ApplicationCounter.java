@@ -1228,9 +1228,9 @@ public class ApplicationCounter {
         String[] mod = responseMod.split(",");
         if (mod[0].equals("0")) {
             if (appController.getCurrentActivity() instanceof DashboardActivity) {
-                // The dialog is created once and stays bound to the activity that was current at
-                // that time.
-                if (obdDialog == null) {
+                // The dialog is bound to the dashboard shown now; a dashboard created anew (e.g. on
+                // rotation) gets its own, as the one before it is gone.
+                if (obdDialog == null || obdDialog.getActivity() != appController.getCurrentActivity()) {
                     obdDialog = new ObdDialog(appController.getCurrentActivity());
                 }
                 // Mode 1 shows the dialog with its countdown. Other modes call modChanged after

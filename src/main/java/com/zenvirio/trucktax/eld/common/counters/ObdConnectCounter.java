@@ -51,6 +51,7 @@ public class ObdConnectCounter {
     private CountDownTimer udpfLogCheck = null;
     private CountDownTimer engineSyncCheckCount = null;
     private CountDownTimer powerComplainceInfoCheckCount = null;
+    private CountDownTimer powerComplainceCheckCount = null;
 
     public ObdConnectCounter(Activity activity) {
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + "ObdConnectCounter constructor");
@@ -251,12 +252,12 @@ public class ObdConnectCounter {
     }
 
     /**
-     * Power compliance check.
+     * Power compliance check: starts the timer at once.
      */
     public void powerComplainceCheck() {
         // 1,800,000 ms is 30 minutes. At finish, the malfunction indicator is set before the
         // counter is incremented.
-        new CountDownTimer(1800000, 1800000) {
+        powerComplainceCheckCount = new CountDownTimer(1800000, 1800000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -269,7 +270,7 @@ public class ObdConnectCounter {
             }
 
         };
-
+        startCounter(powerComplainceCheckCount);
     }
 
     /*****************

@@ -35,6 +35,10 @@ public class ObdDialog {
         this.appController = (AppController) activity.getApplication();
     }
 
+    public Activity getActivity() {
+        return activity;
+    }
+
     /** Shows the dialog unless the screen is closing or it is already showing. */
     public void showDialog(Dialog dialog) {
         if (dialog == null || dialog.isShowing() || activity.isFinishing()) return;
