@@ -120,6 +120,7 @@ public class AuditDbHandler extends SQLiteOpenHelper {
             // Only a missing audit_entry table triggers the create-and-retry path. Any other
             // SQLite error is logged and the entry is dropped.
             if (sqLiteException.getLocalizedMessage().contains("no such table: audit_entry")) {
+                boolean created = false;
                 try (SQLiteDatabase sqLiteDatabase = this.getWritableDatabase()) {
                     sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS audit_entry" +
                             " (audit_id INTEGER PRIMARY KEY AUTOINCREMENT , " +
@@ -127,13 +128,17 @@ public class AuditDbHandler extends SQLiteOpenHelper {
                             "audit_time BIGINT, " +
                             "audit_time_readable TEXT, " +
                             "audit_sync_status TEXT);");
+                    created = true;
                 } catch (SQLiteException sqE) {
                     ErrorLog.sErrorLog(sqE);
                 } catch (Exception e) {
                     ErrorLog.mErrorLog(e);
                 }
-                // Repeats the same call against the newly created table.
-                auditEntry(auditEntry, insert);
+                // Repeats the same call against the newly created table; when the table could not
+                // be created the entry is dropped, as for any other SQLite error.
+                if (created) {
+                    auditEntry(auditEntry, insert);
+                }
             }
         } catch (Exception e) {
             ErrorLog.mErrorLog(e);
