@@ -692,7 +692,7 @@ class CommonKt {
                             if (occTime < xGrid[1]) {
                                 if (occTime < startTime) {
                                     occTime = startTime
-                                    utc = occTime
+                                    utc -= v.occTime - occTime
                                 }
                                 // For logs not marked isAnalyze, the row comes from the previous
                                 // duty status. If there is none, !! throws.
@@ -907,7 +907,7 @@ class CommonKt {
         fun copyFile(source: File, destination: File): Boolean {
             // Returns false on IOException instead of throwing.
             return try {
-                copyFile(FileInputStream(source.path), File(destination.path).outputStream())
+                File(destination.path).outputStream().use { copyFile(FileInputStream(source.path), it) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 false

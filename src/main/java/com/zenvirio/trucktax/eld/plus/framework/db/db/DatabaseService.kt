@@ -69,6 +69,7 @@ abstract class DatabaseService: RoomDatabase(){
          */
         const val DATABASE_NAME = "eldplus.db"
 
+        @Volatile
         private var instance: DatabaseService? = null
         /**
          * These are filled from preferences in create() before the builder runs. MIGRATION_1_2
@@ -244,6 +245,7 @@ abstract class DatabaseService: RoomDatabase(){
          * The first call builds the instance and every later call returns it, so the context and
          * ids from that first call are the ones kept.
          */
-        fun getInstance(context: Context): DatabaseService = instance ?: create(context).apply { instance = this }
+        fun getInstance(context: Context): DatabaseService =
+            instance ?: synchronized(this) { instance ?: create(context).apply { instance = this } }
     }
 }
