@@ -55,6 +55,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.LongStream;
 
@@ -68,6 +72,20 @@ public class LogReportTest {
     @After
     public void leave() {
         Issue5EldSteps.leave();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+    }
+
+    /** What reaches the main thread's uncaught-exception handler, which on a device ends the app. */
+    private static List<Throwable> crashes() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        return crashes;
+    }
+
+    /** Lets the main looper run for three seconds, for answers that may still come. */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @BeforeClass
@@ -119,6 +137,7 @@ public class LogReportTest {
         assertEquals("Miller, Jake", text(root, R.id.tv_log_report_driver_name));
         assertEquals("Prairie Freight Lines", text(root, R.id.tv_carrier));
         assertEquals(date(today, "MM-dd-yyyy"), text(root, R.id.log_report_header_text));
+        assertEquals("310.5 - 310.5", text(root, R.id.tv_st_end_eng_hr));
         ListView rows = report.findViewById(R.id.lv_log);
         assertEquals(2, rows.getAdapter().getCount()); // the Login event and the driving
         assertEquals(View.INVISIBLE, report.findViewById(R.id.log_report_next).getVisibility());
@@ -141,6 +160,24 @@ public class LogReportTest {
         assertEquals(0, rows.getAdapter().getCount());
         assertEquals("24:00", text(root, R.id.log_report_sleeper_berth));
         assertEquals("00:00", text(root, R.id.log_report_driving));
+    }
+
+    /** J41: the report closed before the server's truck and trailer selections come back. */
+    @Test
+    public void reportClosedBeforeTheSelectionsArriveKeepsTheAppRunning() throws Exception {
+        // rlopez, for whom no other test keeps a selection on the device, so the report asks the server
+        Issue9TestSupport.logIn("rlopez", "Route66!");
+        post("v11/Eld/saveSelectedTrailer", new JSONObject().put("id", 7).put("companyId", 501).put("userId", 7002)
+                .put("startDate", System.currentTimeMillis() - DAY).put("endDate", 0));
+        int asked = received("v11/Eld/getSelectedTruckTrailerByDates").length();
+        List<Throwable> crashes = crashes();
+        tap(Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(DosTouchListener.BUTTONS[3]));
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        tap(dash.findViewById(R.id.dash_open_log_report));
+        Robolectric.buildActivity(LogReportActivity.class, shadowOf(dash).getNextStartedActivity()).create().destroy();
+        settle();
+        assertTrue(received("v11/Eld/getSelectedTruckTrailerByDates").length() > asked);
+        assertEquals(List.of(), crashes);
     }
 
     @Test
@@ -271,6 +308,21 @@ public class LogReportTest {
         assertEquals(date(day, "yyyy-MM-dd"), body.getString("fromDate"));
         String logs = body.getJSONArray("logs").toString();
         assertTrue(logs, logs.contains("{\"logId\":7601,\"isAccepted\":true}") && logs.contains("{\"logId\":7602,\"isAccepted\":false}"));
+    }
+
+    /** J5: the original and edited rows asked for before the server's answer has come. */
+    @Test
+    public void carrierEditButtonsBeforeTheServerAnswersShowNoRows() {
+        AppController app = logIn();
+        RxJavaPlugins.setIoSchedulerHandler(io -> new TestScheduler()); // the request never goes out
+        try {
+            LogReportActivity report = openForReview(app, "CarrierEditedCertify", day(app, 6));
+            tap(report.findViewById(R.id.btn_original_log_header));
+            tap(report.findViewById(R.id.btn_carrier_header));
+            assertEquals(View.GONE, report.findViewById(R.id.lv_log).getVisibility());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test

@@ -611,7 +611,9 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             }
         }
         trailerNo = Common.removeTrailingComma(trailerNo);
-        eldRecordDetails.setTrailerId(trailerNo);
+        // Also runs from the remote selection callback, which may come after onDestroy.
+        if (eldRecordDetails != null)
+            eldRecordDetails.setTrailerId(trailerNo);
 
     }
 
@@ -631,7 +633,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             }
         }
         truckNo = Common.removeTrailingComma(truckNo);
-        eldRecordDetails.setTruckId(truckNo);
+        if (eldRecordDetails != null)
+            eldRecordDetails.setTruckId(truckNo);
 
     }
 
@@ -657,7 +660,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         // Worked: "V1,\nV2,\n" becomes "V1,\nV2," and then "V1,\nV2".
         truckNo = Common.removeTrailingNewLine(truckNo);
         truckNo = Common.removeTrailingComma(truckNo);
-        eldRecordDetails.setTruckVIN(truckNo);
+        if (eldRecordDetails != null)
+            eldRecordDetails.setTruckVIN(truckNo);
 
     }
 
@@ -1559,6 +1563,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         logReportDialog = null;
         resetLogReportAdapter();
         eldRecordDetails = null;
+        if (mInstance == this)
+            mInstance = null;
         edh = null;
         dutyLog = null;
         Log.i(Common.LOG_TAG, Constants.LOG_LIFECYCLE_EXIT + "LogReportActivity" + " - " + methodName);
@@ -1926,7 +1932,9 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         Common.setButtonSelection(this, findViewById(R.id.btn_original_log_header), isOriginalLogHeaderClicked);
         if (getLogReportAdapter() != null) {
             getLogReportAdapter().logList.clear();
-            getLogReportAdapter().logList.addAll(originalEventLogList);
+            // Null until the server's first answer (none after a network error).
+            if (originalEventLogList != null)
+                getLogReportAdapter().logList.addAll(originalEventLogList);
         }
         formDataHeader();
         setHeaderData();
@@ -1989,7 +1997,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         Common.setButtonSelection(this, findViewById(R.id.btn_original_log_header), isOriginalLogHeaderClicked);
         if (getLogReportAdapter() != null) {
             getLogReportAdapter().logList.clear();
-            getLogReportAdapter().logList.addAll(carrierEditedEventLogList);
+            if (carrierEditedEventLogList != null)
+                getLogReportAdapter().logList.addAll(carrierEditedEventLogList);
         }
         formDataHeader();
         setHeaderData();

@@ -11,6 +11,8 @@ import com.zenvirio.trucktax.eld.plus.framework.network.OnResponseCallback
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.SelectTractorTrailerEntity
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.TractorTrailerReq
 
+import java.io.IOException
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +49,14 @@ class RemoteSelectTractorTrailerRepository @Inject constructor(private val apiHe
         // The work runs in a new scope on the Main dispatcher, so both callbacks are invoked on
         // the main thread.
         CoroutineScope(Dispatchers.Main).launch {
-            val response = apiHelper.getSelectedTruckTrailerByDates(userId, fromDate, toDate)
+            val response = try {
+                apiHelper.getSelectedTruckTrailerByDates(userId, fromDate, toDate)
+            } catch (e: IOException) {
+                // HeaderInterceptor turns a failed connection into a 999 reply, but an answer cut
+                // off or timed out while it is read throws: the caller hears onError for it too.
+                onResponseCallback.onError()
+                return@launch
+            }
             if (response.isSuccessful) {
                 // A successful response with a null body or null data still calls onResponse, with
                 // nothing stored.
