@@ -94,7 +94,13 @@ public class UnidentifiedEventsTest {
         record(EventType.DrivingAutomatic, start);
         record(EventType.OdNotDrivingAutomatic, start + HOUR);
         Dialog host = openEvents(Robolectric.buildActivity(DashboardActivity.class).setup().get());
-        split(findList(host.getWindow().getDecorView()), 1, start + HOUR + 30 * 60_000L);
+        ListView events = findList(host.getWindow().getDecorView());
+        // OK with no time picked adds nothing.
+        events.getChildAt(1).findViewById(R.id.ul_alter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unidentified_change_r_of).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unidentified_change_ok).performClick();
+        assertEquals(2, events.getAdapter().getCount());
+        split(events, 1, start + HOUR + 30 * 60_000L);
         save(host);
         assertEquals(Arrays.asList("1@" + (start + HOUR + 30 * 60_000L)), saved());
     }

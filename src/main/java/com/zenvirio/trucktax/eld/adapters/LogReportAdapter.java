@@ -2,6 +2,7 @@ package com.zenvirio.trucktax.eld.adapters;
 
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -254,10 +255,9 @@ public class LogReportAdapter extends BaseAdapter{
                 holder.tvLocation.setText("Location not available");
 
             // A numeric odometer is formatted in imperial or metric units; any other value is
-            // shown as is. If the key is missing, getString throws, and the remaining fields of
-            // this row are not set.
+            // shown as is, and a missing one as "-".
             odoString = data.has("odoMeter")  && Calculation.isDouble(data.getString("odoMeter")) ?
-                    Common.imperialOrMetricFormatted(data.getDouble("odoMeter")) : data.getString("odoMeter");
+                    Common.imperialOrMetricFormatted(data.getDouble("odoMeter")) : data.optString("odoMeter", "-");
             holder.tvOdometer.setText(odoString);
             engString = data.optString("engHours", "-");
             holder.tvEngHours.setText(engString);
@@ -287,8 +287,9 @@ public class LogReportAdapter extends BaseAdapter{
                     ssb.append(logText);
                     Log.d(Common.LOG_TAG, "Violation Log Report:" + start + ":" + end + ":" + tempData.getString("vState"));
                     // Warnings ('W') are drawn in orange and everything else in red. Each span
-                    // covers exactly one appended line, not the preceding newline.
-                    ssb.setSpan(tempData.getInt("vState") == 'W' ? fcsOrange : fcsRed, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    // covers exactly one appended line, not the preceding newline; each line gets
+                    // its own span object, since setting one object again moves it.
+                    ssb.setSpan(CharacterStyle.wrap(tempData.getInt("vState") == 'W' ? fcsOrange : fcsRed), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 holder.tvViolationLog.setText(ssb);
             }
@@ -423,8 +424,8 @@ public class LogReportAdapter extends BaseAdapter{
                     final JSONObject prevData = logList.get(i - 1);
                     if (prevData.getLong("homeTerminalTime") == currData.getLong("homeTerminalTime") &&
                             prevData.getString("eventCode").equals(currData.getString("eventCode")) &&
-                            prevData.getString("eType").equals(currData.getString("eType")) &&
-                            prevData.getString("origin").equals(currData.getString("origin")))
+                            prevData.optString("eType").equals(currData.optString("eType")) &&
+                            prevData.optString("origin").equals(currData.optString("origin")))
                         add = false;
                 }
                 if (add) {

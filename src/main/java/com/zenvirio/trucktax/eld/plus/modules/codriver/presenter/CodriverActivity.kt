@@ -114,6 +114,7 @@ class CodriverActivity : Hilt_CodriverActivity<ActivityCodriverBinding>() {
                 driverId = PrefManager(applicationContext).userId,
                 reloadList = false
             )
+            dialog.dismiss()
             finish()
         })
         (child.findViewById<View>(R.id.logout_cancel) as TextView).text =

@@ -91,11 +91,13 @@ class DeviceListAdapter(
             deviceId.text = "ID: ${device.id}"
 
             // The icon is chosen by a name prefix matching the enum constant names, so "PT30-123"
-            // gets the PT30 image. Other names leave the icon unchanged.
+            // gets the PT30 image. Other names get the row layout's plain icon.
             if (device.name.startsWith(DeviceConnection.PT30.name)){
                 deviceIcon.setImageResource(R.drawable.pt30image)
             } else if (device.name.startsWith(DeviceConnection.IOSIX.name)){
                 deviceIcon.setImageResource(R.drawable.iosiximage)
+            } else {
+                deviceIcon.setImageResource(R.color.ui_icon)
             }
         }
     }

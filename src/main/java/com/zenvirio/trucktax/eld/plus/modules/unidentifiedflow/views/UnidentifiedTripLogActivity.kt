@@ -151,13 +151,13 @@ class UnidentifiedTripLogActivity : Hilt_UnidentifiedTripLogActivity() {
         val yesButton = alertView.findViewById<TextView>(R.id.logout_ok)
         yesButton.text = resources.getString(R.string.submit)
         alertView.findViewById<TextView>(R.id.logout_ok).setOnClickListener {
-            unidentifiedTripLogViewModel.updateClaimStatus(true)
-            // A comment of only whitespace counts as empty: the error shows and the dialog stays
-            // open.
+            // A comment of only whitespace counts as empty: the error shows, the dialog stays
+            // open and no log is marked claimed.
             if (alertTextMain.text.toString().trim().isEmpty()) {
                 errTxt.visibility = View.VISIBLE
             } else {
                 errTxt.visibility = View.GONE
+                unidentifiedTripLogViewModel.updateClaimStatus(true)
 
                 // Reached only with a non-blank comment; the screen closes once the server took
                 // the decisions.
