@@ -131,7 +131,7 @@ public class SelfCertificationFragment extends Fragment {
         } catch (ParseException | NullPointerException e) {
             return;
         }
-        // The history rows are appended to certifiedDateList, so it starts empty here; the
+        // Each history reply fills certifiedDateList anew, and it starts empty here; the
         // certified list keeps its own adapter.
         certifiedDateList = new ArrayList<>();
         lvCertifiedCount.setVisibility(View.VISIBLE);
