@@ -184,10 +184,13 @@ public class UnidentifiedEventsTest {
         split.findViewById(R.id.unidentified_change_r_of).performClick();
         split.findViewById(R.id.unidentified_change_at).performClick();
         ShadowLooper.idleMainLooper();
-        click(ShadowDialog.getLatestDialog());
-        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
         java.util.Calendar local = java.util.Calendar.getInstance();
         local.setTimeInMillis(at + app.getVc().getAnalysis().getDutyLogList().getOffSet(at));
+        // the picker opens on today; the day of at is picked (it is yesterday just after midnight)
+        android.app.DatePickerDialog day = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(local.get(java.util.Calendar.YEAR), local.get(java.util.Calendar.MONTH), local.get(java.util.Calendar.DAY_OF_MONTH));
+        click(day);
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
         clock.updateTime(local.get(java.util.Calendar.HOUR_OF_DAY), local.get(java.util.Calendar.MINUTE));
         click(clock);
         split.findViewById(R.id.unidentified_change_ok).performClick();
