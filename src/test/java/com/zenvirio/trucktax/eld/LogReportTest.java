@@ -82,12 +82,6 @@ public class LogReportTest {
         return crashes;
     }
 
-    /** Lets the main looper run for three seconds, for answers that may still come. */
-    private static void settle() {
-        long until = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > until);
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         ServerStandInProcess.ensureStarted();
@@ -175,7 +169,7 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         tap(dash.findViewById(R.id.dash_open_log_report));
         Robolectric.buildActivity(LogReportActivity.class, shadowOf(dash).getNextStartedActivity()).create().destroy();
-        settle();
+        Issue5EldSteps.idle(3000); // answers that may still come
         assertTrue(received("v11/Eld/getSelectedTruckTrailerByDates").length() > asked);
         assertEquals(List.of(), crashes);
     }
