@@ -77,9 +77,10 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
      */
     public void sendLogV11() {
         Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "false");
+        JSONObject json = null;
         try {
             PushLogDbHelper pushLogDbHelper = new PushLogDbHelper(appController);
-            JSONObject json = pushLogDbHelper.getEventLog();
+            json = pushLogDbHelper.getEventLog();
             if (json != null) {
                 json = JsonUtilsV11.Companion.saveEventLogJson(json);
                 Log.d(Common.LOG_TAG, "\n" + "PushEventLogTime: " + Common.pushedEventLogTime + "\n"
@@ -193,22 +194,25 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
             }
         } catch (Exception e) {
             ErrorLog.mErrorLog(e);
-            // Any failure while building the request, such as a missing key, puts the state back
-            // to "true" so later pushes are not blocked.
+            // Any failure while building the request, such as a missing key, marks the log
+            // "error", as a refused one, and puts the state back to "true", so later pushes are not
+            // blocked.
+            if (json != null) pushToError(json);
             Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "true");
         }
     }
 
     /**
      * Older push path: renames database columns to the v5 request format, minimizes the keys and
-     * sends through Retrofit. As in sendLogV11, an exception while building the request puts the
-     * state back to "true".
+     * sends through Retrofit. As in sendLogV11, an exception while building the request marks the
+     * log "error" and puts the state back to "true".
      */
     public void sendLog() {
         Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "false");
+        JSONObject json = null;
         try {
             PushLogDbHelper pushLogDbHelper = new PushLogDbHelper(appController);
-            JSONObject json = pushLogDbHelper.getEventLog();
+            json = pushLogDbHelper.getEventLog();
             if (json != null) {
                 // The local id is kept in eventSeqTempId. eventSeqId goes out as "0" except for
                 // recordOrigin 4, which keeps its own id.
@@ -410,6 +414,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
             }
         } catch (Exception e) {
             ErrorLog.mErrorLog(e);
+            if (json != null) pushToError(json);
             Common.pushEventLog = CommonKt.Companion.updateSyncStat(Common.pushEventLog, "true");
         }
     }

@@ -25,6 +25,7 @@ import com.zenvirio.trucktax.eld.db.eld.table.UnidentifiedRawData;
 import com.zenvirio.trucktax.eld.db.eld.table.UnidentifiedRawData_Table;
 import com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
+import com.zenvirio.trucktax.eld.obd.StreamData;
 import com.zenvirio.trucktax.eld.obd.enums.ELDTypes;
 import com.zenvirio.trucktax.eld.plus.modules.debug.repository.DebugDataRepository;
 
@@ -75,6 +76,18 @@ public class UploadQueuesTest {
         String old = received("v5/saveEventLog");
         assertTrue(old.contains("\"eventComments\":\"J26 old path\"") && old.contains("\"61\":"));
         assertTrue(row(app, "SELECT serverSeqId FROM events WHERE eventComments = ?", "J26 old path").getLong("serverSeqId") > 900000);
+    }
+
+    @Test
+    public void anEventWhoseRequestCannotBeBuiltNoLongerHoldsBackTheLaterOnes() throws Exception {
+        AppController app = loggedIn();
+        StEventDutyStatusEds eds = app.getStEventDutyStatusEds();
+        // An ELD reading without its odometer field: the stored event's vehicleMiles is empty,
+        // which the v11 request cannot be built from.
+        StreamData noOdometer = new StreamData("1," + System.currentTimeMillis() / 1000 + ",1FUJGLDR5CLBP8834,0,,1200.5,0,1,41.88,-87.63");
+        eds.initEventEds(eds.setOtherReadings(new JSONObject().put("eventComments", "J26 no odometer"), EventType.OdNotDriving), noOdometer);
+        storeEvent(app, EventType.OffDuty, "J26 after it");
+        assertEquals("error", status(app, "events", "syncStatus", "eventComments = ?", "J26 no odometer"));
     }
 
     @Test
