@@ -72,7 +72,7 @@ class RequestDbMessageHandler(val appController: AppController) {
                         val fileNames = list
 
                         for (i in fileNames.indices) {
-                            var dbName = fileNames[i].toString()
+                            var dbName = fileNames[i]
                             if (dbName == actionList!![0]) {
                                 body.put(
                                     "requestId",

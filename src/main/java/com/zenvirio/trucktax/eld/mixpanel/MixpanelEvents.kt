@@ -54,7 +54,7 @@ class MixpanelEvents {
             // Falls back to the DEFAULT_BLE string when no preferred ELD has been stored.
             jsonObject.put(
                     "Selected ELD",
-                appController!!.prefManager["preferredEld", Configurations.DEFAULT_BLE.toString()]
+                appController!!.prefManager["preferredEld", Configurations.DEFAULT_BLE]
             )
             // Falls back to 0 when the controller or its reading is null, so the property is
             // always numeric. A logged 0 therefore cannot be told apart from a missing reading.
@@ -71,7 +71,7 @@ class MixpanelEvents {
             jsonObject.put("ELD hardware version", DeviceDetails.getFirmwareVersion(appController))
             jsonObject.put(
                     "Selected ELD",
-                appController!!.prefManager["preferredEld", Configurations.DEFAULT_BLE.toString()]
+                appController!!.prefManager["preferredEld", Configurations.DEFAULT_BLE]
             )
             // The reason string is sent exactly as the caller passes it.
             jsonObject.put("disconnection", reason)
@@ -354,7 +354,7 @@ class MixpanelEvents {
             props.put("ELD hardware version", DeviceDetails.getFirmwareVersion(appController))
             props.put(
                     "Selected ELD",
-                appController.prefManager["preferredEld", Configurations.DEFAULT_BLE.toString()]
+                appController.prefManager["preferredEld", Configurations.DEFAULT_BLE]
             )
             // Both the event stream and the people profile are identified with the same driverId,
             // so tracked events and the profile refer to one user.

@@ -98,9 +98,9 @@ public class OtherAPIService {
                                             e.printStackTrace();
                                         }
                                         MixpanelEvents.setSyncToServer(this.jsonObject);
-                                        Log.d(Common.LOG_TAG, requestMethod + "-->Minimized Response: " + jsonString.toString());
-                                        Log.d(Common.LOG_TAG, requestMethod + "-->Reversed Response: " + jsonString.toString());
-                                        Log.d(Common.LOG_TAG + " Sync", jsonString.toString());
+                                        Log.d(Common.LOG_TAG, requestMethod + "-->Minimized Response: " + jsonString);
+                                        Log.d(Common.LOG_TAG, requestMethod + "-->Reversed Response: " + jsonString);
+                                        Log.d(Common.LOG_TAG + " Sync", jsonString);
 
                                         boolean success;
                                         // Only updateRuleByDriver inspects the body. Its "status"

@@ -102,7 +102,7 @@ public class PushEditEventLogHistoryApi implements Response.Listener, Response.E
                                 try {
                                     originalSeqId = eventResponseJson.getString("eventSeqId");
                                 } catch (Exception e) {
-                                    Log.i(Common.LOG_TAG, "originalSeqId issue in edit history send log" + "");
+                                    Log.i(Common.LOG_TAG, "originalSeqId issue in edit history send log");
                                     ErrorLog.mErrorLog(e);
                                 }
                             }
@@ -310,7 +310,7 @@ public class PushEditEventLogHistoryApi implements Response.Listener, Response.E
                 try {
                     originalSeqId = eventResponseJson.getString("eventSeqId");
                 } catch (Exception e) {
-                    Log.i(Common.LOG_TAG, "originalSeqId issue in edit history send log" + "");
+                    Log.i(Common.LOG_TAG, "originalSeqId issue in edit history send log");
                     ErrorLog.mErrorLog(e);
                 }
             }
