@@ -708,7 +708,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                         }
                     }
                 }, e -> {
-                    ErrorLog.mErrorLog((Throwable) e);
+                    ErrorLog.mErrorLog(e);
                     Log.e("DEBUG", "getDriverDutyForDay: error:" + e.getLocalizedMessage());
                 }
                 )
@@ -749,7 +749,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                         }
                     }
                 }, e -> {
-                    ErrorLog.mErrorLog((Throwable) e);
+                    ErrorLog.mErrorLog(e);
                     Log.e("DEBUG", "getDriverDutyForDateRangeByEventTypes: error:" + e.getLocalizedMessage());
                 }
                 )
@@ -921,7 +921,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                             }
                         }
                     }, e -> {
-                                ErrorLog.mErrorLog((Throwable) e);
+                                ErrorLog.mErrorLog(e);
                                 resetUpdateEventLogFlag();
                             }
                     )
