@@ -128,8 +128,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService {
                     appController!!.stEventDutyStatusEds.checkEngineUpOrShutDownEntry()
                     // Parsing the string form gives a new JSONObject, and both events reuse it.
                     // Only a JSONException from this block is caught.
-                    val json = appController!!.driverDetails.toString()
-                    val probableDriver = JSONObject(json)
+                    val probableDriver = JSONObject(appController!!.driverDetails.toString())
                     Log.d(Common.LOG_TAG, "DriverDetails: $probableDriver")
                     appController!!.stEventDutyStatusEds
                         .setOtherReadings(probableDriver, eventType)

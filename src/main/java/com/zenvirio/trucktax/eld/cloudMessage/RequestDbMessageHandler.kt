@@ -69,10 +69,8 @@ class RequestDbMessageHandler(val appController: AppController) {
                         list.add("eldplus.db")
                         val file = appController.getDatabasePath("truckTaxEld").parentFile
 
-                        val fileNames = list
-
-                        for (i in fileNames.indices) {
-                            var dbName = fileNames[i]
+                        for (i in list.indices) {
+                            var dbName = list[i]
                             if (dbName == actionList!![0]) {
                                 body.put(
                                     "requestId",

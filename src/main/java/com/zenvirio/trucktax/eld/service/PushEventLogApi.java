@@ -429,8 +429,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
             PushLogDbHelper pushLogDbHelper = new PushLogDbHelper(appController);
             JSONObject json = pushLogDbHelper.getUpdateEventLog();
             if (json != null) {
-                String urlKey = "v8/updateEvent";
-                String url = Configurations.API_PATH + urlKey;
+                String url = Configurations.API_PATH + "v8/updateEvent";
                 Log.d(Common.LOG_TAG, url);
                 Log.d(Common.LOG_TAG, url + "-->Request: " + json.toString());
 

@@ -46,7 +46,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Loads the certified and pending date lists and the certified history for the current driver. It
@@ -89,8 +88,7 @@ public class SelfCertificationApi {
         if (restClient == null) {
             // The client is built once, on first use, and then shared by every V11 call on this
             // instance.
-            Retrofit client = ApiClient.getV11Client(30000L, appController.getApplicationContext());
-            restClient = client.create(RestClient.class);
+            restClient = ApiClient.getV11Client(30000L, appController.getApplicationContext()).create(RestClient.class);
         }
         try {
             // A userId that is not numeric throws NumberFormatException, which is not a
@@ -226,8 +224,7 @@ public class SelfCertificationApi {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + className + " - " + methodName);
         if (restClient == null) {
-            Retrofit client = ApiClient.getV11Client(30000L, appController.getApplicationContext());
-            restClient = client.create(RestClient.class);
+            restClient = ApiClient.getV11Client(30000L, appController.getApplicationContext()).create(RestClient.class);
         }
         try {
             int driverId = Integer.parseInt(appController.getDriverDetails().getString("userId"));
@@ -479,8 +476,7 @@ public class SelfCertificationApi {
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + className + " - " + methodName);
         scFragment.prgBar.setVisibility(View.VISIBLE);
         if (restClient == null) {
-            Retrofit client = ApiClient.getV11Client(30000L, appController.getApplicationContext());
-            restClient = client.create(RestClient.class);
+            restClient = ApiClient.getV11Client(30000L, appController.getApplicationContext()).create(RestClient.class);
         }
         try {
             // choosenDate must parse as an int; a value that is not numeric throws
@@ -591,8 +587,7 @@ public class SelfCertificationApi {
                 Log.d(Common.LOG_TAG, "v5/getDriverCertifiedHistory --> Minimized Response: " + response.toString());
                 response = JsonKeysV6.reverseJsonKey(response);
                 Log.d(Common.LOG_TAG, "v5/getDriverCertifiedHistory --> Minimized Response: " + response.toString());
-                String res = "historyDates";
-                if (response.has(res)) {
+                if (response.has("historyDates")) {
                     try {
                         scFragment.lvCertifiedCount.setVisibility(View.VISIBLE);
                         // historyDates is read as a string and parsed again into an array, so the

@@ -34,23 +34,20 @@ class UnidentifiedRawDataApi(private val appController: AppController) {
             }
 
             val url = Configurations.API_V11_PATH + "v11/EventLog/saveUnidentifiedJson"
-            // The callbacks run after this method returns, and they update the record through this
-            // captured id.
-            val finalUnidentifiedRawDataId = unidentifiedRawDataId
             val jsonObjReq: JsonObjectRequest = object : JsonObjectRequest(
                 Request.Method.POST, url, unidentifiedRawDataJsonObj,
                 { response ->
                     if (response != null && response.has("success") && response["success"] == true &&
                         response.has("code") && response["code"] == 200) {
                         appController.unidentifiedRawDataHandler
-                            .updateUnidentifiedRawData(finalUnidentifiedRawDataId, "complete")
+                            .updateUnidentifiedRawData(unidentifiedRawDataId, "complete")
                         Common.pushUnidentifiedRawData = CommonKt.updateSyncStat(Common.pushUnidentifiedRawData, "true")
                         // The next record is pushed only after a confirmed success, so any error
                         // stops the chain.
                         appController.pushNextUnidentifiedRawData()
                     } else {
                         appController.unidentifiedRawDataHandler
-                            .updateUnidentifiedRawData(finalUnidentifiedRawDataId, "error")
+                            .updateUnidentifiedRawData(unidentifiedRawDataId, "error")
                         Common.pushUnidentifiedRawData = CommonKt.updateSyncStat(Common.pushUnidentifiedRawData, "true")
                     }
                 },
@@ -70,7 +67,7 @@ class UnidentifiedRawDataApi(private val appController: AppController) {
                         }
                         ErrorLog.mErrorLog(error)
                         appController.unidentifiedRawDataHandler
-                            .updateUnidentifiedRawData(finalUnidentifiedRawDataId, "error")
+                            .updateUnidentifiedRawData(unidentifiedRawDataId, "error")
                         Common.pushUnidentifiedRawData = CommonKt.updateSyncStat(Common.pushUnidentifiedRawData, "true")
                     }
                 }
