@@ -2,6 +2,7 @@ package com.zenvirio.trucktax.eld.service;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.CommonKt;
@@ -62,7 +63,7 @@ public class AuditApi {
         if (logs != null) { //logs will be null if there are no logs to send
             String url = Configurations.API_V11_PATH + "V11/EventLog/saveAuditLogs";
             try {
-                jsonObject.put("httpMethod", 1);
+                jsonObject.put("httpMethod", Request.Method.POST);
                 jsonObject.put("queryParameters", "");
                 jsonObject.put("url", url);
                 jsonObject.put("APIName", "saveAuditLogs");

@@ -104,7 +104,7 @@ public class DataRefreshManager {
 
     private void getUserDetail() {
         if (restClient == null) {
-            restClient = ApiClient.getV11Client(30000L, appController.getApplicationContext()).create(RestClient.class);
+            restClient = ApiClient.getV11Client(ApiClient.DEFAULT_TIMEOUT_MS, appController.getApplicationContext()).create(RestClient.class);
         }
         // Each call replaces the stored Call, so only the latest request is kept.
         call = restClient.getUserDetail(
@@ -170,7 +170,7 @@ public class DataRefreshManager {
 
     public void fetchCarrierData(IsCarrierDataAvailableCallback listener) {
         if (restClient == null) {
-            restClient = ApiClient.getV11Client(30000L, appController.getApplicationContext()).create(RestClient.class);
+            restClient = ApiClient.getV11Client(ApiClient.DEFAULT_TIMEOUT_MS, appController.getApplicationContext()).create(RestClient.class);
         }
         // A userId that is missing or not numeric stays -1, and the request is still sent with -1.
         int userId = -1;

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyLog;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.bean.StEventDutyStatusEds;
@@ -74,7 +75,7 @@ public class DebugApi {
                 if(debugData.has("debugId")) {
                     debugData.remove("debugId");
                 }
-                jsonObject.put("httpMethod", 1);
+                jsonObject.put("httpMethod", Request.Method.POST);
                 jsonObject.put("queryParameters", "");
                 jsonObject.put("url", url);
                 jsonObject.put("APIName", "saveDebugData");

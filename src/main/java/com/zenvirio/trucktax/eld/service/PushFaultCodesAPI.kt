@@ -111,7 +111,7 @@ class PushFaultCodesAPI(val appController: AppController) : Callback<FaultCodeRe
             // instance.
             if (pushInterface == null) {
                 pushInterface = ApiClient.getV11Client(
-                    30000,
+                    ApiClient.DEFAULT_TIMEOUT_MS,
                     appController.applicationContext
                 ).create(FaultCodePushInterface::class.java)
             }

@@ -88,7 +88,7 @@ public class SelfCertificationApi {
         if (restClient == null) {
             // The client is built once, on first use, and then shared by every V11 call on this
             // instance.
-            restClient = ApiClient.getV11Client(30000L, appController.getApplicationContext()).create(RestClient.class);
+            restClient = ApiClient.getV11Client(ApiClient.DEFAULT_TIMEOUT_MS, appController.getApplicationContext()).create(RestClient.class);
         }
         try {
             // A userId that is not numeric throws NumberFormatException, which is not a
@@ -224,7 +224,7 @@ public class SelfCertificationApi {
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + className + " - " + methodName);
         if (restClient == null) {
-            restClient = ApiClient.getV11Client(30000L, appController.getApplicationContext()).create(RestClient.class);
+            restClient = ApiClient.getV11Client(ApiClient.DEFAULT_TIMEOUT_MS, appController.getApplicationContext()).create(RestClient.class);
         }
         try {
             int driverId = Integer.parseInt(appController.getDriverDetails().getString("userId"));
@@ -476,7 +476,7 @@ public class SelfCertificationApi {
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + className + " - " + methodName);
         scFragment.prgBar.setVisibility(View.VISIBLE);
         if (restClient == null) {
-            restClient = ApiClient.getV11Client(30000L, appController.getApplicationContext()).create(RestClient.class);
+            restClient = ApiClient.getV11Client(ApiClient.DEFAULT_TIMEOUT_MS, appController.getApplicationContext()).create(RestClient.class);
         }
         try {
             // choosenDate must parse as an int; a value that is not numeric throws

@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiClient {
 
-    private const val DEFAULT_TIMEOUT_MS = 30000L
+    const val DEFAULT_TIMEOUT_MS = 30000L
 
     fun getClient(context: Context): Retrofit =
         build(Configurations.API_PATH, DEFAULT_TIMEOUT_MS, context)
