@@ -25,8 +25,8 @@ class RequestDbMessageHandler(val appController: AppController) {
     private val className = javaClass.simpleName
 
     fun handle(data: MutableMap<String, String>) {
-        val name = Thread.currentThread().stackTrace[2].methodName
-        Log.i(Common.LOG_TAG, Constants.LOG_ENTER + " " + className + " - " + name)
+        val methodName = Thread.currentThread().stackTrace[2].methodName
+        Log.i(Common.LOG_TAG, Constants.LOG_ENTER + " " + className + " - " + methodName)
         if (data.containsKey("action")) {
             val action = data["action"]
 
@@ -67,7 +67,7 @@ class RequestDbMessageHandler(val appController: AppController) {
                         list.add("rules.db")
                         list.add("Eld.db")
                         list.add("eldplus.db")
-                        val file = appController.getDatabasePath("truckTaxEld").parentFile
+                        val dbFolder = appController.getDatabasePath("truckTaxEld").parentFile
 
                         for (i in list.indices) {
                             var dbName = list[i]
@@ -90,14 +90,14 @@ class RequestDbMessageHandler(val appController: AppController) {
 
                             }
 
-                            val folder = File(file?.absolutePath + "/" + dbName)
-                            if (folder.name != CommonKt.currentLogFile) {
+                            val dbFile = File(dbFolder?.absolutePath + "/" + dbName)
+                            if (dbFile.name != CommonKt.currentLogFile) {
 
-                                if (folder.exists()) {
+                                if (dbFile.exists()) {
 
-                                    val byteArray = CommonKt.getFileBytes(folder)
+                                    val byteArray = CommonKt.getFileBytes(dbFile)
 
-                                    val encodeToString: String =
+                                    val encodedFile: String =
                                         Base64.encodeToString(byteArray, Base64.DEFAULT)
 
                                     try {
@@ -110,7 +110,7 @@ class RequestDbMessageHandler(val appController: AppController) {
 
                                         apiMap.put("fileName", dbName.replace(".", "_"))
 
-                                        body.put("data", encodeToString)
+                                        body.put("data", encodedFile)
 
 
                                     } catch (e: JSONException) {
@@ -129,16 +129,16 @@ class RequestDbMessageHandler(val appController: AppController) {
                 }
             }
         }
-        Log.i(Common.LOG_TAG, Constants.LOG_EXIT + " " + className + " - " + name)
+        Log.i(Common.LOG_TAG, Constants.LOG_EXIT + " " + className + " - " + methodName)
     }
 
     fun sendFile(jsonObject: JSONObject) {
 
-        val definition = "application/json; charset=utf-8".toMediaType()
-        val body1: RequestBody = jsonObject.toString().toRequestBody(definition)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val requestBody: RequestBody = jsonObject.toString().toRequestBody(mediaType)
 
         appController.compositeDisposable.add(
-            appController.repository.saveMobileDataRequest(body1)
+            appController.repository.saveMobileDataRequest(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ response ->
