@@ -96,26 +96,26 @@ class MyFirebaseMessagingService : FirebaseMessagingService {
 
         if (data.containsKey("slotValue") && data.containsKey("userId")) {
             try {
-                val sSlotValue = data["slotValue"]
+                val slotValue = data["slotValue"]
                 val userId = data["userId"]
-                Log.d(Common.LOG_TAG, "sSlotValue: $sSlotValue; userId: $userId")
+                Log.d(Common.LOG_TAG, "slotValue: $slotValue; userId: $userId")
                 // The Android-created instance may not have copied an appController, so the
                 // application object is used instead.
                 if (appController == null) {
                     appController = application as AppController
                 }
                 var eventType: EventType? = null
-                var additionalEventLoggers: EventType? = null
+                var additionalEventType: EventType? = null
                 // "on duty" and "on duty not driving" both give OdNotDriving. Any other string
                 // leaves eventType null, and nothing is logged.
-                when (sSlotValue) {
+                when (slotValue) {
                     "yard moves" -> {
                         eventType = EventType.YardMoves
-                        additionalEventLoggers = EventType.OdNotDriving
+                        additionalEventType = EventType.OdNotDriving
                     }
                     "personal use" -> {
                         eventType = EventType.PersonalUse
-                        additionalEventLoggers = EventType.OffDuty
+                        additionalEventType = EventType.OffDuty
                     }
                     "sleeper berth" -> eventType = EventType.SleeperBerth
                     "default" -> eventType = EventType.Default
@@ -128,16 +128,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService {
                     appController!!.stEventDutyStatusEds.checkEngineUpOrShutDownEntry()
                     // Parsing the string form gives a new JSONObject, and both events reuse it.
                     // Only a JSONException from this block is caught.
-                    val probableDriver = JSONObject(appController!!.driverDetails.toString())
-                    Log.d(Common.LOG_TAG, "DriverDetails: $probableDriver")
+                    val driverDetails = JSONObject(appController!!.driverDetails.toString())
+                    Log.d(Common.LOG_TAG, "DriverDetails: $driverDetails")
                     appController!!.stEventDutyStatusEds
-                        .setOtherReadings(probableDriver, eventType)
+                        .setOtherReadings(driverDetails, eventType)
                     // Readings must be set before each initEventEds, because the second event
                     // overwrites them.
                     appController!!.stEventDutyStatusEds.initEventEds()
-                    if (additionalEventLoggers != null) {
+                    if (additionalEventType != null) {
                         appController!!.stEventDutyStatusEds
-                            .setOtherReadings(probableDriver, additionalEventLoggers)
+                            .setOtherReadings(driverDetails, additionalEventType)
                         appController!!.stEventDutyStatusEds.initEventEds()
                     }
                     // The log view is refreshed only when the dashboard is the current activity.
@@ -154,8 +154,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService {
     }
 
     fun sendPushNotification(jsonObject: JSONObject) {
-        val client = "application/json; charset=utf-8".toMediaType()
-        val body = jsonObject.toString().toRequestBody(client)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val body = jsonObject.toString().toRequestBody(mediaType)
         appController!!.compositeDisposable
             .add(appController!!.repository.requestDbPushNotification(body)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,8 +203,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService {
                 ErrorLog.mErrorLog(ex)
             }
             Log.d(Common.LOG_TAG, jo.toString())
-            val client = "application/json; charset=utf-8".toMediaType()
-            val body = jo.toString().toRequestBody(client)
+            val mediaType = "application/json; charset=utf-8".toMediaType()
+            val body = jo.toString().toRequestBody(mediaType)
             appController!!.compositeDisposable
                 .add(appController!!.repository.saveFireBaseToken(body)
                     .observeOn(AndroidSchedulers.mainThread())
