@@ -116,19 +116,19 @@ public class SelfCertificationApi {
                             try {
                                 if (response.body().getData().getPendingDates() != null
                                         && (response.body().getData().getPendingDates().size()) > 0) {
-                                    ArrayList<PendingDates> arrayList_remark = response.body().getData().getPendingDates();
+                                    ArrayList<PendingDates> arrayList_certified = response.body().getData().getPendingDates();
                                     // The certified list is replaced rather than appended to, so
                                     // each response fully redraws it.
                                     scFragment.certifiedDateList = new ArrayList<>();
                                     scFragment.lvCertified.setVisibility(View.VISIBLE);
-                                    for (int i = 0; i < arrayList_remark.size(); i++) {
-                                        PendingDates remark = arrayList_remark.get(i);
+                                    for (int i = 0; i < arrayList_certified.size(); i++) {
+                                        PendingDates certifiedDate = arrayList_certified.get(i);
                                         // Dates older than one month are dropped. If every date is
                                         // dropped, the list is still shown but has no rows.
-                                        if (Common.isDateWithinOneMonth(remark.getCertificationDate())) {
+                                        if (Common.isDateWithinOneMonth(certifiedDate.getCertificationDate())) {
                                             JSONObject object = new JSONObject();
-                                            object.put("dates", remark.getCertificationDate());
-                                            object.put("count", remark.getCount());
+                                            object.put("dates", certifiedDate.getCertificationDate());
+                                            object.put("count", certifiedDate.getCount());
                                             object.put("isChecked", false);
                                             scFragment.certifiedDateList.add(object);
                                         }
@@ -247,7 +247,7 @@ public class SelfCertificationApi {
                             try {
                                 ArrayList<UnidentifiedLogs> arrayList_unidentified = response.body().getData().getUnidentifiedDates();
                                 ArrayList<CarrierEditedLogs> arrayList_carrierEdited = response.body().getData().getCarrierEditedDates();
-                                ArrayList<PendingDates> arrayList_remark = response.body().getData().getPendingDates();
+                                ArrayList<PendingDates> arrayList_pending = response.body().getData().getPendingDates();
 
                                 // The carrier-edited count is stored only when the list is
                                 // present. Error and failure paths reset it to 0.
@@ -266,7 +266,7 @@ public class SelfCertificationApi {
                                 // entries.
                                 if (((arrayList_unidentified != null && arrayList_unidentified.size() > 0) ||
                                         (arrayList_carrierEdited != null && arrayList_carrierEdited.size() > 0)) ||
-                                        (arrayList_remark != null && arrayList_remark.size() > 0)) {
+                                        (arrayList_pending != null && arrayList_pending.size() > 0)) {
 
                                     //Render Unidentified Logs
                                     if (arrayList_unidentified != null && arrayList_unidentified.size() > 0) {
@@ -282,12 +282,12 @@ public class SelfCertificationApi {
                                         firstObjects.put(LogTypes.isUnidentified.name(), true);
                                         scFragment.pendingDateList.add(firstObjects);
                                         for (int i = 0; i < arrayList_unidentified.size(); i++) {
-                                            UnidentifiedLogs remark = arrayList_unidentified.get(i);
+                                            UnidentifiedLogs unidentifiedDate = arrayList_unidentified.get(i);
                                             //Adding the date entries after the header
                                             JSONObject object = new JSONObject();
                                             object.put("isHeader", false);
-                                            object.put("dates", remark.getCertificationDate());
-                                            object.put("count", remark.getCount());
+                                            object.put("dates", unidentifiedDate.getCertificationDate());
+                                            object.put("count", unidentifiedDate.getCount());
                                             object.put(LogTypes.isUnidentified.name(), true);
                                             scFragment.pendingDateList.add(object);
                                         }
@@ -310,19 +310,19 @@ public class SelfCertificationApi {
                                         scFragment.pendingDateList.add(firstObjects);
 
                                         for (int i = 0; i < arrayList_carrierEdited.size(); i++) {
-                                            CarrierEditedLogs remark = arrayList_carrierEdited.get(i);
+                                            CarrierEditedLogs carrierEditedDate = arrayList_carrierEdited.get(i);
                                             //Adding the date entries after the header
                                             JSONObject object = new JSONObject();
                                             object.put("isHeader", false);
-                                            object.put("dates", remark.getCertificationDate());
-                                            object.put("count", remark.getCount());
+                                            object.put("dates", carrierEditedDate.getCertificationDate());
+                                            object.put("count", carrierEditedDate.getCount());
                                             object.put(LogTypes.isCarrierEdited.name(), true);
                                             scFragment.pendingDateList.add(object);
                                         }
                                         scFragment.isCarrierEditedExists = true;
                                     }
 
-                                    if (arrayList_remark != null && arrayList_remark.size() > 0) {
+                                    if (arrayList_pending != null && arrayList_pending.size() > 0) {
                                         // The banner is hidden only when neither section above has
                                         // set the flag, so regular dates never hide a banner that
                                         // an earlier section turned on.
@@ -340,14 +340,14 @@ public class SelfCertificationApi {
                                         // with no rows under it.
                                         scFragment.pendingDateList.add(firstObjects);
 
-                                        for (int i = 0; i < arrayList_remark.size(); i++) {
-                                            PendingDates remark = arrayList_remark.get(i);
-                                            if (Common.isDateWithinOneMonth(remark.getCertificationDate())) {
+                                        for (int i = 0; i < arrayList_pending.size(); i++) {
+                                            PendingDates pendingDate = arrayList_pending.get(i);
+                                            if (Common.isDateWithinOneMonth(pendingDate.getCertificationDate())) {
                                                 //Adding the date entries after the header
                                                 JSONObject object = new JSONObject();
                                                 object.put("isHeader", false);
-                                                object.put("dates", remark.getCertificationDate());
-                                                object.put("count", remark.getCount());
+                                                object.put("dates", pendingDate.getCertificationDate());
+                                                object.put("count", pendingDate.getCount());
                                                 // Only regular rows carry isChecked. Unidentified
                                                 // and carrier edited rows never get that key.
                                                 object.put("isChecked", false);
@@ -384,7 +384,7 @@ public class SelfCertificationApi {
                                             scFragment.hideProgressBar();
                                         }
                                     }, 1000);
-                                } else if (arrayList_remark != null && arrayList_carrierEdited != null && arrayList_unidentified != null) {
+                                } else if (arrayList_pending != null && arrayList_carrierEdited != null && arrayList_unidentified != null) {
                                     scFragment.isCarrierEditedExists = false;
                                     scFragment.reviewCarrierEditsBanner.setVisibility(View.GONE);
                                     scFragment.cbSelectAll.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class SelfCertificationApi {
      * with minimized keys.
      */
     public void getCertifiedHistory(final String choosenDate, final Context context) {
-        String tag_json_req2 = Thread.currentThread().getStackTrace()[2].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         scFragment.prgBar.setVisibility(View.VISIBLE);
         JSONObject reqObject = null;
         try {
@@ -660,7 +660,7 @@ public class SelfCertificationApi {
             }
         };
         // The request is tagged with the caller's method name taken at line 464.
-        appController.addToRequestQueue(jsonObjReq, tag_json_req2);
+        appController.addToRequestQueue(jsonObjReq, methodName);
     }
 
     /**
