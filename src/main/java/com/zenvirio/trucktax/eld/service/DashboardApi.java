@@ -67,14 +67,14 @@ public class DashboardApi implements Response.Listener, Response.ErrorListener {
                             if (response.has("ssidList") && !response.getString("ssidList").equals("null")) {
                                 // The list is parsed from its string form, so it works whether the
                                 // server sends an array or a string holding array JSON.
-                                final JSONArray mAlistData = new JSONArray(response.getString("ssidList"));
-                                if (mAlistData.length() > 0) {
-                                    final ArrayList<String> mList = new ArrayList<String>();
-                                    for (int i = 0; i < mAlistData.length(); i++) {
-                                        String mSsid = mAlistData.getString(i);
-                                        Log.d(Common.LOG_TAG, mAlistData.toString());
-                                        mList.add(mSsid);
-                                        Log.d(Common.LOG_TAG, "MList Size: " + mList.size());
+                                final JSONArray ssidArray = new JSONArray(response.getString("ssidList"));
+                                if (ssidArray.length() > 0) {
+                                    final ArrayList<String> ssidList = new ArrayList<String>();
+                                    for (int i = 0; i < ssidArray.length(); i++) {
+                                        String ssid = ssidArray.getString(i);
+                                        Log.d(Common.LOG_TAG, ssidArray.toString());
+                                        ssidList.add(ssid);
+                                        Log.d(Common.LOG_TAG, "ssidList Size: " + ssidList.size());
                                     }
                                 }
                             }
@@ -127,12 +127,12 @@ public class DashboardApi implements Response.Listener, Response.ErrorListener {
         }
         // Every error is logged, whatever its status code.
         ErrorLog.vErrorLog(error);
-        String iVal = error.toString();
+        String errorText = error.toString();
         // The message is chosen by the exception name in the error text. Only the log line differs
         // between branches.
-        if (iVal.contains("java.net.ConnectException")) {
+        if (errorText.contains("java.net.ConnectException")) {
             Log.d(Common.LOG_TAG, "Dashboard API on error response!!!" + mActivity.getString(R.string.net_not_avail));
-        } else if (iVal.contains("UnknownHostException")) {
+        } else if (errorText.contains("UnknownHostException")) {
             Log.d(Common.LOG_TAG, "Dashboard API on error response!!!" + mActivity.getString(R.string.ser_not_reach));
         } else {
             Log.d(Common.LOG_TAG, "Dashboard API on error response!!!");

@@ -153,9 +153,9 @@ public class PushEditEventLogHistoryApi implements Response.Listener, Response.E
                     }
                 }, throwable -> {
                     // Network failures are not HttpExceptions and carry no status code
-                    HttpException response = throwable instanceof HttpException ? (HttpException) throwable : null;
-                    if (response != null) {
-                        int statusCode = response.code();
+                    HttpException httpException = throwable instanceof HttpException ? (HttpException) throwable : null;
+                    if (httpException != null) {
+                        int statusCode = httpException.code();
                         // A 401 shows the token-expired dialog only when a current activity is
                         // set; otherwise it is just logged.
                         if (statusCode == 401 && appController != null && appController.getCurrentActivity() != null) {

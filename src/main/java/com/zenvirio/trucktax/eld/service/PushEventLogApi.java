@@ -433,14 +433,14 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                 Log.d(Common.LOG_TAG, url);
                 Log.d(Common.LOG_TAG, url + "-->Request: " + json.toString());
 
-                Call<ResponseBody> encodeEventLog = getEventPushInterface().updateEventV8(appController.getPrefManager().get("uuid", ""),
+                Call<ResponseBody> updateEventCall = getEventPushInterface().updateEventV8(appController.getPrefManager().get("uuid", ""),
                         appController.getPrefManager().get("authToken", ""), "YOUR_API_KEY", json);
                 //Fill MetaData params, in this send's own object
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("queryParameters", "");
                 jsonObject.put("url", url);
                 jsonObject.put("APIName", "updateEvent");
-                encodeEventLog.enqueue(new Callback<ResponseBody>() {
+                updateEventCall.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                         AppController.status = String.valueOf(response.code());

@@ -115,24 +115,24 @@ public class PushFleetDataApi implements Response.Listener, Response.ErrorListen
         }
         MixpanelEvents.setSyncToServer(jsonObject);
         try {
-            JSONObject re = new JSONObject(String.valueOf(response));
-            re = JsonKeysV6.reverseJsonKey(re);
-            Log.d(Common.LOG_TAG, "3---->Response: " + re);
-            if (re.has("type") && re.getString("type") != null) {
+            JSONObject responseJson = new JSONObject(String.valueOf(response));
+            responseJson = JsonKeysV6.reverseJsonKey(responseJson);
+            Log.d(Common.LOG_TAG, "3---->Response: " + responseJson);
+            if (responseJson.has("type") && responseJson.getString("type") != null) {
                 // Only "save" answers update local rows; other types just release the flag and
                 // move on.
-                if (re.getString("type").equals("save")) {
+                if (responseJson.getString("type").equals("save")) {
                     FleetHandler fleetHandler = new FleetHandler(appController);
                     // The row matched by seqNo gets the server id and a status derived from it: id
                     // 57 gives "complete", and id 0 or below gives "error". A missing seqNo or id
                     // throws, and the catch below then skips the flag update and the next fleet
                     // push.
-                    boolean result = fleetHandler.updateFleetSyncStatus(re.getLong("seqNo"), re.getLong("id"), re.getLong("id") > 0 ? "complete" : "error");
+                    boolean result = fleetHandler.updateFleetSyncStatus(responseJson.getLong("seqNo"), responseJson.getLong("id"), responseJson.getLong("id") > 0 ? "complete" : "error");
                     Log.d(Common.LOG_TAG, "4---->FleetUpdateStatus: " + result);
                     if (result) {
                         // Once the fleet row is updated, the DVIR form sync status is updated for
                         // that row's truck number.
-                        FleetDetails fleetDetails = fleetHandler.getFleetDataByIdN(re.getLong("id"));
+                        FleetDetails fleetDetails = fleetHandler.getFleetDataByIdN(responseJson.getLong("id"));
                         DvirDbHelper dvirDbHelper = new DvirDbHelper(appController);
                         dvirDbHelper.updateDVIRFormSyncStatus(fleetDetails.getTruckNo());
                     }

@@ -242,7 +242,7 @@ interface ApiService {
             // Connect, read and write each time out after 30 s. Interceptors run in the order
             // added, so LogInterceptor sees the request with the extra headers.
             // HeaderInterceptor's catch also covers failures raised further down the chain.
-            val heads: OkHttpClient = OkHttpClient().newBuilder()
+            val client: OkHttpClient = OkHttpClient().newBuilder()
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS)
@@ -253,7 +253,7 @@ interface ApiService {
             // Retrofit rejects a base URL that does not end in "/". The relative paths above
             // resolve under Configurations.API_V11_PATH.
             val retrofit = Retrofit.Builder()
-                .client(heads)
+                .client(client)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Configurations.API_V11_PATH)
