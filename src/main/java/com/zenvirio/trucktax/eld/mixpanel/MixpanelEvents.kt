@@ -120,68 +120,68 @@ class MixpanelEvents {
         }
 
         @JvmStatic
-        fun createLoadSheet(jsonObject: LoadSheet) {
+        fun createLoadSheet(loadSheet: LoadSheet) {
             try {
                 val loadSheetJson = JSONObject()
-                loadSheetJson.put("loadId", jsonObject.loadId)
-                loadSheetJson.put("formType", jsonObject.formType)
-                loadSheetJson.put("loadNumber", jsonObject.loadNumber)
-                loadSheetJson.put("companyId", jsonObject.companyId)
-                loadSheetJson.put("odometer", jsonObject.odometer)
-                loadSheetJson.put("drivers", jsonObject.drivers)
-                loadSheetJson.put("consignmentId", jsonObject.consignmentId)
-                loadSheetJson.put("originCountry", jsonObject.originCountry)
-                loadSheetJson.put("originState", jsonObject.originState)
-                loadSheetJson.put("originCity", jsonObject.originCity)
-                loadSheetJson.put("destinationCountry", jsonObject.destinationCountry)
-                loadSheetJson.put("destinationState", jsonObject.destinationState)
-                loadSheetJson.put("destinationCity", jsonObject.destinationCity)
-                loadSheetJson.put("pickupTime", jsonObject.pickupTime)
-                loadSheetJson.put("dropTime", jsonObject.dropTime)
-                loadSheetJson.put("tripState", jsonObject.tripState)
-                loadSheetJson.put("trailerId", jsonObject.trailerId)
-                loadSheetJson.put("startDate", jsonObject.startDate)
-                loadSheetJson.put("endDate", jsonObject.endDate)
-                loadSheetJson.put("createdBy", jsonObject.createdBy)
-                loadSheetJson.put("createdAt", jsonObject.createdAt)
-                loadSheetJson.put("modifiedBy", jsonObject.modifiedBy)
-                loadSheetJson.put("modifiedAt", jsonObject.modifiedAt)
-                loadSheetJson.put("active", jsonObject.active)
-                loadSheetJson.put("syncStatus", jsonObject.syncStatus)
+                loadSheetJson.put("loadId", loadSheet.loadId)
+                loadSheetJson.put("formType", loadSheet.formType)
+                loadSheetJson.put("loadNumber", loadSheet.loadNumber)
+                loadSheetJson.put("companyId", loadSheet.companyId)
+                loadSheetJson.put("odometer", loadSheet.odometer)
+                loadSheetJson.put("drivers", loadSheet.drivers)
+                loadSheetJson.put("consignmentId", loadSheet.consignmentId)
+                loadSheetJson.put("originCountry", loadSheet.originCountry)
+                loadSheetJson.put("originState", loadSheet.originState)
+                loadSheetJson.put("originCity", loadSheet.originCity)
+                loadSheetJson.put("destinationCountry", loadSheet.destinationCountry)
+                loadSheetJson.put("destinationState", loadSheet.destinationState)
+                loadSheetJson.put("destinationCity", loadSheet.destinationCity)
+                loadSheetJson.put("pickupTime", loadSheet.pickupTime)
+                loadSheetJson.put("dropTime", loadSheet.dropTime)
+                loadSheetJson.put("tripState", loadSheet.tripState)
+                loadSheetJson.put("trailerId", loadSheet.trailerId)
+                loadSheetJson.put("startDate", loadSheet.startDate)
+                loadSheetJson.put("endDate", loadSheet.endDate)
+                loadSheetJson.put("createdBy", loadSheet.createdBy)
+                loadSheetJson.put("createdAt", loadSheet.createdAt)
+                loadSheetJson.put("modifiedBy", loadSheet.modifiedBy)
+                loadSheetJson.put("modifiedAt", loadSheet.modifiedAt)
+                loadSheetJson.put("active", loadSheet.active)
+                loadSheetJson.put("syncStatus", loadSheet.syncStatus)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
         @JvmStatic
-        fun updateLoadSheet(jsonObject: LoadSheet) {
+        fun updateLoadSheet(loadSheet: LoadSheet) {
             try {
                 val loadSheetJson = JSONObject()
-                loadSheetJson.put("loadId", jsonObject.loadId)
-                loadSheetJson.put("formType", jsonObject.formType)
-                loadSheetJson.put("loadNumber", jsonObject.loadNumber)
-                loadSheetJson.put("companyId", jsonObject.companyId)
-                loadSheetJson.put("odometer", jsonObject.odometer)
-                loadSheetJson.put("drivers", jsonObject.drivers)
-                loadSheetJson.put("consignmentId", jsonObject.consignmentId)
-                loadSheetJson.put("originCountry", jsonObject.originCountry)
-                loadSheetJson.put("originState", jsonObject.originState)
-                loadSheetJson.put("originCity", jsonObject.originCity)
-                loadSheetJson.put("destinationCountry", jsonObject.destinationCountry)
-                loadSheetJson.put("destinationState", jsonObject.destinationState)
-                loadSheetJson.put("destinationCity", jsonObject.destinationCity)
-                loadSheetJson.put("pickupTime", jsonObject.pickupTime)
-                loadSheetJson.put("dropTime", jsonObject.dropTime)
-                loadSheetJson.put("tripState", jsonObject.tripState)
-                loadSheetJson.put("trailerId", jsonObject.trailerId)
-                loadSheetJson.put("startDate", jsonObject.startDate)
-                loadSheetJson.put("endDate", jsonObject.endDate)
-                loadSheetJson.put("createdBy", jsonObject.createdBy)
-                loadSheetJson.put("createdAt", jsonObject.createdAt)
-                loadSheetJson.put("modifiedBy", jsonObject.modifiedBy)
-                loadSheetJson.put("modifiedAt", jsonObject.modifiedAt)
-                loadSheetJson.put("active", jsonObject.active)
-                loadSheetJson.put("syncStatus", jsonObject.syncStatus)
+                loadSheetJson.put("loadId", loadSheet.loadId)
+                loadSheetJson.put("formType", loadSheet.formType)
+                loadSheetJson.put("loadNumber", loadSheet.loadNumber)
+                loadSheetJson.put("companyId", loadSheet.companyId)
+                loadSheetJson.put("odometer", loadSheet.odometer)
+                loadSheetJson.put("drivers", loadSheet.drivers)
+                loadSheetJson.put("consignmentId", loadSheet.consignmentId)
+                loadSheetJson.put("originCountry", loadSheet.originCountry)
+                loadSheetJson.put("originState", loadSheet.originState)
+                loadSheetJson.put("originCity", loadSheet.originCity)
+                loadSheetJson.put("destinationCountry", loadSheet.destinationCountry)
+                loadSheetJson.put("destinationState", loadSheet.destinationState)
+                loadSheetJson.put("destinationCity", loadSheet.destinationCity)
+                loadSheetJson.put("pickupTime", loadSheet.pickupTime)
+                loadSheetJson.put("dropTime", loadSheet.dropTime)
+                loadSheetJson.put("tripState", loadSheet.tripState)
+                loadSheetJson.put("trailerId", loadSheet.trailerId)
+                loadSheetJson.put("startDate", loadSheet.startDate)
+                loadSheetJson.put("endDate", loadSheet.endDate)
+                loadSheetJson.put("createdBy", loadSheet.createdBy)
+                loadSheetJson.put("createdAt", loadSheet.createdAt)
+                loadSheetJson.put("modifiedBy", loadSheet.modifiedBy)
+                loadSheetJson.put("modifiedAt", loadSheet.modifiedAt)
+                loadSheetJson.put("active", loadSheet.active)
+                loadSheetJson.put("syncStatus", loadSheet.syncStatus)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -190,9 +190,9 @@ class MixpanelEvents {
         @JvmStatic
         fun setSyncToServer(jsonObject: JSONObject) {
             try {
-                var jsonObjectStr: String? = ""
+                var apiName: String? = ""
                 if (jsonObject.has("APIName")) {
-                    jsonObjectStr = jsonObject["APIName"].toString()
+                    apiName = jsonObject["APIName"].toString()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -205,14 +205,14 @@ class MixpanelEvents {
             // and a null appController also makes the comparison false.
             if (appController?.prefManager?.get("SYNC_API_TRACKING_MIXPANEL", false) == true) {
                 try {
-                    var jsonObjectStr = ""
+                    var eventName = ""
                     // The event name is the prefix plus APIName; for example, APIName "saveEvent"
                     // gives "Synced To Server_saveEvent". The full incoming object is sent
                     // unfiltered.
                     if (jsonObject.has("APIName")) {
-                        jsonObjectStr = "Synced To Server_" + jsonObject["APIName"]
+                        eventName = "Synced To Server_" + jsonObject["APIName"]
                     }
-                    sendMixpanelEvents(jsonObject, jsonObjectStr)
+                    sendMixpanelEvents(jsonObject, eventName)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -225,11 +225,11 @@ class MixpanelEvents {
             // preference defaults to false.
             if (appController?.prefManager?.get("SYNC_API_ERROR_TRACKING_MIXPANEL", false) == true) {
                 try {
-                    var jsonObjectStr = ""
+                    var eventName = ""
                     if (jsonObject.has("APIName")) {
-                        jsonObjectStr = "Sync To Server Failed_" + jsonObject["APIName"]
+                        eventName = "Sync To Server Failed_" + jsonObject["APIName"]
                     }
-                    sendMixpanelEvents(jsonObject, jsonObjectStr)
+                    sendMixpanelEvents(jsonObject, eventName)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
