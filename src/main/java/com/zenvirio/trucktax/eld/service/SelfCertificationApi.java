@@ -574,7 +574,7 @@ public class SelfCertificationApi {
         }
         Log.d(Common.LOG_TAG, "v5/getDriverCertifiedHistory --> Minimized Request: " + reqObject.toString());
 
-        // Keys are shortened before sending and restored in the response at line 485, so the rest
+        // Keys are shortened before sending and restored in the response below, so the rest
         // of the code reads full key names such as historyDates.
         reqObject = JsonKeysV6.minimizeJsonKey(reqObject);
         Log.d(Common.LOG_TAG, "v5/getDriverCertifiedHistory --> Minimized Request: " + reqObject.toString());
@@ -659,7 +659,7 @@ public class SelfCertificationApi {
                 return headers;
             }
         };
-        // The request is tagged with the caller's method name taken at line 464.
+        // The request is tagged with the caller's method name taken at the top.
         appController.addToRequestQueue(jsonObjReq, methodName);
     }
 

@@ -13,7 +13,7 @@ class JsonUtilsV11 {
             // the server. Both eventSeqId and recordOrigin must be present and numeric, or getInt
             // throws JSONException.
             json.put("eventSeqTempId", json.getInt("eventSeqId"))
-            // For any recordOrigin other than 4, eventSeqId is sent as 0. Line 81 re-reads the
+            // For any recordOrigin other than 4, eventSeqId is sent as 0. Its re-put below re-reads the
             // zeroed value, so these two steps must stay in this order.
             if(json.getInt("recordOrigin") != 4) json.put("eventSeqId", 0)
             // A missing, zero or negative certificationDate is sent as 0.
