@@ -107,7 +107,6 @@ public class DashboardApi implements Response.Listener, Response.ErrorListener {
      */
     @Override
     public void onResponse(Object response) {
-        Thread.currentThread().getStackTrace()[2].getMethodName();
         try {
             final JSONObject serverData = (JSONObject) response;
             Log.d(Common.LOG_TAG, serverData != null ? serverData.toString() : "null");

@@ -54,7 +54,6 @@ import retrofit2.Callback;
  */
 public class PushEventLogApi implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener {
 
-    private static final String TAG = "PushEventLogApi";
     private final AppController appController;
     DiagnosticEvents diagnosticEvents;
     private final EventDbHandler eventDbHandler;
@@ -285,7 +284,6 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                     jsonObject.put("parameters", finalJson);
                     jsonObject.put("queryParameters", "");
                     jsonObject.put("url", Configurations.API_PATH + "v5/saveEventLog");
-                    jsonObject.put("APIName", "saveEventLog");
                     jsonObject.put("APIName", "saveEventLog");
 
                     responseBodyCall.enqueue(new Callback<ResponseBody>() {

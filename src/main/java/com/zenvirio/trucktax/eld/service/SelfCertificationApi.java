@@ -681,7 +681,6 @@ public class SelfCertificationApi {
      * for the server-error view.
      */
     private void showServerError(String msg) {
-        final String tag_method = Thread.currentThread().getStackTrace()[2].getMethodName();
         // With no current activity there is no window to show the error in, and it is dropped.
         if (appController.getCurrentActivity() == null) return;
         final Dialog dialog = appController.getCommon().createPopLayout("info");
