@@ -54,7 +54,6 @@ import retrofit2.Callback;
  */
 public class PushEventLogApi implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener {
 
-    private static final String TAG = "PushEventLogApi";
     private final AppController appController;
     DiagnosticEvents diagnosticEvents;
     private final EventDbHandler eventDbHandler;
@@ -286,7 +285,6 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                     jsonObject.put("queryParameters", "");
                     jsonObject.put("url", Configurations.API_PATH + "v5/saveEventLog");
                     jsonObject.put("APIName", "saveEventLog");
-                    jsonObject.put("APIName", "saveEventLog");
 
                     responseBodyCall.enqueue(new Callback<ResponseBody>() {
                         @Override
@@ -429,19 +427,18 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
             PushLogDbHelper pushLogDbHelper = new PushLogDbHelper(appController);
             JSONObject json = pushLogDbHelper.getUpdateEventLog();
             if (json != null) {
-                String urlKey = "v8/updateEvent";
-                String url = Configurations.API_PATH + urlKey;
+                String url = Configurations.API_PATH + "v8/updateEvent";
                 Log.d(Common.LOG_TAG, url);
                 Log.d(Common.LOG_TAG, url + "-->Request: " + json.toString());
 
-                Call<ResponseBody> encodeEventLog = getEventPushInterface().updateEventV8(appController.getPrefManager().get("uuid", ""),
+                Call<ResponseBody> updateEventCall = getEventPushInterface().updateEventV8(appController.getPrefManager().get("uuid", ""),
                         appController.getPrefManager().get("authToken", ""), "YOUR_API_KEY", json);
                 //Fill MetaData params, in this send's own object
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("queryParameters", "");
                 jsonObject.put("url", url);
                 jsonObject.put("APIName", "updateEvent");
-                encodeEventLog.enqueue(new Callback<ResponseBody>() {
+                updateEventCall.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                         AppController.status = String.valueOf(response.code());
@@ -708,7 +705,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                         }
                     }
                 }, e -> {
-                    ErrorLog.mErrorLog((Throwable) e);
+                    ErrorLog.mErrorLog(e);
                     Log.e("DEBUG", "getDriverDutyForDay: error:" + e.getLocalizedMessage());
                 }
                 )
@@ -749,7 +746,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                         }
                     }
                 }, e -> {
-                    ErrorLog.mErrorLog((Throwable) e);
+                    ErrorLog.mErrorLog(e);
                     Log.e("DEBUG", "getDriverDutyForDateRangeByEventTypes: error:" + e.getLocalizedMessage());
                 }
                 )
@@ -921,7 +918,7 @@ public class PushEventLogApi implements com.android.volley.Response.Listener, co
                             }
                         }
                     }, e -> {
-                                ErrorLog.mErrorLog((Throwable) e);
+                                ErrorLog.mErrorLog(e);
                                 resetUpdateEventLogFlag();
                             }
                     )
