@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.zenvirio.eld.attributes.JsonKeysV6;
+import com.zenvirio.trucktax.eld.plus.framework.constants.JsonKeysV6;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.CommonKt;
