@@ -189,7 +189,7 @@ public class ViolationController {
         }
         long driveLimit = r.getDayDriveMinutes() * MINUTE, window = r.getDayDutyMinutes() * MINUTE;
         long breakAfter = r.getBreakAfterDriveMinutes() * MINUTE, breakLen = r.getBreakMinutes() * MINUTE;
-        long dayOff = r.getOffDutyHours() * MINUTE, cycleLimit = r.getCycleMinutes() * MINUTE;
+        long dayOff = r.getOffDutyMinutes() * MINUTE, cycleLimit = r.getCycleMinutes() * MINUTE;
         long cycleReset = r.getCycleResetMinutes() * MINUTE, cycleSpan = r.getWeekDays() * DAY;
 
         dayStart = null;

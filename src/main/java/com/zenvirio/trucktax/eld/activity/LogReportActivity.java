@@ -1170,7 +1170,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             // The rule value is divided by 60 and then scaled to milliseconds as hours. Worked:
             // 600 becomes 10, compared as 10 x 3,600,000 = 36,000,000 ms. A value of 0 stays 0, so
             // that branch never passes.
-            long offDutyHours = rule.getOffDutyHours();
+            long offDutyHours = rule.getOffDutyMinutes();
             if (offDutyHours != 0)
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {
@@ -1351,7 +1351,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             int exceptionCode = edh.getExceptionCode();
             long unIdentifiedBreak = appController.getVc().getTotalBreak();
             Rule rule = appController.getVc().getRule();
-            long offDutyHours = rule.getOffDutyHours();
+            long offDutyHours = rule.getOffDutyMinutes();
             if (offDutyHours != 0)
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {
@@ -1424,7 +1424,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             int exceptionCode = edh.getExceptionCode();
             long actualBreak = appController.getVc().getTotalBreak();
             Rule rule = appController.getVc().getRule();
-            long offDutyHours = rule.getOffDutyHours();
+            long offDutyHours = rule.getOffDutyMinutes();
             if (offDutyHours != 0)
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {

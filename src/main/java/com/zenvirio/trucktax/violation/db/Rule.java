@@ -22,7 +22,7 @@ public class Rule {
     private long dayDutyMinutes = 14 * 60;
     private long breakAfterDriveMinutes = 8 * 60;
     private long breakMinutes = 30;
-    private long offDutyHours = 10 * 60;
+    private long offDutyMinutes = 10 * 60;
     private int excemptContinuousHours = 0;
     private int excemptDistance = 0;
 
@@ -42,7 +42,7 @@ public class Rule {
         this.dayDriveMinutes = dayDriveHours * 60;
         this.dayDutyMinutes = dayDutyHours * 60;
         this.breakAfterDriveMinutes = breakAfterDriveHours * 60;
-        this.offDutyHours = offDutyHours * 60;
+        this.offDutyMinutes = offDutyHours * 60;
         this.excemptContinuousHours = excemptContinuousHours;
         this.excemptDistance = excemptDistance;
     }
@@ -111,8 +111,8 @@ public class Rule {
     }
 
     /** Consecutive off duty that ends the driver's day, in minutes (600 = 10 hours). */
-    public long getOffDutyHours() {
-        return offDutyHours;
+    public long getOffDutyMinutes() {
+        return offDutyMinutes;
     }
 
     public int getExcemptContinuousHours() {
