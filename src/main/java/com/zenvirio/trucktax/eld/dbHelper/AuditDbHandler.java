@@ -31,7 +31,7 @@ public class AuditDbHandler extends SQLiteOpenHelper {
     public AuditDbHandler(AppController appController) {
         // Must equal DbConfig.DB_NAME and DB_VERSION. A lower version than the file's makes
         // SQLiteOpenHelper call onDowngrade, which throws by default.
-        super(appController, "truckTaxEld", null, 39);
+        super(appController, DbConfig.DB_NAME, null, DbConfig.DB_VERSION);
         this.appController = appController;
     }
 

@@ -7,7 +7,7 @@ public class DbConfig {
      */
     public static final String DB_NAME = "truckTaxEld";
     /**
-     * AuditDbHandler opens the same file with a literal 39 and must match this value.
+     * Every helper that opens the file (AuditDbHandler, FaultCodeHelper, LoginWidgetHandler) uses it.
      */
     public static final int DB_VERSION = 39;
 

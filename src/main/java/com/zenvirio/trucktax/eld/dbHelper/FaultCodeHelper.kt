@@ -13,9 +13,9 @@ import com.zenvirio.trucktax.eld.AppController
 class FaultCodeHelper(private val appController: AppController) :
      SQLiteOpenHelper(
             appController,
-            "truckTaxEld",
+            DbConfig.DB_NAME,
             null,
-         39
+         DbConfig.DB_VERSION
 ) {
     override fun onCreate(db: SQLiteDatabase?) {
         db?.let { EventDbHandler.createTables(it) }

@@ -9,6 +9,7 @@ import android.util.Log
 import com.zenvirio.trucktax.eld.common.Common
 import com.zenvirio.trucktax.eld.common.Constants
 import com.zenvirio.trucktax.eld.common.ErrorLog
+import com.zenvirio.trucktax.eld.dbHelper.DbConfig
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -18,9 +19,9 @@ import org.json.JSONObject
  */
 class LoginWidgetHandler(context: Context) : SQLiteOpenHelper(
     context,
-    "truckTaxEld",
+    DbConfig.DB_NAME,
     null,
-    39
+    DbConfig.DB_VERSION
 ) {
     private val className = this::class.java.simpleName
     override fun onCreate(db: SQLiteDatabase) {

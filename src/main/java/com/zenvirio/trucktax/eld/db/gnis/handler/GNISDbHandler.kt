@@ -12,6 +12,7 @@ import com.zenvirio.trucktax.eld.common.Format
 import com.zenvirio.trucktax.eld.common.bearing
 import com.zenvirio.trucktax.eld.common.bearingText
 import com.zenvirio.trucktax.eld.common.distance
+import com.zenvirio.trucktax.eld.dbHelper.DbConfig
 
 import java.io.InputStream
 
@@ -19,7 +20,7 @@ import java.io.InputStream
  * Schema version 2. onCreate and onUpgrade only log, so the gnis table comes from the unpacked
  * file, not from SQL run here.
  */
-class GNISDbHandler(val appController: AppController) : SQLiteOpenHelper(appController, "GnisData.db", null, 2) {
+class GNISDbHandler(val appController: AppController) : SQLiteOpenHelper(appController, DbConfig.GNIS_DB_NAME, null, DbConfig.GNIS_DB_VERSION) {
     val className: String = this.javaClass.simpleName
     override fun onCreate(db: SQLiteDatabase) {
         val methodName = Thread.currentThread().stackTrace[2].methodName
@@ -44,7 +45,7 @@ class GNISDbHandler(val appController: AppController) : SQLiteOpenHelper(appCont
 
         // The archive is unpacked into the folder of the truckTaxEld database. The !! throws if
         // that path has no parent, and the caller's catch absorbs it.
-        CommonKt.unpackZip("${appController.getDatabasePath("truckTaxEld")?.parent!!}/", gnisFileInputStream)
+        CommonKt.unpackZip("${appController.getDatabasePath(DbConfig.DB_NAME)?.parent!!}/", gnisFileInputStream)
         Log.i(Common.LOG_TAG, "Exiting $className - importGNIS")
     }
 
