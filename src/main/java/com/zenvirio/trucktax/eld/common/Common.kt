@@ -36,8 +36,8 @@ import com.zenvirio.trucktax.eld.bean.enums.DBNames
 import com.zenvirio.trucktax.eld.bean.enums.EventType
 import com.zenvirio.trucktax.eld.common.dialog.AppControllerDialog
 import com.zenvirio.trucktax.eld.common.dialog.TokenExpireDialog
-import com.zenvirio.trucktax.eld.customResources.chart.StyledChartPoint2
-import com.zenvirio.trucktax.eld.customResources.chart.StyledChartPointSeries2
+import com.zenvirio.trucktax.eld.customResources.chart.StyledChartPoint
+import com.zenvirio.trucktax.eld.customResources.chart.StyledChartPointSeries
 import com.zenvirio.trucktax.eld.customResources.chart.StyledXyChartView
 import com.zenvirio.trucktax.eld.service.EldSetupApi
 
@@ -522,10 +522,10 @@ class CommonKt {
 
         @JvmStatic
         fun formGraphPoints(appController: AppController?, vChart: StyledXyChartView, dataLogSet: DutyLogList.DutyLog?): ArrayList<DutyLogList.DutyLog> {
-            var series0 = StyledChartPointSeries2()
-            var series1 = StyledChartPointSeries2()
+            var series0 = StyledChartPointSeries()
+            var series1 = StyledChartPointSeries()
             series1.singlePointSeries = true
-            var series2 = StyledChartPointSeries2()
+            var series2 = StyledChartPointSeries()
             series2.singlePointSeries = true
             val violations = ArrayList<DutyLogList.DutyLog>()
             val xGrid = vChart.xGrid
@@ -536,7 +536,7 @@ class CommonKt {
             //  log View
             val bgColor: Int = Common.getColorFromAttr(appController?.currentActivity, R.attr.graphBackgroundColor)
 
-            var point: StyledChartPoint2?
+            var point: StyledChartPoint?
             var dsHour = 0
             var dutyLog: DutyLogList.DutyLog? = dataLogSet
             var breakLog: DutyLogList.DutyLog?
@@ -569,7 +569,7 @@ class CommonKt {
                             }
                             var log: DutyLogList.DutyLog? = DutyLogList.DutyLog(analyzePoint.log.eventType, analyzePoint.log.eventCode, endDate, eDateUTC, true, ArrayList(), dutyLog.dutyLogList)
                             val color = analyzePoint.lineColor
-                            point = StyledChartPoint2(log!!, dsHour.toFloat(), color, 0)
+                            point = StyledChartPoint(log!!, dsHour.toFloat(), color, 0)
                             series0.addPoint(point)
                             break
                         }
@@ -623,12 +623,12 @@ class CommonKt {
 
                     val color = Common.getColorFromAttr(vChart.context, colorId)
                     point = if (breakLog != null && dutyLog.recordOrigin == 5 && dutyLog.eventCode == 1)
-                        StyledChartPoint2(
+                        StyledChartPoint(
                             breakLog,
                             dsHour.toFloat(),
                             color, 0
                         )
-                    else StyledChartPoint2(
+                    else StyledChartPoint(
                         dutyLog,
                         dsHour.toFloat(),
                         color, 0
@@ -659,8 +659,8 @@ class CommonKt {
                     } else {
                         // Events that are not duty status changes are drawn as single points on
                         // row 0 in series1. They add nothing to the hos totals.
-                        val breakSeries = StyledChartPointSeries2()
-                        point = StyledChartPoint2(
+                        val breakSeries = StyledChartPointSeries()
+                        point = StyledChartPoint(
                             dutyLog,
                             0.0f,
                             color, 0
@@ -706,7 +706,7 @@ class CommonKt {
                                     ArrayList(),
                                     dutyLog.dutyLogList
                                 )
-                                point = StyledChartPoint2(
+                                point = StyledChartPoint(
                                     vLog,
                                     vHours.toFloat(),
                                     if (v.vType.violationState == 'W') orange else green, bgColor
@@ -740,8 +740,8 @@ class CommonKt {
             // Returns null, and draws nothing, unless the chart exists and holds exactly three
             // series.
             if (unidentifiedEventChart == null || onlyUIreplot != 3) return null
-            var series0: StyledChartPointSeries2
-            var point: StyledChartPoint2
+            var series0: StyledChartPointSeries
+            var point: StyledChartPoint
             var startDs = unidentifiedEventChart.series2[0].pointList
             var currentDs: DutyLogList.DutyLog? = if (startDs.isNotEmpty()) startDs.first().log else null
             val endDs: DutyLogList.DutyLog? = if (startDs.isNotEmpty()) startDs.last().log else null
@@ -751,7 +751,7 @@ class CommonKt {
             val bgColor: Int = Common.getColorFromAttr(appController?.currentActivity, R.attr.graphBackgroundColor)
             val violationList = ArrayList<DutyLogList.DutyLog>()
             val hos = unidentifiedEventChart.hos
-            series0 = StyledChartPointSeries2()
+            series0 = StyledChartPointSeries()
             series0.singlePointSeries = true
             // Walks from the first plotted log up to the last one, not including the last. If the
             // list is empty, the loop does not run and an empty list is returned.
@@ -783,7 +783,7 @@ class CommonKt {
                                 currentDs.dutyLogList
                             )
 
-                            point = StyledChartPoint2(
+                            point = StyledChartPoint(
                                 vLog,
                                 vHours.toFloat(),
                                 orange,

@@ -27,7 +27,7 @@ public class StyledXyChartView extends View {
     /** Total time per duty-status row in milliseconds, index 0 being the bottom row. */
     public long[] hos = new long[4];
     /** The series drawn, in the order added. */
-    public ArrayList<StyledChartPointSeries2> series2 = new ArrayList<>();
+    public ArrayList<StyledChartPointSeries> series2 = new ArrayList<>();
 
     private final ArrayList<String> labels = new ArrayList<>();
     private int yRows = 4;
@@ -89,7 +89,7 @@ public class StyledXyChartView extends View {
         postInvalidate();
     }
 
-    public void addSeries(StyledChartPointSeries2 series) {
+    public void addSeries(StyledChartPointSeries series) {
         series2.add(series);
         postInvalidate();
     }
@@ -155,7 +155,7 @@ public class StyledXyChartView extends View {
                     right + 4 * density, y, textPaint);
         }
 
-        for (StyledChartPointSeries2 series : series2) {
+        for (StyledChartPointSeries series : series2) {
             if (series == null)
                 continue;
             if (series.singlePointSeries)
@@ -178,14 +178,14 @@ public class StyledXyChartView extends View {
         return left + (right - left) * (t - xGrid[0]) / (float) (xGrid[1] - xGrid[0]);
     }
 
-    private void drawSteps(Canvas canvas, List<StyledChartPoint2> points, float left, float right,
+    private void drawSteps(Canvas canvas, List<StyledChartPoint> points, float left, float right,
                            float top, float rowH, float eventY) {
-        ArrayList<StyledChartPoint2> steps = new ArrayList<>();
-        for (StyledChartPoint2 p : points)
+        ArrayList<StyledChartPoint> steps = new ArrayList<>();
+        for (StyledChartPoint p : points)
             if (!p.isMark())
                 steps.add(p);
         for (int i = 0; i < steps.size(); i++) {
-            StyledChartPoint2 p = steps.get(i);
+            StyledChartPoint p = steps.get(i);
             long end;
             if (i + 1 < steps.size())
                 end = steps.get(i + 1).getX();
@@ -200,18 +200,18 @@ public class StyledXyChartView extends View {
             if (i + 1 < steps.size())
                 canvas.drawLine(x1, y, x1, yOf(steps.get(i + 1).y, top, rowH, eventY), linePaint);
         }
-        for (StyledChartPoint2 p : points)
+        for (StyledChartPoint p : points)
             if (p.isMark())
                 drawMark(canvas, p, left, right, top, rowH, eventY);
     }
 
-    private void drawDots(Canvas canvas, List<StyledChartPoint2> points, float left, float right,
+    private void drawDots(Canvas canvas, List<StyledChartPoint> points, float left, float right,
                           float top, float rowH, float eventY) {
-        for (StyledChartPoint2 p : points)
+        for (StyledChartPoint p : points)
             drawMark(canvas, p, left, right, top, rowH, eventY);
     }
 
-    private void drawMark(Canvas canvas, StyledChartPoint2 p, float left, float right, float top,
+    private void drawMark(Canvas canvas, StyledChartPoint p, float left, float right, float top,
                           float rowH, float eventY) {
         float x = xOf(p.getX(), left, right);
         float y = yOf(p.y, top, rowH, eventY);

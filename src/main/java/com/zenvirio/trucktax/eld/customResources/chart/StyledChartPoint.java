@@ -8,13 +8,13 @@ import com.zenvirio.eld.violation.DutyLogList;
  * a background colour. A point with a background colour other than 0 is a mark (a violation)
  * rather than a step of the duty-status line.
  */
-public class StyledChartPoint2 {
+public class StyledChartPoint {
     public DutyLogList.DutyLog log;
     public float y;
     public int lineColor;
     public int bgColor;
 
-    public StyledChartPoint2(DutyLogList.DutyLog log, float y, int lineColor, int bgColor) {
+    public StyledChartPoint(DutyLogList.DutyLog log, float y, int lineColor, int bgColor) {
         this.log = log;
         this.y = y;
         this.lineColor = lineColor;
@@ -31,7 +31,7 @@ public class StyledChartPoint2 {
 
     @Override
     public String toString() {
-        return "StyledChartPoint2{x=" + getX() + ", y=" + y + ", lineColor=" + lineColor
+        return "StyledChartPoint{x=" + getX() + ", y=" + y + ", lineColor=" + lineColor
                 + ", bgColor=" + bgColor + "}";
     }
 }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * points is drawn as separate dots; otherwise its points are joined as a step line (each duty
  * status runs flat until the next one starts), with its marks drawn over the line.
  */
-public class StyledChartPointSeries2 {
-    public final ArrayList<StyledChartPoint2> pointList = new ArrayList<>();
+public class StyledChartPointSeries {
+    public final ArrayList<StyledChartPoint> pointList = new ArrayList<>();
     public boolean singlePointSeries = false;
 
-    public void addPoint(StyledChartPoint2 point) {
+    public void addPoint(StyledChartPoint point) {
         pointList.add(point);
     }
 
