@@ -736,13 +736,13 @@ class CommonKt {
             unidentifiedEventChart: StyledXyChartView?,
         ): ArrayList<DutyLogList.DutyLog>? {
 
-            val onlyUIreplot = unidentifiedEventChart?.series2?.size ?: 0
+            val onlyUIreplot = unidentifiedEventChart?.seriesList?.size ?: 0
             // Returns null, and draws nothing, unless the chart exists and holds exactly three
             // series.
             if (unidentifiedEventChart == null || onlyUIreplot != 3) return null
             var series0: StyledChartPointSeries
             var point: StyledChartPoint
-            var startDs = unidentifiedEventChart.series2[0].pointList
+            var startDs = unidentifiedEventChart.seriesList[0].pointList
             var currentDs: DutyLogList.DutyLog? = if (startDs.isNotEmpty()) startDs.first().log else null
             val endDs: DutyLogList.DutyLog? = if (startDs.isNotEmpty()) startDs.last().log else null
             Log.d(Common.LOG_TAG, "Graph RePlot: \n->||$currentDs||<-\n->||$endDs||<-")
@@ -803,7 +803,7 @@ class CommonKt {
 
             // Only the third series is replaced. The duty lines and hos totals already on the
             // chart are kept.
-            unidentifiedEventChart.series2[2] = series0
+            unidentifiedEventChart.seriesList[2] = series0
             unidentifiedEventChart.reDraw()
             return violationList
         }

@@ -27,7 +27,7 @@ public class StyledXyChartView extends View {
     /** Total time per duty-status row in milliseconds, index 0 being the bottom row. */
     public long[] hos = new long[4];
     /** The series drawn, in the order added. */
-    public ArrayList<StyledChartPointSeries> series2 = new ArrayList<>();
+    public ArrayList<StyledChartPointSeries> seriesList = new ArrayList<>();
 
     private final ArrayList<String> labels = new ArrayList<>();
     private int yRows = 4;
@@ -90,12 +90,12 @@ public class StyledXyChartView extends View {
     }
 
     public void addSeries(StyledChartPointSeries series) {
-        series2.add(series);
+        seriesList.add(series);
         postInvalidate();
     }
 
     public void clearSeries() {
-        series2 = new ArrayList<>();
+        seriesList = new ArrayList<>();
         hos = new long[yRows];
         postInvalidate();
     }
@@ -155,7 +155,7 @@ public class StyledXyChartView extends View {
                     right + 4 * density, y, textPaint);
         }
 
-        for (StyledChartPointSeries series : series2) {
+        for (StyledChartPointSeries series : seriesList) {
             if (series == null)
                 continue;
             if (series.singlePointSeries)
