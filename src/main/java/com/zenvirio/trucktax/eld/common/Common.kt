@@ -547,11 +547,11 @@ class CommonKt {
                 val endTime = dutyLog.startTimeUTC
 
 
-                val eTime = dutyLog.getNextDOS(true, true)
+                val nextDutyStatus = dutyLog.getNextDOS(true, true)
                 // endDate is when the next duty status starts, minus the offset. If there is no
                 // next status, the current time is used instead.
-                val endDate: Long = (eTime?.startTime ?: Common.getCurrentTime(appController)) - Calculation.getOffSet()
-                val eDateUTC = eTime?.startTimeUTC ?: Common.getCurrentTime(appController)
+                val endDate: Long = (nextDutyStatus?.startTime ?: Common.getCurrentTime(appController)) - Calculation.getOffSet()
+                val eDateUTC = nextDutyStatus?.startTimeUTC ?: Common.getCurrentTime(appController)
 
                 // Logs before the left grid edge are skipped. The first log past the right edge
                 // closes the drawing: it adds a final point at that log's endDate, then stops the
@@ -677,10 +677,10 @@ class CommonKt {
                      * Hour Logs
                      */
                     if (Configurations.showViolation && dutyLog.dutyViolations.size > 0) {
-                        val green = run {
+                        val errorColor = run {
                             Common.getColorFromAttr(appController?.currentActivity, R.attr.graphErrorColor)
                         }
-                        var orange =
+                        var warningColor =
                             run {
                                 Common.getColorFromAttr(appController?.currentActivity, R.attr.graphWarningColor)
                             }
@@ -709,7 +709,7 @@ class CommonKt {
                                 point = StyledChartPoint(
                                     vLog,
                                     vHours.toFloat(),
-                                    if (v.vType.violationState == 'W') orange else green, bgColor
+                                    if (v.vType.violationState == 'W') warningColor else errorColor, bgColor
                                 )
                                 series0.addPoint(point)
                                 vLog.extras = arrayListOf(v.vType.violationDescription)
@@ -736,10 +736,10 @@ class CommonKt {
             unidentifiedEventChart: StyledXyChartView?,
         ): ArrayList<DutyLogList.DutyLog>? {
 
-            val onlyUIreplot = unidentifiedEventChart?.seriesList?.size ?: 0
+            val seriesCount = unidentifiedEventChart?.seriesList?.size ?: 0
             // Returns null, and draws nothing, unless the chart exists and holds exactly three
             // series.
-            if (unidentifiedEventChart == null || onlyUIreplot != 3) return null
+            if (unidentifiedEventChart == null || seriesCount != 3) return null
             var series0: StyledChartPointSeries
             var point: StyledChartPoint
             var startDs = unidentifiedEventChart.seriesList[0].pointList
@@ -757,7 +757,7 @@ class CommonKt {
             // list is empty, the loop does not run and an empty list is returned.
             while (currentDs != null && currentDs != endDs) {
                 if (currentDs.dutyViolations.size > 0) {
-                    val orange = Common.getColorFromAttr(appController?.currentActivity, R.attr.graphErrorColor)
+                    val errorColor = Common.getColorFromAttr(appController?.currentActivity, R.attr.graphErrorColor)
                     val vLogs = currentDs.dutyViolations
                     for (v in vLogs) {
                         var occTime = v.occTime
@@ -786,7 +786,7 @@ class CommonKt {
                             point = StyledChartPoint(
                                 vLog,
                                 vHours.toFloat(),
-                                orange,
+                                errorColor,
                                 bgColor,
                             )
                             Log.d(Common.LOG_TAG, "Graph: v $point")
