@@ -544,7 +544,6 @@ class CommonKt {
             while (dutyLog != null) {
                 breakLog = null
                 var startTime = dutyLog.startTime
-                val endTime = dutyLog.startTimeUTC
 
 
                 val nextDutyStatus = dutyLog.getNextDOS(true, true)
@@ -567,9 +566,9 @@ class CommonKt {
                             for (dspoint in series0.pointList) {
                                 if (dspoint.log.isAnalyze()) analyzePoint = dspoint
                             }
-                            var log: DutyLogList.DutyLog? = DutyLogList.DutyLog(analyzePoint.log.eventType, analyzePoint.log.eventCode, endDate, eDateUTC, true, ArrayList(), dutyLog.dutyLogList)
+                            val log = DutyLogList.DutyLog(analyzePoint.log.eventType, analyzePoint.log.eventCode, endDate, eDateUTC, true, ArrayList(), dutyLog.dutyLogList)
                             val color = analyzePoint.lineColor
-                            point = StyledChartPoint(log!!, dsHour.toFloat(), color, 0)
+                            point = StyledChartPoint(log, dsHour.toFloat(), color, 0)
                             series0.addPoint(point)
                             break
                         }
@@ -931,18 +930,17 @@ class CommonKt {
                     } else if (zipEntry.isDirectory) {
                         entryFile.mkdirs()
                     } else {
-                        val FileOut = entryFile
-                        Log.d(Common.LOG_TAG, "FIleOut: ${FileOut.exists()} + ${FileOut.length()} ${FileOut.parentFile?.listFiles()}")
+                        Log.d(Common.LOG_TAG, "FIleOut: ${entryFile.exists()} + ${entryFile.length()} ${entryFile.parentFile?.listFiles()}")
                         // Parent folders are created only by earlier directory entries. If a
                         // file's folder was not created first, this throws IOException and the
                         // whole unpack returns false. Files already written stay on disk.
-                        val fileOutputStream = FileOutputStream(FileOut)
+                        val fileOutputStream = FileOutputStream(entryFile)
                         while (zipInputStream.read(buffer).also { count = it } != -1) {
                             fileOutputStream.write(buffer, 0, count)
                         }
                         fileOutputStream.close()
                         zipInputStream.closeEntry()
-                        Log.d(Common.LOG_TAG, "FIleOut: ${FileOut.exists()} + ${FileOut.length()}")
+                        Log.d(Common.LOG_TAG, "FIleOut: ${entryFile.exists()} + ${entryFile.length()}")
                     }
                     zipEntry = zipInputStream.nextEntry
                 }
