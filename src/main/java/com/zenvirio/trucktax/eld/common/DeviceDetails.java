@@ -46,7 +46,7 @@ public class DeviceDetails {
                 }
             }
         }
-        return "" + mAppController.getPrefManager().get(PrefManager.ELD_FIRMWARE, "");
+        return mAppController.getPrefManager().get(PrefManager.ELD_FIRMWARE, "");
     }
 
     public static String getAppVersion() {

@@ -47,9 +47,9 @@ class DataRecordingMFManager private constructor() {
                 StorageUtils.getReadableSize(availableExternalSpaceInBytes)
             }
 
-            // The readable internal size is parsed back to a number and compared with
-            // minimumStorageNeeded; only internal space decides the popup.
-            if (availableStorageSpaceInMegaBytes.toString().toDouble() < minimumStorageNeeded) {
+            // The readable internal size is compared with minimumStorageNeeded; only internal space
+            // decides the popup.
+            if (availableStorageSpaceInMegaBytes < minimumStorageNeeded) {
                 // Dialogs must be created and shown on the UI thread, and this check may run off
                 // it.
                 Companion.appController.currentActivity.runOnUiThread { showLessStoragePopup() }

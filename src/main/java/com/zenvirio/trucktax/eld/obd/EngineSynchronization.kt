@@ -87,7 +87,7 @@ class EngineSynchronization private constructor() {
                     if (!isEngineSyncDDClear && !eventDbHandler.hasMalfunctionCleared(false, "2")) {
                         val latestEntryForEngineSync = eventDbHandler.getLatestEntryForEngineSync()
 
-                        if (latestEntryForEngineSync.first.toString() == "3" && latestEntryForEngineSync.second.toString() == "2") {
+                        if (latestEntryForEngineSync.first == "3" && latestEntryForEngineSync.second == "2") {
                             isEngineSyncDDClear = true
 
                             diagnose.malFuncDesc = "Engine Synchronization Data Diagnostics Cleared"

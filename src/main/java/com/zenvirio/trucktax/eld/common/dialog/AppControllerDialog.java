@@ -217,7 +217,7 @@ public class AppControllerDialog {
         viewGroup.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(appController.getCurrentActivity());
         View dialogView = inflater.inflate(R.layout.dialog_update_firmware, viewGroup);
-        TextView infoText = (TextView) dialogView.findViewById(R.id.firmware_update_info_text);
+        TextView infoText = dialogView.findViewById(R.id.firmware_update_info_text);
         FirmwareUpdatesHandler firmwareUpdatesHandler = new FirmwareUpdatesHandler();
         FirmwareUpdates firmwareUpdate = firmwareUpdatesHandler.getFirmwareData(appController.getObdController().getConnectingSSID());
         // Defaults to 0 when no record exists for the SSID.

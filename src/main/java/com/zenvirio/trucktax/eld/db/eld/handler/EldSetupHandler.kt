@@ -24,7 +24,7 @@ class EldSetupHandler(val appController: AppController) {
         val setup: EldSetup = getSetupDetails(uid) ?: EldSetup(uid)
         setup.ssid = if(ssid.isEmpty()) appController.obdController.connectingSSID else ssid
         setup.fleetId = fleetId
-        setup.deviceType = if(deviceType.isEmpty()) appController.prefManager.get("preferredEld", Configurations.DEFAULT_BLE.toString()) else deviceType
+        setup.deviceType = if(deviceType.isEmpty()) appController.prefManager.get("preferredEld", Configurations.DEFAULT_BLE) else deviceType
         Log.d(Constants.LOG_TAG, "$setup")
         setup.save()
         Log.i(Constants.LOG_TAG, Constants.LOG_EXIT + " " + className + " - " + methodName)
