@@ -322,9 +322,9 @@ public class ApplicationCounter {
                             && !appController.getDriverDetails().getString("loginId").endsWith("D0")
                             && !appController.getDriverDetails().getString("loginId").equals("0")
                             && appController.getPrefManager().get("authToken", null) == null) {
-                        JSONObject responseObj = appController.getCommon().formLoginJsonWithForceLogin(appController.getDriverDetails().getString("loginId"), false);
-                        responseObj.put("password", appController.getDriverDetails().getString("password"));
-                        new LoginApiNew(appController).checkUserExist(responseObj);
+                        JSONObject loginRequest = appController.getCommon().formLoginJsonWithForceLogin(appController.getDriverDetails().getString("loginId"), false);
+                        loginRequest.put("password", appController.getDriverDetails().getString("password"));
+                        new LoginApiNew(appController).checkUserExist(loginRequest);
                     }
 
                 } catch (JSONException ex) {
@@ -837,11 +837,10 @@ public class ApplicationCounter {
                                 }
                                 intermediateCount = secondsSinceDriving;
                             }
-                            // Despite its name, eldConnected holds whether the stored current duty
-                            // status is driving. The log is added only when that and the live
-                            // conditions still hold.
-                            boolean eldConnected = eventDbHandler.isCurrentDutyStatusDriving();
-                            if (intermediateCount >= intermediateLogInterval && obd.getStreaming() && obd.getConnected() && eldConnected && !intermediateReset) {
+                            // The log is added only when the stored current duty status is driving
+                            // and the live conditions still hold.
+                            boolean storedStatusDriving = eventDbHandler.isCurrentDutyStatusDriving();
+                            if (intermediateCount >= intermediateLogInterval && obd.getStreaming() && obd.getConnected() && storedStatusDriving && !intermediateReset) {
                                 addIntermediateLog();
                             }
                         }
