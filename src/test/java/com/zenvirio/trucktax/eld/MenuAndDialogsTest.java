@@ -47,7 +47,7 @@ public class MenuAndDialogsTest {
 
     @After
     public void stopCounter() {
-        if (app != null) app.getApplicationCounter().stopVinCheck();
+        if (app != null) app.getApplicationCounter().stopOneSecondLoop();
     }
 
     @Test

@@ -50,7 +50,7 @@ public class StartAndLoginTest {
     /** Stops the one-second loop a dashboard started, so it does not run on into later tests. */
     @After
     public void stopLoop() {
-        ((AppController) RuntimeEnvironment.getApplication()).getApplicationCounter().stopVinCheck();
+        ((AppController) RuntimeEnvironment.getApplication()).getApplicationCounter().stopOneSecondLoop();
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ViolationEngineTest {
 
     @After
     public void stopCounters() {
-        if (app != null) app.getApplicationCounter().stopVinCheck();
+        if (app != null) app.getApplicationCounter().stopOneSecondLoop();
     }
 
     @Test

@@ -544,7 +544,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
         if (activity !is LoginActivity && appController.driverDetails != null) {
             className = activity.javaClass.simpleName
             this.navListener = NavigationItemSelectedListener(this)
-            appController.applicationCounter.startVinCheck()
+            appController.applicationCounter.startOneSecondLoop()
         }
         Log.i(
             Common.LOG_TAG,

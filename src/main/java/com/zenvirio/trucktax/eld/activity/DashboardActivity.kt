@@ -190,7 +190,7 @@ class DashboardActivity : BaseFullActivity() {
     fun logout() {
         appController.stEventDutyStatusEds.setOtherReadings(JSONObject(), EventType.Logout)
         appController.stEventDutyStatusEds.initEventEds()
-        appController.applicationCounter.stopVinCheck()
+        appController.applicationCounter.stopOneSecondLoop()
         appController.stEventDutyStatusEds.setUser("")
         resetOffDutyTimer()
         AuditDbHandler(appController).auditEntry("logout", true)

@@ -63,7 +63,7 @@ public final class Issue5EldSteps {
 
     /** After a test: stops the app's one-second loop and the simulated ELD, so they do not run on into the next test. */
     public static void leave() {
-        app().getApplicationCounter().stopVinCheck();
+        app().getApplicationCounter().stopOneSecondLoop();
         SimulatedVehicle.reset();
     }
 

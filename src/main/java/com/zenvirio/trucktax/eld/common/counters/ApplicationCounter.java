@@ -120,7 +120,7 @@ public class ApplicationCounter {
     /**
      * Starts at -1 so that the first tick counts as 0.
      */
-    private long checkVinCount = -1;
+    private long tickCount = -1;
     private long streamCount = 0;
     private long positionMissingCountdown = 0;
     private ScheduledExecutorService ses = null, sesInService = null, sesRemainingHour = null;
@@ -153,7 +153,7 @@ public class ApplicationCounter {
     /**
      * Setup timer, watch intermediate interval and speed.
      */
-    public void startVinCheck() {
+    public void startOneSecondLoop() {
         final String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + className + " - " + methodName);
 
@@ -238,9 +238,9 @@ public class ApplicationCounter {
                     }
                 }
 
-                // checkVinCount starts at -1, so the first tick sees 0 and every modulo check
+                // tickCount starts at -1, so the first tick sees 0 and every modulo check
                 // below (10, 60, 6 and interval) fires on it.
-                checkVinCount += 1;
+                tickCount += 1;
                 boolean connected;
                 OBDController obd = appController.getObdController();
                 Log.d("CHECK ODO & HOUR PREF", ":" + obd.getEngineHours() + "-" + obd.getEngineMiles());
@@ -318,7 +318,7 @@ public class ApplicationCounter {
                     // Every 10 ticks, a driver with no stored authToken is checked against the
                     // server again. Login IDs ending in "D0", as built by setUnidentifiedUser, or
                     // equal to "0" are skipped.
-                    if (checkVinCount % 10 == 0 && appController.getDriverDetails() != null
+                    if (tickCount % 10 == 0 && appController.getDriverDetails() != null
                             && !appController.getDriverDetails().getString("loginId").endsWith("D0")
                             && !appController.getDriverDetails().getString("loginId").equals("0")
                             && appController.getPrefManager().get("authToken", null) == null) {
@@ -332,7 +332,7 @@ public class ApplicationCounter {
                 }
 
                 // refresh the dashboard log every 60 seconds
-                if (checkVinCount % 60 == 0) {
+                if (tickCount % 60 == 0) {
                     if (appController.getCurrentActivity() instanceof DashboardActivity) {
                         ((DashboardActivity) appController.getCurrentActivity()).refreshLogUI();
                     }
@@ -518,7 +518,7 @@ public class ApplicationCounter {
                 // Every 60 ticks, the country from the location is compared with the last known
                 // one. 0 means not loaded yet and is filled from the stored "countryCode", with
                 // "US" as default. A change stores the new code and requests the rule list again.
-                if (checkVinCount % 60 == 0) {
+                if (tickCount % 60 == 0) {
                     CommonKt.Companion.getCurrentLocation(appController);
                     int currentLatLonCountryId = CommonKt.getCountryFromLocation(appController);
                     if (currentCountryCode == 0) {
@@ -539,7 +539,7 @@ public class ApplicationCounter {
 
                 // While no location is available, location updates are requested again on the UI
                 // thread every 6 ticks.
-                if (checkVinCount % 6 == 0 && !FusedLatLongConnect.isLocationAvailable()) {
+                if (tickCount % 6 == 0 && !FusedLatLongConnect.isLocationAvailable()) {
                     Log.d(Common.LOG_TAG, "Requesting location service");
                     appController.getCurrentActivity().runOnUiThread(() -> FusedLatLongConnect.onResume(appController.getCurrentActivity()));
                 }
@@ -662,14 +662,14 @@ public class ApplicationCounter {
                 }
 
                 if(Configurations.SHOW_LOGCAT_GPS_SYNC){
-                    Log.d(Common.LOG_TAG, "checkVinCount: "+checkVinCount+ "interval: "+interval);
+                    Log.d(Common.LOG_TAG, "tickCount: "+tickCount+ "interval: "+interval);
                 }
                 // interval stays 0 until setInterval is called, and 0 skips GPS tracking saves.
                 // Otherwise the list is saved every interval ticks while streaming.
-                if(interval > 0 && checkVinCount % interval == 0){
+                if(interval > 0 && tickCount % interval == 0){
                     if(obd.getStreaming()) {
                         if(Configurations.SHOW_LOGCAT_GPS_SYNC){
-                            Log.d(Common.LOG_TAG, "checkVinCount: "+checkVinCount+ "interval: "+interval+"(checkVinCount % interval) "+(checkVinCount % interval));
+                            Log.d(Common.LOG_TAG, "tickCount: "+tickCount+ "interval: "+interval+"(tickCount % interval) "+(tickCount % interval));
                         }
                         appController.getGpSTrackingHelper().saveGPSTrackingList();
                     }
@@ -713,7 +713,7 @@ public class ApplicationCounter {
                     }
 
                     // update frequently for debugging during vehicle test run
-                    if (checkVinCount % 1 == 0) {
+                    if (tickCount % 1 == 0) {
                         ((DashboardActivity) appController.getCurrentActivity()).showDashboardDebug();
                     }
                 }
@@ -999,20 +999,20 @@ public class ApplicationCounter {
     /**
      * Stops the counting.
      */
-    public void stopVinCheck() {
+    public void stopOneSecondLoop() {
         final String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (ses != null) {
-            // shutdownNow interrupts a running tick. The field is set to null so startVinCheck can
+            // shutdownNow interrupts a running tick. The field is set to null so startOneSecondLoop can
             // create a new scheduler.
             ses.shutdownNow();
         }
         ses = null;
-        stopVinCheckInService();
+        stopIntermediateCheck();
         Log.i(Common.LOG_TAG, Constants.LOG_EXIT + className + " - " + methodName);
     }
 
-    public void stopVinCheckInService() {
-        // Same as above for the intermediate scheduler, which stopVinCheck also stops.
+    public void stopIntermediateCheck() {
+        // Same as above for the intermediate scheduler, which stopOneSecondLoop also stops.
         if (sesInService != null) {
             sesInService.shutdownNow();
         }

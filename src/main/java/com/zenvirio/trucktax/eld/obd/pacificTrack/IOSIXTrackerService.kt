@@ -41,7 +41,7 @@ class IOSIXTrackerService : LifecycleService() {
                 e.printStackTrace()
             }
 
-        (application as AppController).applicationCounter.stopVinCheckInService()
+        (application as AppController).applicationCounter.stopIntermediateCheck()
         (application as AppController).applicationCounter.startIntermediateCheck()
 
     }
@@ -65,7 +65,7 @@ class IOSIXTrackerService : LifecycleService() {
         isDiscoonectedLiveData.removeObservers(this)
         stopForegroundService()
         stopSelf()
-        (application as AppController).applicationCounter.stopVinCheckInService()
+        (application as AppController).applicationCounter.stopIntermediateCheck()
         (application as AppController).applicationCounter.stopHourlyIntermediateCheck()
         super.onDestroy()
     }
