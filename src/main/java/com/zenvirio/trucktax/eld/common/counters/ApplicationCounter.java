@@ -1159,7 +1159,7 @@ public class ApplicationCounter {
                         // Set on the UI thread, so it takes effect only once the posted block
                         // runs.
                         lastTimerStartTime = System.currentTimeMillis();
-                        appController.getObdConnectCounter().createCheckDrivingIdleCount2();
+                        appController.getObdConnectCounter().restartCheckDrivingIdleCountService();
                         if (Configurations.testMode) {
                             String msg = "Idle timer started at " + new Date() + " for " + (Constants.IDLE_INTERVAL / 1000) + " seconds";
                             DashboardActivity.addDashboardDebugText("\n" + msg);

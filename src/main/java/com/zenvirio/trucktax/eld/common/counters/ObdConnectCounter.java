@@ -66,7 +66,7 @@ public class ObdConnectCounter {
      * Restarts the idle check. The old executor has to be shut down first, because
      * setCheckDrivingIdleCountServiceTimerTask does nothing while one already exists.
      */
-    public void createCheckDrivingIdleCount2() {
+    public void restartCheckDrivingIdleCountService() {
         stopCheckDrivingIdleCountServiceTimer();
         this.setCheckDrivingIdleCountServiceTimerTask();
     }
