@@ -422,8 +422,8 @@ class IOSiXControllerNew(private val appController: AppController, private val o
     }
 
     private fun handleFirmwareUpdates() {
-        // The check runs only when isSkipWithin24Hours returns true for the connecting SSID.
-        if (FirmwareUpdatesHandler().isSkipWithin24Hours(obdController.connectingSSID)) {
+        // The check runs only when isLastAnswerOlderThan24Hours returns true for the connecting SSID.
+        if (FirmwareUpdatesHandler().isLastAnswerOlderThan24Hours(obdController.connectingSSID)) {
             checkFirmwareUpdate()
         }
     }

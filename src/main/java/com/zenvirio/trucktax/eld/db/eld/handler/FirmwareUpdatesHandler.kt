@@ -30,7 +30,7 @@ class FirmwareUpdatesHandler {
      * timestamp, or when none exists. Stored timestamps must be in milliseconds for this
      * comparison.
      */
-    fun isSkipWithin24Hours(ssid: String): Boolean {
+    fun isLastAnswerOlderThan24Hours(ssid: String): Boolean {
         val fData = getFirmwareData(ssid)
         val currentTimestamp = System.currentTimeMillis() // Get the current timestamp in milliseconds
         val twentyFourHoursInMillis = 24 * 60 * 60 * 1000 // 24 hours in milliseconds
