@@ -500,7 +500,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
     private fun handleDataRecord(broadcastString: String) {
         val cleanString = broadcastString.replace("Data: ", "").replace("]", "").trim()
         obdController.updateStream(cleanString)
-        obdController.simulateStream()
+        obdController.applyStreamReading()
 
         // The fused location is filled in only when both coordinates are still "-".
         if (obdController.lat == "-" && obdController.lon == "-") {

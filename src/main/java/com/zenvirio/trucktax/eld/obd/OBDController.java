@@ -215,7 +215,7 @@ public class OBDController {
     }
 
     /** Makes the stream bean's reading the current one for the rest of the app. */
-    public void simulateStream() {
+    public void applyStreamReading() {
         seq = streamBean.getSeq();
         speed = streamBean.getSpeed();
         rpm = streamBean.getRpm();
