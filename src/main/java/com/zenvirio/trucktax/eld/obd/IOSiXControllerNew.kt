@@ -102,7 +102,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
      * init runs. Only mEldManager and obdController may be used here.
      */
     init {
-        mEldManager = EldManager.GetEldManager(activity, "123456789A")
+        mEldManager = EldManager.GetEldManager(activity, OBDController.IOSIX_KEY)
         initializeBLE()
     }
 
@@ -797,7 +797,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
 
         fun getApiVersion(appController: AppController): String {
             val eldManager =
-                EldManager.GetEldManager(appController, "123456789A")
+                EldManager.GetEldManager(appController, OBDController.IOSIX_KEY)
             // "NA" is returned when the library reports no version.
             return eldManager.GetApiVersion() ?: "NA"
         }

@@ -31,8 +31,8 @@ import com.zenvirio.trucktax.eld.obd.pacificTrack.PacificTrackController;
  */
 public class OBDController {
     private static final String TAG = "OBDController";
-    /** Key the app opens the ELD library with (the same one IOSiXControllerNew uses). */
-    private static final String IOSIX_KEY = "123456789A";
+    /** Key the app opens the ELD library with (IOSiXControllerNew opens it with this key too). */
+    static final String IOSIX_KEY = "123456789A";
     private static final int MAX_UI_TEXT = 200;
 
     private final AppController appController;
