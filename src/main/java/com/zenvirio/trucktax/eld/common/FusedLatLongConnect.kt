@@ -19,19 +19,10 @@ import androidx.core.content.ContextCompat
 class FusedLatLongConnect {
     companion object {
         @JvmStatic
-        @get:JvmName("latitudeText")
         var latitude: String = "-"
 
         @JvmStatic
-        @get:JvmName("longitudeText")
         var longitude: String = "-"
-
-        /** The latitude as text (method form, for callers that read it that way). */
-        @JvmStatic
-        fun getLatitude(): String = latitude
-
-        @JvmStatic
-        fun getLongitude(): String = longitude
 
         /** Set while the location-settings prompt is up (request code 105), so it is not asked again. */
         private var locationRequestPrompted = false

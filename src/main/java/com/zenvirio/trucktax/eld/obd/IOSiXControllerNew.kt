@@ -506,8 +506,8 @@ class IOSiXControllerNew(private val appController: AppController, private val o
         if (obdController.lat == "-" && obdController.lon == "-") {
             val fusedLocation = FusedLatLongConnect.takeIf { it.isLocationAvailable() }
             fusedLocation?.let {
-                obdController.lat = it.getLatitude()
-                obdController.lon = it.getLongitude()
+                obdController.lat = it.latitude
+                obdController.lon = it.longitude
             }
         }
 
