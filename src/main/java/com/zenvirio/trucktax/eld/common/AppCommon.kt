@@ -197,10 +197,6 @@ object Common {
         }
     }
 
-    @JvmStatic
-    fun setButtonSelectionV2(activity: Activity, view: View?, selected: Boolean) =
-        setButtonSelection(activity, view, selected)
-
     /** Enables or greys out a tab button. */
     @JvmStatic
     fun setButtonSelectionDisabledV2(activity: Activity, view: View?, enabled: Boolean) {

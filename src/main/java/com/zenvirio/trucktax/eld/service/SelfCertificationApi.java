@@ -165,8 +165,8 @@ public class SelfCertificationApi {
                                 scFragment.hideProgressBar();
                                 scFragment.btnPending.setEnabled(true);
                                 scFragment.btnCertified.setEnabled(true);
-                                Common.setButtonSelectionV2(activity, scFragment.btnPending, false);
-                                Common.setButtonSelectionV2(activity, scFragment.btnCertified, true);
+                                Common.setButtonSelection(activity, scFragment.btnPending, false);
+                                Common.setButtonSelection(activity, scFragment.btnCertified, true);
                             } catch (JSONException e) {
                                 scFragment.prgBar.setVisibility(View.GONE);
                                 ErrorLog.mErrorLog(e);
@@ -417,8 +417,8 @@ public class SelfCertificationApi {
                                 // succeeds.
                                 scFragment.btnPending.setEnabled(true);
                                 scFragment.btnCertified.setEnabled(true);
-                                Common.setButtonSelectionV2(activity, scFragment.btnPending, true);
-                                Common.setButtonSelectionV2(activity, scFragment.btnCertified, false);
+                                Common.setButtonSelection(activity, scFragment.btnPending, true);
+                                Common.setButtonSelection(activity, scFragment.btnCertified, false);
                             } catch (JSONException e) {
                                 scFragment.prgBar.setVisibility(View.GONE);
                                 ErrorLog.mErrorLog(e);
