@@ -789,8 +789,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             showListUI();
             // Header and chart tabs are shown disabled in the review modes; only the list applies
             // there.
-            Common.setButtonSelectionDisabledV2(this, findViewById(R.id.btn_header), false);
-            Common.setButtonSelectionDisabledV2(this, findViewById(R.id.btn_chart), false);
+            Common.setButtonEnabled(this, findViewById(R.id.btn_header), false);
+            Common.setButtonEnabled(this, findViewById(R.id.btn_chart), false);
             btnCarrierEditedHeader.setVisibility(View.VISIBLE);
             btnOriginalHeader.setVisibility(View.VISIBLE);
             btnCeritfy.setVisibility(View.VISIBLE);
@@ -820,8 +820,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             disableButtons(true);
             listBtnClick(null);
             showListUI();
-            Common.setButtonSelectionDisabledV2(this, findViewById(R.id.btn_header), false);
-            Common.setButtonSelectionDisabledV2(this, findViewById(R.id.btn_chart), false);
+            Common.setButtonEnabled(this, findViewById(R.id.btn_header), false);
+            Common.setButtonEnabled(this, findViewById(R.id.btn_chart), false);
             // In this mode the two review buttons are relabelled and rewired to accept or reject
             // every unidentified event at once.
             btnCarrierEditedHeader.setText("Accept");

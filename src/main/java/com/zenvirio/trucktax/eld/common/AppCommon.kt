@@ -199,7 +199,7 @@ object Common {
 
     /** Enables or greys out a tab button. */
     @JvmStatic
-    fun setButtonSelectionDisabledV2(activity: Activity, view: View?, enabled: Boolean) {
+    fun setButtonEnabled(activity: Activity, view: View?, enabled: Boolean) {
         if (view == null) return
         view.isEnabled = enabled
         view.alpha = if (enabled) 1f else 0.5f
