@@ -494,7 +494,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             // Start time of the period (24 hr start time)
             if (Configurations.show24HrStartTime) {
                 DutyLogList.DutyLog head = appController.getVc().getDayStart();
-                eldRecordDetails.setStartTime(Calculation.longToDate(head.getStartTime(), "hh:mm aa"));
+                eldRecordDetails.setStartTime(Calculation.millisToString(head.getStartTime(), "hh:mm aa"));
             } else {
                 eldRecordDetails.setStartTime("-");
             }

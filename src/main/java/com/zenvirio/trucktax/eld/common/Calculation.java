@@ -170,10 +170,6 @@ public class Calculation {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis));
     }
 
-    public static String longToDate(long millis, String pattern) {
-        return millisToString(millis, pattern);
-    }
-
     /** Re-formats a date text from one pattern to another; the text itself when it does not parse. */
     public static String stringToString(AppController appController, String value, String fromPattern, String toPattern) {
         Calendar cal = convertStringToDate(appController, value, fromPattern);
