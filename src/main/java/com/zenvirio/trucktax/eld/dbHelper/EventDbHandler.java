@@ -430,10 +430,6 @@ public class EventDbHandler extends SQLiteOpenHelper {
                 "syncStatus = 'pending' AND reqTimestamp < ?", new String[]{String.valueOf(System.currentTimeMillis() - 60000L)});
     }
 
-    public JSONObject getEditHistoryLogData() {
-        return getEditHistoryLogDataV11();
-    }
-
     private void setHistoryStatus(String where, String arg, String status) {
         ContentValues cv = new ContentValues();
         cv.put("syncStatus", status);

@@ -202,7 +202,7 @@ public class PushEditEventLogHistoryApi implements Response.Listener, Response.E
     public void sendLog() {
         String METHOD_NAME = Thread.currentThread().getStackTrace()[2].getMethodName();
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + CLASS_NAME + " - " + METHOD_NAME);
-        this.requestJson = EVENT_DB_HANDLER.getEditHistoryLogData();
+        this.requestJson = EVENT_DB_HANDLER.getEditHistoryLogDataV11();
         Common.pushLastEditedEventLog = System.currentTimeMillis();
         // When no log is pending, the flag is set to "empty" and nothing is sent.
         if (this.requestJson != null) {
