@@ -461,7 +461,7 @@ public class AppController extends Hilt_AppController implements androidx.work.C
             com.zenvirio.trucktax.eld.common.Common.pushEditedEventLog = "false";
             com.zenvirio.trucktax.eld.common.Common.pushedEditedEventLogTime = System.currentTimeMillis();
             com.zenvirio.trucktax.eld.service.PushEditEventLogHistoryApi api = new com.zenvirio.trucktax.eld.service.PushEditEventLogHistoryApi(this);
-            if (prefManager.get("ENABLE_OLD_VERSION_SAVE_EVENT_LOG ", false)) {
+            if (prefManager.get(PrefManager.ENABLE_OLD_VERSION_SAVE_EVENT_LOG, false)) {
                 api.sendLog();
             } else {
                 api.sendLogV11();

@@ -7,6 +7,7 @@ import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.CommonKt;
+import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.common.listener.ViolationPopupListner;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.service.AppControllerApi;
@@ -41,7 +42,7 @@ public class ViolationController {
 
     public ViolationController(AppController appController) {
         this.appController = appController;
-        String country = appController.getPrefManager().get("countryCode", "US");
+        String country = appController.getPrefManager().get(PrefManager.COUNTRY_CODE, "US");
         JSONObject driver = appController.getDriverDetails();
         String ruleId = driver == null ? "" : driver.optString("CA".equals(country) ? "ruleIdCanada" : "ruleId", "");
         rules = Rule.getRules(appController.getPrefManager().get(AppControllerApi.RULE_MASTER_LIST, "[]"));

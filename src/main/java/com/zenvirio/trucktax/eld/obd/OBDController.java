@@ -14,6 +14,7 @@ import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.activity.BaseFullActivity;
 import com.zenvirio.trucktax.eld.bean.StEventDutyStatusEds;
 import com.zenvirio.trucktax.eld.common.Configurations;
+import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.common.dialog.AppControllerDialog;
 import com.zenvirio.trucktax.eld.db.eld.form.EldConnection;
 import com.zenvirio.trucktax.eld.db.eld.handler.EldSetupHandler;
@@ -77,12 +78,12 @@ public class OBDController {
     public OBDController(AppController appController) {
         this.appController = appController;
         this.currentOBD = preferredType();
-        this.connectingSSID = appController.getPrefManager().get("ssid", "");
+        this.connectingSSID = appController.getPrefManager().get(PrefManager.SSID, "");
         this.splashAdapter = new ArrayAdapter<>(appController, android.R.layout.simple_list_item_1);
     }
 
     private ELDTypes preferredType() {
-        String name = appController.getPrefManager().get("preferredEld", Configurations.DEFAULT_BLE);
+        String name = appController.getPrefManager().get(PrefManager.PREFERRED_ELD_TYPE, Configurations.DEFAULT_BLE);
         try {
             return ELDTypes.valueOf(name);
         } catch (IllegalArgumentException | NullPointerException e) {
@@ -311,11 +312,11 @@ public class OBDController {
         if (setup != null) {
             if (!setup.getSsid().isEmpty()) {
                 connectingSSID = setup.getSsid();
-                appController.getPrefManager().update("ssid", connectingSSID);
+                appController.getPrefManager().update(PrefManager.SSID, connectingSSID);
             }
             try {
                 currentOBD = ELDTypes.valueOf(setup.getDeviceType());
-                appController.getPrefManager().update("preferredEld", currentOBD.name());
+                appController.getPrefManager().update(PrefManager.PREFERRED_ELD_TYPE, currentOBD.name());
             } catch (IllegalArgumentException e) {
                 Log.w(TAG, "Unknown device type " + setup.getDeviceType());
             }
