@@ -143,9 +143,8 @@ public class PrefManager {
      * Looked up on every call, not cached. Mode 0 is Context.MODE_PRIVATE.
      */
     public SharedPreferences get() {
-        int PRIVATE_MODE = 0;
         return context.getSharedPreferences(PREFS_NAME,
-                PRIVATE_MODE);
+                Context.MODE_PRIVATE);
     }
 
     public void remove(String key){

@@ -100,10 +100,9 @@ class FaultCodeHelper(private val appController: AppController) :
         val cursor = db.rawQuery(query, null)
 
         // False when the count row cannot be read, as well as when the count is zero.
-        val exists = cursor.use { cursor ->
+        return cursor.use { cursor ->
             cursor.moveToFirst() && cursor.getInt(0) > 0
         }
-        return exists
     }
 
     fun getPendingFaultCodes(): Cursor {

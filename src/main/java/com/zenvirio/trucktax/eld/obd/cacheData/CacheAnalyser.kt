@@ -212,8 +212,7 @@ object CacheAnalyser {
             cacheRecordHandler.deleteCacheRecord(record.id)
         }
         inProgress = false
-        val activity = appController.currentActivity
-        activity?.updateUnidentifiedIcon()
+        appController.currentActivity?.updateUnidentifiedIcon()
         Log.i(LOG_TAG, LOG_EXIT + className + " - " + functionName)
     }
 

@@ -159,10 +159,9 @@ class GNISDbHandler(val appController: AppController) : SQLiteOpenHelper(appCont
                 }
                 locationInfo
             }
-        val fixedString = loclInfo
         // The match ignores case, and any result naming PW Kloulklubed is turned into "Location
         // not available".
-        return if (fixedString.contains(
+        return if (loclInfo.contains(
                 "PW Kloulklubed",
                 true
             )
