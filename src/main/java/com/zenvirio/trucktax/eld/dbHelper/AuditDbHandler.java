@@ -217,9 +217,9 @@ public class AuditDbHandler extends SQLiteOpenHelper {
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + className + " - " + methodName);
 
         try (SQLiteDatabase db = getWritableDatabase();) {
-            ContentValues ContentValues = new ContentValues();
-            ContentValues.put("audit_sync_status", value);
-            db.update("audit_entry", ContentValues, "audit_id =?", new String[]{String.valueOf(id)});
+            ContentValues cv = new ContentValues();
+            cv.put("audit_sync_status", value);
+            db.update("audit_entry", cv, "audit_id =?", new String[]{String.valueOf(id)});
         } catch (SQLiteException e) {
             ErrorLog.sErrorLog(e);
         } catch (Exception e) {

@@ -85,7 +85,7 @@ class LoginWidgetHandler(context: Context) : SQLiteOpenHelper(
                                 values.put(LOGIN_STATUS, "out")
                                 val ROW_ID = "userId =?"
 
-                                val uri = db.update(
+                                val rowsChanged = db.update(
                                     USERS_TABLE,
                                     values,
                                     ROW_ID,
@@ -93,7 +93,7 @@ class LoginWidgetHandler(context: Context) : SQLiteOpenHelper(
                                 )
 
                                 // update returns the number of rows changed, which is logged here.
-                                Log.d(Common.LOG_TAG, "Status: $uri")
+                                Log.d(Common.LOG_TAG, "Status: $rowsChanged")
                             }
                         }
                     }

@@ -188,10 +188,10 @@ object CacheAnalyser {
                     else -> {}
                 }
                 if (createStamp) {
-                    val job = appController.driverDetails
+                    val driverDetails = appController.driverDetails
                     // Stamps need a company; without driverDetails or with companyId 0 nothing is
                     // stamped, yet the record is still deleted.
-                    val company = job?.getLong("companyId") ?: 0L
+                    val company = driverDetails?.getLong("companyId") ?: 0L
                     if (company > 0) {
                         events.forEach { eventType ->
                             if (!eventDbHandler.stampExist(streamData.utcDateTime, eventType, company)) {
@@ -229,8 +229,8 @@ object CacheAnalyser {
             if (System.currentTimeMillis() - streamData.utcDateTime > 300000) {
                 otherInfo.put("user", "unidentified")
             }
-            val jobRec = stEvents.setOtherReadings(otherInfo, action)
-            stEvents.initEventEds(jobRec, streamData)
+            val record = stEvents.setOtherReadings(otherInfo, action)
+            stEvents.initEventEds(record, streamData)
         }
     }
 

@@ -114,7 +114,7 @@ class CacheRecordHandler(val appController: AppController) {
         if(records.size > 0) {
             // The header row is added only when there is data. An empty table gives an empty list.
             list.add("id, data")
-            records.forEach { records1 -> list.add(records1.tableView()) }
+            records.forEach { record -> list.add(record.tableView()) }
         }
 
         Log.i(Common.LOG_TAG, Constants.LOG_EXIT + " " + className + " - " + methodName)
