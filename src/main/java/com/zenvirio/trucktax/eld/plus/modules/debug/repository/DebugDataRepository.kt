@@ -23,7 +23,7 @@ class DebugDataRepository @Inject constructor(context: Context) {
     internal val debugDataDao: DebugDataDao = DatabaseService.getInstance(context).debugDataDao()
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
-    internal val prefMgmr = PrefManager(context)
+    internal val prefManager = PrefManager(context)
     /**
      * Returns before the row is written, because formatting and insert run on the IO scope. Each
      * entry ends with CRLF, so ["a", "b"] is stored as "a\r\nb\r\n" and an empty list stores "". A
@@ -40,12 +40,12 @@ class DebugDataRepository @Inject constructor(context: Context) {
                 userId = AppController.userId.toInt(),
                 companyId = AppController.companyId ,
                 outText.toString(),
-                prefMgmr.get("eldFirmware", "0"),
+                prefManager.get("eldFirmware", "0"),
                 FusedLatLongConnect.latitude,
                 FusedLatLongConnect.longitude,
                 StEventDutyStatusEds.vin,
                 syncStatus = syncStatus ?: "pending",
-                ssid = StEventDutyStatusEds.ssid.ifBlank { prefMgmr.get("ssid", "") }
+                ssid = StEventDutyStatusEds.ssid.ifBlank { prefManager.get("ssid", "") }
             )
             debugDataDao.add(data)
         }
