@@ -68,8 +68,7 @@ class DebugDataRepository @Inject constructor(context: Context) {
      * run out.
      */
     fun getDebugDataJson (): JSONObject? {
-        // A null userId is queried as user 0.
-        val userId = if(AppController.userId != null) AppController.userId.toInt() else 0
+        val userId = AppController.userId.toInt()
         var  jsonData: JSONObject? = null
         val nextDebugData = debugDataDao.getNextSyncDebugData(userId)
         if (nextDebugData != null){
@@ -108,7 +107,7 @@ class DebugDataRepository @Inject constructor(context: Context) {
      */
     fun getDebugDataForTableView (): ArrayList<String>{
         val arrayDebugData = ArrayList<String>()
-        val userId = if(AppController.userId != null) AppController.userId.toInt() else 0
+        val userId = AppController.userId.toInt()
         val jsonObject = JSONObject()
         val debugTableViewData = debugDataDao.getSyncDebugData(userId)
         if (debugTableViewData != null){
