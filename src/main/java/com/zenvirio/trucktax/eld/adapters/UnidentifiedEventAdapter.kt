@@ -42,7 +42,7 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
         var dialog :UnidentifiedDialog? = null
         var eventForm:DutyLogList.DutyLog? = null
 
-        override fun setDial(dialog: UnidentifiedDialog) {
+        override fun bindDialog(dialog: UnidentifiedDialog) {
             this.dialog = dialog
         }
 
@@ -152,7 +152,7 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
                 holder.ulAlter?.visibility = if(eventForm.eventType==1 && eventForm.eventCode==4)View.VISIBLE else View.INVISIBLE
                 holder.ulAlter?.setOnClickListener {
                     val dialog = UnidentifiedDialog(mActivity,mActivity?.appController)
-                    dialog.getAdditionalActions(eventForm = eventForm, span = { view->
+                    dialog.buildAdditionalActions(eventForm = eventForm, span = { view->
                         val picker = DateTimePickerFragment()
                         picker.setAppController(mActivity?.appController,mActivity,{dp, hour, min->
                             val startDateTime = "${picker.monthDate} ${Format.twoDigitWholeNumber.format(hour)}:${Format.twoDigitWholeNumber.format(min)}"
@@ -185,7 +185,7 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
                     // One shared callback serves every row, so it is pointed at this dialog and
                     // this event before the dialog is shown.
                     dialog.setCallBack(dialogCallback)
-                    dialogCallback.setDial(dialog)
+                    dialogCallback.bindDialog(dialog)
                     dialogCallback.setDuty(eventForm)
                     dialog.showDialog()
                 }

@@ -29,7 +29,7 @@ import java.util.Locale
 class UnidentifiedDialog(private val activity: BaseFullActivity?, private val appController: AppController?) {
 
     interface Callback {
-        fun setDial(dialog: UnidentifiedDialog)
+        fun bindDialog(dialog: UnidentifiedDialog)
         fun setDuty(dutyLog: DutyLogList.DutyLog)
         fun onPositiveClick()
         fun onNegativeClick()
@@ -39,7 +39,7 @@ class UnidentifiedDialog(private val activity: BaseFullActivity?, private val ap
     private var callBack: Callback? = null
 
     /** Builds the dialog for the event; tapping the time field calls span with that field. */
-    fun getAdditionalActions(eventForm: DutyLogList.DutyLog, span: (View) -> Unit) {
+    fun buildAdditionalActions(eventForm: DutyLogList.DutyLog, span: (View) -> Unit) {
         val host = activity ?: return
         val pop = appController?.common?.createPopLayout("", host) ?: return
         pop.findViewById<TextView>(R.id.pop_header_text).setText(R.string.unidentified_change_title)
