@@ -772,22 +772,22 @@ class DutyLogList(timezoneStr: String) {
          * setToTail.
          */
         fun addInBetween() {
-            var C = dutyLogList.head
-            while (C != null) {
-                if (C.startTimeUTC == this.startTimeUTC) {
-                    if (C.eventType != eventType ||
-                            C.eventCode != eventCode ||
-                            C.recordOrigin != recordOrigin
+            var node = dutyLogList.head
+            while (node != null) {
+                if (node.startTimeUTC == this.startTimeUTC) {
+                    if (node.eventType != eventType ||
+                            node.eventCode != eventCode ||
+                            node.recordOrigin != recordOrigin
                     ) {
-                        addInBetween(C.previousNode, C)
+                        addInBetween(node.previousNode, node)
                     }
                     // Jump to the tail so the scan ends
-                    C = dutyLogList.tail
-                } else if (C.startTimeUTC > this.startTimeUTC) {
-                    addInBetween(C.previousNode, C)
-                    C = dutyLogList.tail
+                    node = dutyLogList.tail
+                } else if (node.startTimeUTC > this.startTimeUTC) {
+                    addInBetween(node.previousNode, node)
+                    node = dutyLogList.tail
                 }
-                C = C?.nextNode
+                node = node?.nextNode
             }
 
         }
@@ -876,41 +876,41 @@ class DutyLogList(timezoneStr: String) {
                 withDuplicate: Boolean,
                 useRecordOriginAnnotated: Boolean = false
         ): DutyLog? {
-            var C = previous
+            var node = previous
             var found = false
 
             /* Set when the node after the previous one is an event code 3
              * record not of record origin 5 and the previous node is of
              * record origin 5; the record origin 5 nodes are then preferred.
              */
-            if (C?.next != null && (C.next!!.eventCode == 3) && ((C.next!!.recordOrigin != 5) && (C.recordOrigin == 5))) {
+            if (node?.next != null && (node.next!!.eventCode == 3) && ((node.next!!.recordOrigin != 5) && (node.recordOrigin == 5))) {
                 found = true
             }
-            while (C != null) {
-                if ((withDuplicate || !C.duplicate) &&
-                        C.eventType == 1 &&
-                        ((!withAnalyze || (C.analyze && !(useRecordOriginAnnotated && found))) ||
-                        (useRecordOriginAnnotated && found && (C.recordOrigin != 5)) || (useRecordOriginAnnotated && found && C.previous == null))
+            while (node != null) {
+                if ((withDuplicate || !node.duplicate) &&
+                        node.eventType == 1 &&
+                        ((!withAnalyze || (node.analyze && !(useRecordOriginAnnotated && found))) ||
+                        (useRecordOriginAnnotated && found && (node.recordOrigin != 5)) || (useRecordOriginAnnotated && found && node.previous == null))
                 ) {
                     break
                 }
-                C = C.previous
+                node = node.previous
             }
-            return C
+            return node
         }
 
         /**
          * Backward counterpart of getNextDOS, with the same rules for analyze and duplicates.
          */
         fun getPreviousDOS(withAnalyze: Boolean, withDuplicate: Boolean): DutyLog? {
-            var C = previous
-            while (C != null) {
-                if ((withDuplicate || !C.duplicate) && C.eventType == 1) {
-                    if (!withAnalyze || C.analyze) break
+            var node = previous
+            while (node != null) {
+                if ((withDuplicate || !node.duplicate) && node.eventType == 1) {
+                    if (!withAnalyze || node.analyze) break
                 }
-                C = C.previous
+                node = node.previous
             }
-            return C
+            return node
         }
 
         private fun destroy() {
