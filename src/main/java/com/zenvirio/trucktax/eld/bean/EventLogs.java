@@ -123,27 +123,27 @@ public class EventLogs {
     public JSONObject setOtherReadings(JSONObject otherReadings, EventType type) {
         int[] tc = typeAndCode(type);
         pendingType.set(type);
-        JSONObject pending = new JSONObject();
-        this.pending.set(pending);
+        JSONObject record = new JSONObject();
+        pending.set(record);
         try {
             Iterator<String> keys = otherReadings.keys();
             while (keys.hasNext()) {
                 String k = keys.next();
-                pending.put(k, otherReadings.get(k));
+                record.put(k, otherReadings.get(k));
             }
             if (type == EventType.Exception || type == EventType.Extra) {
                 tc[1] = otherReadings.optInt("eventCode", otherReadings.optInt("exceptionCode", tc[1]));
             }
-            pending.put("eventType", tc[0]);
-            pending.put("eventCode", tc[1]);
-            pending.put("eventDateTime", System.currentTimeMillis());
+            record.put("eventType", tc[0]);
+            record.put("eventCode", tc[1]);
+            record.put("eventDateTime", System.currentTimeMillis());
         } catch (Exception e) {
             Log.e(TAG, "setOtherReadings", e);
         }
         eventType = tc[0];
         eventCode = tc[1];
-        eventDateTime = pending.optLong("eventDateTime");
-        return pending;
+        eventDateTime = record.optLong("eventDateTime");
+        return record;
     }
 
     /** Stores a prepared record with the readings of a cached ELD record. */
