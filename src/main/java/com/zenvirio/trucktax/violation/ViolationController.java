@@ -19,15 +19,15 @@ import java.util.ArrayList;
 
 import kotlin.ranges.LongRange;
 
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
+import static com.zenvirio.eld.util.Constants.ONE_MINUTE;
+
 /**
  * The violation engine: loads the driver's duty statuses into a DutyLogList and checks them
  * against the driver's rule (daily driving limit, duty window, 30-minute break, cycle limit),
  * attaching each violation to the duty log where it occurs.
  */
 public class ViolationController {
-    private static final long MINUTE = 60000L;
-    private static final long DAY = 86400000L;
-
     private final AppController appController;
     private final ArrayList<Rule> rules;
     private Rule rule;
@@ -120,8 +120,8 @@ public class ViolationController {
         EventDbHandler edh = new EventDbHandler(appController);
         long now = System.currentTimeMillis();
         long nowHT = now + Calculation.getHomeTerminalOffset(appController);
-        long from = date < 0 ? nowHT - getRuleN().getWeekDays() * DAY : date;
-        long to = date < 0 ? Long.MAX_VALUE : date + DAY - 1;
+        long from = date < 0 ? nowHT - getRuleN().getWeekDays() * ONE_DAY : date;
+        long to = date < 0 ? Long.MAX_VALUE : date + ONE_DAY - 1;
         // the day before's last duty status, which sits at the day's start
         DutyLogList.DutyLog carry = null;
         if (date >= 0 && logSet != null) {
@@ -151,9 +151,9 @@ public class ViolationController {
             }
         }
         analysis = new ViolationAnalysis(list);
-        DutyLogList.DutyLog closing = cutAtDays(list, date < 0 ? nowHT : Math.min(nowHT, date + DAY));
-        openEnd = date < 0 || nowHT < date + DAY ? closing : null;
-        recalculate(date < 0 ? now : Math.min(now, date + DAY - 1 - Calculation.getHomeTerminalOffset(appController)));
+        DutyLogList.DutyLog closing = cutAtDays(list, date < 0 ? nowHT : Math.min(nowHT, date + ONE_DAY));
+        openEnd = date < 0 || nowHT < date + ONE_DAY ? closing : null;
+        recalculate(date < 0 ? now : Math.min(now, date + ONE_DAY - 1 - Calculation.getHomeTerminalOffset(appController)));
     }
 
     /**
@@ -166,7 +166,7 @@ public class ViolationController {
         for (DutyLogList.DutyLog n = list.getHead(); n != null; n = n.getNextNode()) {
             if (n.getEventType() != 1 || !n.isAnalyze()) continue;
             DutyLogList.DutyLog next = n.getNextDOS(true, true);
-            long cut = Math.min(Common.getDayStartTime(n.getStartTime()) + DAY, next == null ? end : next.getStartTime());
+            long cut = Math.min(Common.getDayStartTime(n.getStartTime()) + ONE_DAY, next == null ? end : next.getStartTime());
             if (cut <= n.getStartTime() || (next != null && cut == next.getStartTime())) continue;
             DutyLogList.DutyLog d = new DutyLogList.DutyLog(n, cut, cut - list.getOffSet(cut));
             if (list.getTail().getStartTimeUTC() > d.getStartTimeUTC()) {
@@ -188,10 +188,10 @@ public class ViolationController {
             list.updateTailNode(now);
             cutAtDays(list, openEnd.getStartTime());
         }
-        long driveLimit = r.getDayDriveMinutes() * MINUTE, window = r.getDayDutyMinutes() * MINUTE;
-        long breakAfter = r.getBreakAfterDriveMinutes() * MINUTE, breakLen = r.getBreakMinutes() * MINUTE;
-        long dayOff = r.getOffDutyMinutes() * MINUTE, cycleLimit = r.getCycleMinutes() * MINUTE;
-        long cycleReset = r.getCycleResetMinutes() * MINUTE, cycleSpan = r.getWeekDays() * DAY;
+        long driveLimit = r.getDayDriveMinutes() * ONE_MINUTE, window = r.getDayDutyMinutes() * ONE_MINUTE;
+        long breakAfter = r.getBreakAfterDriveMinutes() * ONE_MINUTE, breakLen = r.getBreakMinutes() * ONE_MINUTE;
+        long dayOff = r.getOffDutyMinutes() * ONE_MINUTE, cycleLimit = r.getCycleMinutes() * ONE_MINUTE;
+        long cycleReset = r.getCycleResetMinutes() * ONE_MINUTE, cycleSpan = r.getWeekDays() * ONE_DAY;
 
         dayStart = null;
         totalBreak = 0;
@@ -201,7 +201,7 @@ public class ViolationController {
 
         for (DutyLogList.DutyLog n = list.getHead(); n != null; n = n.getNextNode()) {
             n.getDutyViolations().clear();
-            if (n.hasAdverseDriving() || n.hasDrivingWindow16HoursEx()) extension = 2 * 60 * MINUTE;
+            if (n.hasAdverseDriving() || n.hasDrivingWindow16HoursEx()) extension = 2 * 60 * ONE_MINUTE;
             if (n.getEventType() != 1 || !n.isAnalyze() || n.getDuplicate() || n.getStartTimeUTC() > now) continue;
             DutyLogList.DutyLog next = n.getNextDOS(true, false);
             long t0 = n.getStartTimeUTC(), t1 = next == null ? now : Math.min(now, next.getStartTimeUTC());
@@ -274,7 +274,7 @@ public class ViolationController {
         remaining[AppController.ViolationType.dayDuty.ordinal()] = inDay ? Math.max(0, shiftStartUTC + window + extension - now) : window;
         remaining[AppController.ViolationType.timeUntilBreak.ordinal()] = breakAfter > 0 ? Math.max(0, breakAfter - driveSinceBreak) : Long.MAX_VALUE;
         remaining[AppController.ViolationType.cycle.ordinal()] = Math.max(0, cycleLimit - cycleUsed);
-        if (Math.abs(System.currentTimeMillis() - now) < 2 * MINUTE) warnProactive(lastCode);
+        if (Math.abs(System.currentTimeMillis() - now) < 2 * ONE_MINUTE) warnProactive(lastCode);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ViolationController {
             long left = remaining[t.ordinal()];
             boolean applies = lastCode == 3 || (lastCode == 4 && (t == AppController.ViolationType.dayDuty
                     || t == AppController.ViolationType.cycle));
-            if (left > 2 * 60 * MINUTE || left == 0) warned[t.ordinal()] = null;
+            if (left > 2 * 60 * ONE_MINUTE || left == 0) warned[t.ordinal()] = null;
             AppController.ProactiveViolationType step = !applies ? null
                     : within(left, CommonKt.getRangeFiveMinutes(), CommonKt.getLessThanFiveMinutes()) ? AppController.ProactiveViolationType.fiveMinuteViolation
                     : within(left, CommonKt.getRangeHalfHour(), CommonKt.getLessThanHalfHour()) ? AppController.ProactiveViolationType.halfHourViolation

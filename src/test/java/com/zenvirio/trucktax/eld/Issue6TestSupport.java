@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenvirio.eld.util.Constants;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.service.LoginApiNew;
@@ -70,7 +71,7 @@ public final class Issue6TestSupport {
     static ArrayList<String> eventsOfToday(AppController app) {
         long ht = System.currentTimeMillis() + com.zenvirio.trucktax.eld.common.Calculation.getHomeTerminalOffset(app);
         ArrayList<String> events = new ArrayList<>();
-        for (JSONObject e : new EventDbHandler(app).getEventLogsByDate(ht - ht % EventDbHandler.ONE_DAY)) {
+        for (JSONObject e : new EventDbHandler(app).getEventLogsByDate(ht - ht % Constants.ONE_DAY)) {
             events.add(e.optInt("eventType") + "/" + e.optInt("eventCode") + " " + e.optString("origin"));
         }
         return events;

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 
+import com.zenvirio.eld.util.Constants;
 import com.zenvirio.eld.violation.DutyLogList;
 import com.zenvirio.eld.violation.DutyViolation;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -110,8 +111,8 @@ public class ViolationEngineTest {
         AppController app = Issue6TestSupport.logIn();
         long now = System.currentTimeMillis();
         long today = now + Calculation.getHomeTerminalOffset(app);
-        today -= today % EventDbHandler.ONE_DAY;
-        long yesterday = today - EventDbHandler.ONE_DAY;
+        today -= today % Constants.ONE_DAY;
+        long yesterday = today - Constants.ONE_DAY;
         // the day before, pulled from the server out of order
         new EventDbHandler(app).saveEventInfoV11(Arrays.asList(
                 serverEvent(11, 1, 3, yesterday + 9 * 60 * MINUTE),

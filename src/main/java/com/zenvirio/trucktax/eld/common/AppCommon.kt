@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import org.json.JSONObject
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -78,8 +79,6 @@ object Common {
     @JvmField var isUser = true
     @JvmField var isUnidentified = true
 
-    private const val DAY = 24L * 60 * 60 * 1000
-
     @JvmStatic
     fun getColorFromAttr(context: Context?, attr: Int): Int {
         if (context == null) return 0
@@ -101,7 +100,7 @@ object Common {
 
     /** Start of the day holding the given wall-clock time. */
     @JvmStatic
-    fun getDayStartTime(time: Long): Long = time - Math.floorMod(time, DAY)
+    fun getDayStartTime(time: Long): Long = time - Math.floorMod(time, ONE_DAY)
 
     @JvmStatic
     fun isTimestampToday(time: Long): Boolean =

@@ -19,6 +19,8 @@ import java.util.List;
 
 import kotlin.Pair;
 
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
+
 /**
  * The app's main database "truckTaxEld" and its event store. Every helper that opens this file
  * (AuditDbHandler, FaultCodeHelper, LoginWidgetHandler and the row stores) calls
@@ -31,7 +33,6 @@ public class EventDbHandler extends SQLiteOpenHelper {
     static final String TAG = "TruckTaxEld";
     public static final String EVENTS = "events";
     public static final String EDIT_HISTORY = "edit_history";
-    public static final long ONE_DAY = 86400000L;
 
     private final AppController appController;
 
