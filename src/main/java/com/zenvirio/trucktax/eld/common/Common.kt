@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.material.textfield.TextInputLayout
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.eld.violation.DutyLogList
 import com.zenvirio.eld.violation.DutyViolation
 import com.zenvirio.trucktax.eld.AppController
@@ -153,7 +154,7 @@ class CommonKt {
             startDate.timeInMillis = if (time == 0L) startDate.timeInMillis else time
             // Compares the DST flag at the start and at the end of the 24 hours beginning at time,
             // not of the calendar day. A time of 0 means now.
-            endDate.timeInMillis = startDate.timeInMillis + 1000 * 60 * 60 * 24 - 1
+            endDate.timeInMillis = startDate.timeInMillis + ONE_DAY - 1
             return (timeZone.inDaylightTime(startDate.time) != timeZone.inDaylightTime(endDate.time))
         }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.bean.enums.EventType
@@ -101,7 +102,7 @@ class DataRecordingMFManager private constructor() {
                 val currentTimeInMilliSeconds = System.currentTimeMillis()
                 // More than 24 hours (86,400,000 ms) since the last logged malfunction are needed
                 // before it is cleared.
-                if (currentTimeInMilliSeconds - datetime > (1000 * 60 * 60 * 24)) {
+                if (currentTimeInMilliSeconds - datetime > ONE_DAY) {
                     diagnosticEvents.malFuncDesc = "Data Recording Compliance Malfunction cleared"
                     diagnosticEvents.diagnoseEvent(EventType.MalfunctionCleared, "R", "Data Recording Compliance Malfunction cleared")
                 }

@@ -1,5 +1,6 @@
 package com.zenvirio.trucktax.eld.obd
 
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.bean.enums.EventType
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
@@ -100,7 +101,7 @@ class EngineSynchronization private constructor() {
                         val currentTimeInMilliSeconds = System.currentTimeMillis()
                         // More than 24 hours (86,400,000 ms) since the last logged malfunction are
                         // needed before it is cleared.
-                        if (currentTimeInMilliSeconds - datetime > (1000 * 60 * 60 * 24)) {
+                        if (currentTimeInMilliSeconds - datetime > ONE_DAY) {
                             isEngineSyncMFClear = true
 
                             diagnose.malFuncDesc = "Engine Synchronization Malfunction Cleared"

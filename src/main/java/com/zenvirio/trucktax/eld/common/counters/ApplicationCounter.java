@@ -53,6 +53,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
+
 /**
  * Runs the periodic background tasks: resetting stale sync states, motion and engine state checks,
  * intermediate logs and violation checks.
@@ -252,7 +254,7 @@ public class ApplicationCounter {
                 // run data diagnosis job once in day
                 Long lastDiagnosisTime = appController.getPrefManager().get("LAST_STORAGE_DIAGNOSIS_TIME_STAMP", -1L);
                 //lastDiagnosisTime == -1 means first time. Run diagnosis
-                if (lastDiagnosisTime == -1 || (System.currentTimeMillis() - lastDiagnosisTime) > 86400000L) {
+                if (lastDiagnosisTime == -1 || (System.currentTimeMillis() - lastDiagnosisTime) > ONE_DAY) {
                     DataRecordingMFManager.Companion.checkStorageDiagnosis(appController);
                 }
 

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
+
 /**
  * The hours-of-service chart of one day: a grid of 24 hours (xGrid, the day's first and last
  * millisecond) by one row per duty status (labels on the left, from drawHoursOfServiceLbl, the
@@ -23,7 +25,7 @@ import java.util.Locale;
 public class StyledXyChartView extends View {
 
     /** The day shown: first and last millisecond. */
-    public long[] xGrid = new long[]{0L, 86400000L - 1};
+    public long[] xGrid = new long[]{0L, ONE_DAY - 1};
     /** Total time per duty-status row in milliseconds, index 0 being the bottom row. */
     public long[] hos = new long[4];
     /** The series drawn, in the order added. */

@@ -2,6 +2,7 @@ package com.zenvirio.trucktax.eld.db.eld.handler
 
 import android.util.Log
 import com.cybenia.config.FlowManager
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.cybenia.query.SQLite
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.bean.StEventDutyStatusEds
@@ -32,7 +33,7 @@ class CacheRecordHandler(val appController: AppController) {
         // Record timestamps are in ms. A timestamp of 0 is always saved.
         // Otherwise only records under 8 days old (691,200,000 ms) are kept. A 9-day-old record is
         // skipped and the method returns null.
-        if (records.timestamp == 0L || System.currentTimeMillis() - records.timestamp < 8 * (24 * 60 * 60 * 1000L)) { // only records from the last 8 days are stored
+        if (records.timestamp == 0L || System.currentTimeMillis() - records.timestamp < 8 * ONE_DAY) { // only records from the last 8 days are stored
             saved = records.save()
         }
         obdController.updateUIText("Cache Save Status: ${records.id}|${saved}")

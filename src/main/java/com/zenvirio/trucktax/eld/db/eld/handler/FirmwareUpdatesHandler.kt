@@ -3,6 +3,7 @@ package com.zenvirio.trucktax.eld.db.eld.handler
 import android.util.Log
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.trucktax.eld.common.Constants
 import com.zenvirio.trucktax.eld.db.eld.table.FirmwareUpdates
 import com.zenvirio.trucktax.eld.db.eld.table.FirmwareUpdates_Table
@@ -33,11 +34,10 @@ class FirmwareUpdatesHandler {
     fun isLastAnswerOlderThan24Hours(ssid: String): Boolean {
         val fData = getFirmwareData(ssid)
         val currentTimestamp = System.currentTimeMillis() // Get the current timestamp in milliseconds
-        val twentyFourHoursInMillis = 24 * 60 * 60 * 1000 // 24 hours in milliseconds
         return fData?.let {
             val lastSkippedTimestamp: Long = it.timestamp
             val timeElapsed: Long = currentTimestamp - lastSkippedTimestamp
-            timeElapsed >= twentyFourHoursInMillis
+            timeElapsed >= ONE_DAY
         } ?: return true
     }
 }
