@@ -55,7 +55,7 @@ object CacheAnalyser {
         var lastDS = eventDbHandler.lastDutyStatus[0]
         // A value above 0 makes the next engine-on stamp DefaultAutomatic on the previous engine
         // record and then resets to 0; driving is only stamped while it is 0.
-        var inpaState = eventDbHandler.lastModeOfDriving.toInt()
+        var modeOfDriving = eventDbHandler.lastModeOfDriving.toInt()
         val intState = eventDbHandler.lastIntermediateStatus
         // Resume the intermediate-log timer only when the last intermediate status is still active
         var intTime = if (intState[1] == 1L) intState[0] else 0L
@@ -91,7 +91,7 @@ object CacheAnalyser {
                     CacheTypes.Motionstart -> {
                         // Driving is stamped once per transition: only outside a special mode and
                         // when not already driving.
-                        if (inpaState == 0 && lastDS != 3) {
+                        if (modeOfDriving == 0 && lastDS != 3) {
                             events.add(EventType.DrivingAutomatic)
                             intTime = record.timestamp
                             createStamp = true
@@ -127,7 +127,7 @@ object CacheAnalyser {
                                     intTime = record.timestamp
                                 }
                             }
-                        } else if (inpaState == 0 && lastDS != 4) {
+                        } else if (modeOfDriving == 0 && lastDS != 4) {
                             events.add(EventType.OdNotDrivingAutomatic)
                             createStamp = true
                             Log.d(LOG_TAG, "Cache Insert : Mos So $streamData")
@@ -147,7 +147,7 @@ object CacheAnalyser {
                                         (streamData.utcDateTime - idleStartTime)
                             )
                             // Stamp the idle period just before the previous engine-off record
-                            if (inpaState == 0 && lastDS != 4 && Configurations.autoIdle &&
+                            if (modeOfDriving == 0 && lastDS != 4 && Configurations.autoIdle &&
                                 (lastEngineRecord.cacheType == CacheTypes.Engineoff.toString() ||
                                         lastEngineRecord.cacheType == CacheTypes.Engineoff2.toString()) &&
                                 idleStartTime > 0 &&
@@ -163,12 +163,12 @@ object CacheAnalyser {
                                 lastDS = 4
                                 idleStartTime = 0
                             }
-                            if (inpaState > 0) {
+                            if (modeOfDriving > 0) {
                                 lastEngineRecord.timestamp = lastEngineRecord.timestamp - 1
                                 insertingLog(EventType.DefaultAutomatic, StreamData(lastEngineRecord), event)
                                 intTime = record.timestamp
                                 Log.d(LOG_TAG, "Cache Insert : MoD De " + StreamData(lastEngineRecord))
-                                inpaState = 0
+                                modeOfDriving = 0
                             }
                         }
                         // Kept so the next engine-on can stamp an idle or mode change on this
