@@ -119,7 +119,7 @@ object Common {
 
     /** Pref key of the driver's break flag. */
     @JvmStatic
-    fun getIsBreak(appController: AppController): String =
+    fun getIsBreakKey(appController: AppController): String =
         PrefManager.IS_BREAK + "_" + appController.prefManager.get(PrefManager.DRIVER_ID, "")
 
     @JvmStatic

@@ -1179,7 +1179,7 @@ public class ApplicationCounter {
                         appController.getStEventDutyStatusEds().checkEngineUpOrShutDownEntry();
                         JSONObject jsonObject = new JSONObject();
                         appController.getStEventDutyStatusEds().setOtherReadings(jsonObject, EventType.DrivingAutomatic);
-                        appController.getPrefManager().update(Common.getIsBreak(appController), false);
+                        appController.getPrefManager().update(Common.getIsBreakKey(appController), false);
                         Log.d(Common.LOG_TAG, "insert log driving automatic from speed increase");
                         appController.getStEventDutyStatusEds().initEventEds();
                         appController.updateLogSetForViolation(-1L, null);
