@@ -228,7 +228,7 @@ public class AppController extends Hilt_AppController implements androidx.work.C
     public boolean lockPowerUpShutdownCheck = false;
     private com.zenvirio.trucktax.eld.common.GPSTrackingHelper gpsTrackingHelper;
 
-    public synchronized com.zenvirio.trucktax.eld.common.GPSTrackingHelper getGpSTrackingHelper() {
+    public synchronized com.zenvirio.trucktax.eld.common.GPSTrackingHelper getGpsTrackingHelper() {
         if (gpsTrackingHelper == null) {
             gpsTrackingHelper = new com.zenvirio.trucktax.eld.common.GPSTrackingHelper(this);
         }
@@ -238,7 +238,7 @@ public class AppController extends Hilt_AppController implements androidx.work.C
     /** Called when a GPS log round is complete; logs how many breadcrumbs are kept. */
     public void checkNextGPSLog() {
         android.util.Log.d(com.zenvirio.trucktax.eld.common.Constants.LOG_TAG,
-                "GPS breadcrumbs kept: " + getGpSTrackingHelper().getTrackingList().size());
+                "GPS breadcrumbs kept: " + getGpsTrackingHelper().getTrackingList().size());
     }
 
     /** Records a touch on the current screen (screen-saver mode counts inactivity from it). */

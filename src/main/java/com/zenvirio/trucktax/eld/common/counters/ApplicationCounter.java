@@ -673,7 +673,7 @@ public class ApplicationCounter {
                         if(Configurations.SHOW_LOGCAT_GPS_SYNC){
                             Log.d(Common.LOG_TAG, "tickCount: "+tickCount+ "interval: "+interval+"(tickCount % interval) "+(tickCount % interval));
                         }
-                        appController.getGpSTrackingHelper().saveGPSTrackingList();
+                        appController.getGpsTrackingHelper().saveGPSTrackingList();
                     }
                 }
 
