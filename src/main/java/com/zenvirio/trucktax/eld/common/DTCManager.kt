@@ -40,16 +40,12 @@ object DTCManager {
                     value.key = key
 
                     // Add DTC to local DB
-                    addDTCInDB(value, appController)
+                    saveDTCData(value, appController)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-    }
-
-    private fun addDTCInDB(dtc: DTCInfo, appController: AppController) {
-        saveDTCData(dtc, appController)
     }
 
     private fun saveDTCData(dtcInfo: DTCInfo, appController: AppController) {
