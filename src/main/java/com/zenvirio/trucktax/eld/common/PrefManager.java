@@ -299,7 +299,7 @@ public class PrefManager {
     /**
      * Returns the key name, not a count. Read the stored value with this key.
      */
-    public String getUnidentifiedCount() {
+    public String getUnidentifiedCountKey() {
         return UnidentifiedLogs_VALUE;
     }
 
