@@ -358,7 +358,7 @@ class DutyLogList(timezoneStr: String) {
         }
         if (log != null) {
             //Found the insertion position
-            var DOS: DutyLog? = if (log.eventType == 1 && log.analyze) log else log.getPreviousDOS(true)
+            var dutyStatus: DutyLog? = if (log.eventType == 1 && log.analyze) log else log.getPreviousDOS(true)
             logRef = log
 
             // Compares local startTime, not UTC. When the node at the position already matches, it
@@ -368,13 +368,13 @@ class DutyLogList(timezoneStr: String) {
                     log.startTime != time
             ) {
 
-                var dutyLog = DutyLog(
+                var newLog = DutyLog(
                         eventType, eventCode, time, timeUTC,
-                        if (DOS == null) false else DOS.isAnalyze(), extras, this, recordOrigin
+                        if (dutyStatus == null) false else dutyStatus.isAnalyze(), extras, this, recordOrigin
                 )
-                dutyLog.dutyLogList = log.dutyLogList
-                dutyLog.addInBetween()
-                logRef = dutyLog
+                newLog.dutyLogList = log.dutyLogList
+                newLog.addInBetween()
+                logRef = newLog
             }
 
         }
@@ -497,9 +497,9 @@ class DutyLogList(timezoneStr: String) {
         constructor(node: DutyLog, startTime: Long, startTimeUTC: Long) : this() {
             this.duplicate = true
             this.dupeHash = node.hashCode()
-            val DOS: DutyLog? =
+            val dutyStatus: DutyLog? =
                 if (node.eventType == 1 && node.analyze) node else node.getPreviousDOS(true)
-            val n: DutyLog = DOS ?: node
+            val n: DutyLog = dutyStatus ?: node
             this.eventCode = n.eventCode
             this.eventType = n.eventType
             this.startTime = startTime
