@@ -586,9 +586,9 @@ class CommonKt {
                         Calculation.getOffSet(xGrid[1])
                     }
                     var status = "N"
-                    // The first extra must be a String status letter. Any other type throws
-                    // ClassCastException, and an unknown letter falls back to the normal colour.
-                    if (dutyLog.extras.isNotEmpty()) status = dutyLog.extras[0] as String
+                    // The first extra is the status letter; an unknown letter falls back to the normal
+                    // colour.
+                    if (dutyLog.extras.isNotEmpty()) status = dutyLog.extras[0]
                     var colorId = run {
                         when (status) {
                             "N" -> R.attr.graphNormalColor
