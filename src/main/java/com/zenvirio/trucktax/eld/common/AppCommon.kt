@@ -222,7 +222,7 @@ object Common {
             val json = JSONObject()
             json.put("loginId", loginId)
             json.put("forceLogin", forceLogin)
-            json.put("uuid", appController?.prefManager?.get("uuid", "") ?: "")
+            json.put("uuid", appController?.prefManager?.get(PrefManager.UUID, "") ?: "")
             json.put("appVersion", DeviceDetails.getAppVersion())
             json.put("platform", "android")
             return json

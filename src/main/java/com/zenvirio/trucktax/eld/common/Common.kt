@@ -452,11 +452,11 @@ class CommonKt {
                     addresses[0].countryCode
                 } catch (e: Exception) {
                     // fall back to the stored country code
-                    appController.prefManager["countryCode", "US"]
+                    appController.prefManager[PrefManager.COUNTRY_CODE, "US"]
                 }
             } else {
                 // fall back to the stored country code
-                appController.prefManager["countryCode", "US"]
+                appController.prefManager[PrefManager.COUNTRY_CODE, "US"]
             }
             // An unrecognised country code maps to 1, the same id as "US".
             return getCountryIdFromCode(countryCode)
@@ -812,10 +812,10 @@ class CommonKt {
         fun getHeaders(appController: AppController): HashMap<String, String> {
             val headerMap = HashMap<String, String>()
             // Missing preferences are sent as empty header values.
-            headerMap["User-MAC"] = appController.prefManager["uuid", ""]
+            headerMap["User-MAC"] = appController.prefManager[PrefManager.UUID, ""]
             headerMap["Auth_Token"] = appController.prefManager["authToken", ""]
             headerMap["TENANT_ID"] = "YOUR_TENANT_ID"
-            Log.d("User-MAC->31: ", appController.prefManager["uuid", ""])
+            Log.d("User-MAC->31: ", appController.prefManager[PrefManager.UUID, ""])
             return headerMap
         }
 
@@ -836,7 +836,7 @@ class CommonKt {
                 ErrorLog.mErrorLog(e)
             }
             // A rule whose country id is unknown stores "US".
-            appController.prefManager.update("countryCode", getCountryCodeFromId(appController.vc.getRuleByIdN(ruleId).countryId))
+            appController.prefManager.update(PrefManager.COUNTRY_CODE, getCountryCodeFromId(appController.vc.getRuleByIdN(ruleId).countryId))
             appController.restart()
         }
 

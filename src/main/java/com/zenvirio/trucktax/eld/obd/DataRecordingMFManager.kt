@@ -10,6 +10,7 @@ import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.bean.enums.EventType
 import com.zenvirio.trucktax.eld.common.DiagnosticEvents
+import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.common.StorageUtils
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
 
@@ -39,7 +40,7 @@ class DataRecordingMFManager private constructor() {
             eventDbHandler = EventDbHandler(appController)
             diagnosticEvents = appController.stEventDutyStatusEds.diagnose
             // The timestamp is saved on every check, whether or not the popup is shown.
-            appController.prefManager.update("LAST_STORAGE_DIAGNOSIS_TIME_STAMP", System.currentTimeMillis())
+            appController.prefManager.update(PrefManager.LAST_STORAGE_DIAGNOSIS_TIME_STAMP, System.currentTimeMillis())
 
             val availableExternalSpaceInBytes = StorageUtils.getAvailableExternalSpaceInBytes()
             val availableInternalSpaceInBytes = StorageUtils.getAvailableInternalSpaceInBytes()

@@ -3,6 +3,7 @@ package com.zenvirio.trucktax.eld.obd
 import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.bean.enums.EventType
+import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
 import java.util.concurrent.locks.ReentrantLock
 
@@ -41,8 +42,8 @@ class EngineSynchronization private constructor() {
                 val engineHours: Double = obdController.streamBean.engineHours
 
                 // "-1" means no illegal value has been saved.
-                val lastIllegalOdometerValue = Companion.appController.prefManager.get("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1")
-                val lastIllegalEngineHourValue = Companion.appController.prefManager.get("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1")
+                val lastIllegalOdometerValue = Companion.appController.prefManager.get(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1")
+                val lastIllegalEngineHourValue = Companion.appController.prefManager.get(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1")
 
                 // Zero engine hours still counts as valid here, while zero or negative miles does
                 // not.
@@ -72,8 +73,8 @@ class EngineSynchronization private constructor() {
                     if (engineSyncCounter >= thirtyMinuteInSeconds && !(latestEntryForEngineSync.first == "1" && latestEntryForEngineSync.second == "E")) {
                         engineSyncCounter = 0
                         // Forgets the saved illegal readings once the malfunction is logged.
-                        Companion.appController.prefManager.update("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1")
-                        Companion.appController.prefManager.update("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1")
+                        Companion.appController.prefManager.update(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1")
+                        Companion.appController.prefManager.update(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1")
                         isEngineSyncMFClear = false
 
                         diagnose.malFuncDesc = getAnnotations(speed, engineMiles, engineHours, lastIllegalOdometerValue, lastIllegalEngineHourValue)

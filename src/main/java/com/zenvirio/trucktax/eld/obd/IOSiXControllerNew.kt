@@ -37,6 +37,7 @@ import com.zenvirio.trucktax.eld.common.Common
 import com.zenvirio.trucktax.eld.common.Configurations
 import com.zenvirio.trucktax.eld.common.DTCManager
 import com.zenvirio.trucktax.eld.common.FusedLatLongConnect
+import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.db.eld.handler.CacheRecordHandler
 import com.zenvirio.trucktax.eld.db.eld.handler.FirmwareUpdatesHandler
 import com.zenvirio.trucktax.eld.db.eld.handler.UnidentifiedRawDataHandler
@@ -127,7 +128,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
                         // notInRange.
                         var index = -1
                         if (scanObject.size >= 1) {
-                            val savedSSID = appController.prefManager.get("ssid", "")
+                            val savedSSID = appController.prefManager.get(PrefManager.SSID, "")
                             for (i in scanObject.indices) {
                                 if (savedSSID == scanObject[i].getDeviceId()) {
                                     index = i
@@ -141,7 +142,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
                         if (index >= 0 && scanObject.size > index) {
                             val eld = scanObject[index]
                             val deviceId = eld.getDeviceId()
-                            appController.prefManager.update("ssid", eld.getDeviceId())
+                            appController.prefManager.update(PrefManager.SSID, eld.getDeviceId())
                             obdController.updateUIText("ELD found: $deviceId")
                             obdController.updateStatus("found", eld)
                         } else {
@@ -335,7 +336,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
                     userId = AppController.userId,
                     dataType = "iosix",
                     vin = AppController.vehicleVIN,
-                    ssid = appController.prefManager.get("ssid", ""),
+                    ssid = appController.prefManager.get(PrefManager.SSID, ""),
                     companyId = "" + AppController.companyId,
                     eventTime = System.currentTimeMillis().toString(),
                     eventPctRemaining = fuelRec.fuelLevelPercent.toString(),
@@ -371,7 +372,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
                 DriverData(
                     userId = AppController.userId,
                     vin = AppController.vehicleVIN,
-                    ssid = appController.prefManager.get("ssid", ""),
+                    ssid = appController.prefManager.get(PrefManager.SSID, ""),
                     companyId = "" + AppController.companyId,
                     eventTime = System.currentTimeMillis().toString(),
                     dataType = "iosix",
@@ -594,8 +595,8 @@ class IOSiXControllerNew(private val appController: AppController, private val o
 
     private fun handleDeleteExistingCacheRecords(bufferData: List<String>) {
         // Handle deletion of previous cache
-        if (appController.prefManager.get("deleteExistingCacheRecords", false)) {
-            val lastCacheRecordID = appController.prefManager.get("cacheRecordsToBeDeleted", 0L)
+        if (appController.prefManager.get(PrefManager.DELETE_EXISTING_CACHE_RECORDS, false)) {
+            val lastCacheRecordID = appController.prefManager.get(PrefManager.CACHE_RECORDS_TO_BE_DELETED, 0L)
             if (lastCacheRecordID > 0) {
                 // A stored id past the buffer start deletes start..id. Once the buffer start has
                 // passed it, both preference entries are cleared. A non-numeric start is compared
@@ -603,8 +604,8 @@ class IOSiXControllerNew(private val appController: AppController, private val o
                 if (lastCacheRecordID > (bufferData[0].toIntOrNull() ?: endSeq) && Configurations.DELETE_CACHE_RECORDS) {
                     deleteCache(bufferData[0].toIntOrNull() ?: endSeq, lastCacheRecordID.toInt())
                 } else {
-                    appController.prefManager.remove("cacheRecordsToBeDeleted") // Remove ID from preference
-                    appController.prefManager.remove("deleteExistingCacheRecords") // Remove flag from shared preference
+                    appController.prefManager.remove(PrefManager.CACHE_RECORDS_TO_BE_DELETED) // Remove ID from preference
+                    appController.prefManager.remove(PrefManager.DELETE_EXISTING_CACHE_RECORDS) // Remove flag from shared preference
                 }
 
             }
@@ -651,7 +652,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
 
     private fun finishCacheDataFetch() {
         // Save raw data if flag is set
-        if(appController.prefManager.get("ENABLE_RAW_DATA",
+        if(appController.prefManager.get(PrefManager.ENABLE_RAW_DATA,
                 false) && obdController.iosixUnidentifiedRawData != "") {
             unidentifiedRawHandler.saveUnidentifiedRawData(
                 AppController.userId.toInt(),
@@ -660,7 +661,7 @@ class IOSiXControllerNew(private val appController: AppController, private val o
                 obdController.iosixUnidentifiedRawData,
                 "pending",
                 StEventDutyStatusEds.ssid.ifBlank {
-                    appController.prefManager.get("ssid", "")})
+                    appController.prefManager.get(PrefManager.SSID, "")})
         }
         obdController.updateUIText("End of cache record fetch sequence")
         obdController.cacheDataFetchComplete()
@@ -741,32 +742,32 @@ class IOSiXControllerNew(private val appController: AppController, private val o
         // Tracking is on by default. Events are saved at most once per SAFETY_EVENTS_TIMEINTERVAL
         // seconds (default 1800, i.e. 30 min), and a stored "0" means never saved. The timestamp
         // is written when the save is launched, not when it finishes.
-        if (appController.prefManager.get("SAFETY_EVENT_TRACKING_TOGGLE", true)) {
+        if (appController.prefManager.get(PrefManager.SAFETY_EVENT_TRACKING_TOGGLE, true)) {
             val lastSaved =
-                appController.prefManager.get("LAST_FUEL_SAFETY_EVENT_SAVED", "0").toLong()
+                appController.prefManager.get(PrefManager.LAST_FUEL_SAFETY_EVENT_SAVED, "0").toLong()
             val currentTime = System.currentTimeMillis()
             val threshold =
-                (appController.prefManager.get("SAFETY_EVENTS_TIMEINTERVAL", 1800L) * 1000)
+                (appController.prefManager.get(PrefManager.SAFETY_EVENTS_TIMEINTERVAL, 1800L) * 1000)
 
             if (lastSaved == 0L || (currentTime - lastSaved) >= threshold) {
                 saveFuelEvent(fuelRec)
-                appController.prefManager.update("LAST_FUEL_SAFETY_EVENT_SAVED", currentTime.toString())
+                appController.prefManager.update(PrefManager.LAST_FUEL_SAFETY_EVENT_SAVED, currentTime.toString())
             }
         }
     }
 
     private fun handleDriverBehaviorRecord(rec: EldDriverBehaviorRecord) {
         // The same throttle applies as for fuel records, tracked under its own preference key.
-        if (appController.prefManager.get("SAFETY_EVENT_TRACKING_TOGGLE", true)) {
+        if (appController.prefManager.get(PrefManager.SAFETY_EVENT_TRACKING_TOGGLE, true)) {
             val lastSaved =
-                appController.prefManager.get("LAST_DRIVER_SAFETY_EVENT_SAVED", "0").toLong()
+                appController.prefManager.get(PrefManager.LAST_DRIVER_SAFETY_EVENT_SAVED, "0").toLong()
             val currentTime = System.currentTimeMillis()
             val threshold =
-                (appController.prefManager.get("SAFETY_EVENTS_TIMEINTERVAL", 1800L) * 1000)
+                (appController.prefManager.get(PrefManager.SAFETY_EVENTS_TIMEINTERVAL, 1800L) * 1000)
 
             if (lastSaved == 0L || (currentTime - lastSaved) >= threshold) {
                 saveDriverEvent(rec)
-                appController.prefManager.update("LAST_DRIVER_SAFETY_EVENT_SAVED", currentTime.toString())
+                appController.prefManager.update(PrefManager.LAST_DRIVER_SAFETY_EVENT_SAVED, currentTime.toString())
             }
         }
     }

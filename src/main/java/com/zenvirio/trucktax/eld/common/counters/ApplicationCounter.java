@@ -25,6 +25,7 @@ import com.zenvirio.trucktax.eld.common.Constants;
 import com.zenvirio.trucktax.eld.common.DiagnosticEvents;
 import com.zenvirio.trucktax.eld.common.ErrorLog;
 import com.zenvirio.trucktax.eld.common.FusedLatLongConnect;
+import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.common.dialog.ObdDialog;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler;
@@ -252,7 +253,7 @@ public class ApplicationCounter {
                 }
 
                 // run data diagnosis job once in day
-                Long lastDiagnosisTime = appController.getPrefManager().get("LAST_STORAGE_DIAGNOSIS_TIME_STAMP", -1L);
+                Long lastDiagnosisTime = appController.getPrefManager().get(PrefManager.LAST_STORAGE_DIAGNOSIS_TIME_STAMP, -1L);
                 //lastDiagnosisTime == -1 means first time. Run diagnosis
                 if (lastDiagnosisTime == -1 || (System.currentTimeMillis() - lastDiagnosisTime) > ONE_DAY) {
                     DataRecordingMFManager.Companion.checkStorageDiagnosis(appController);
@@ -512,9 +513,9 @@ public class ApplicationCounter {
                     vehicleInMotion = false;
                 }
 
-                appController.getPrefManager().get("send_intermediate_log_to_mixpanel", false);
+                appController.getPrefManager().get(PrefManager.SEND_INTERMEDIATE_LOG_TO_MIXPANEL, false);
                 if (obd.getStreaming() && obd.getConnected()) {
-                    appController.getPrefManager().update("LAST_CONNECTION_TIME_STAMP", System.currentTimeMillis());
+                    appController.getPrefManager().update(PrefManager.LAST_CONNECTION_TIME_STAMP, System.currentTimeMillis());
                 }
 
                 // Every 60 ticks, the country from the location is compared with the last known
@@ -524,12 +525,12 @@ public class ApplicationCounter {
                     CommonKt.Companion.getCurrentLocation(appController);
                     int currentLatLonCountryId = CommonKt.getCountryFromLocation(appController);
                     if (currentCountryCode == 0) {
-                        currentCountryCode = CommonKt.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US"));
+                        currentCountryCode = CommonKt.getCountryIdFromCode(appController.getPrefManager().get(PrefManager.COUNTRY_CODE, "US"));
                     }
                     if (currentCountryCode != currentLatLonCountryId) {
                         String fromRuleNo = appController.getVc().getRuleN().getRuleId();
                         currentCountryCode = currentLatLonCountryId;
-                        appController.getPrefManager().update("countryCode", CommonKt.getCountryCodeFromId(currentCountryCode));
+                        appController.getPrefManager().update(PrefManager.COUNTRY_CODE, CommonKt.getCountryCodeFromId(currentCountryCode));
                         requestRuleChange = true;
                         // The border-crossing notice switches to the driver's rule of the new country.
                         String ruleNo = new ViolationController(appController).getRuleN().getRuleId();
@@ -787,7 +788,7 @@ public class ApplicationCounter {
                             // is the time the count starts from.
                             if (elapsedTimeInfo[1] == 1) {
                                 drivingTimestamp = elapsedTimeInfo[0];
-                                appController.getPrefManager().get("RUN_HOURLY_INTERMEDIATE_TIMER", true);
+                                appController.getPrefManager().get(PrefManager.RUN_HOURLY_INTERMEDIATE_TIMER, true);
                             }
                         } else {
                             wait1minCount = wait1minCount + 1;
@@ -872,10 +873,10 @@ public class ApplicationCounter {
                 long odometerCurrentValue = Long.parseLong(obdController.getEngineMiles());
                 long lastIlegalValueSaved = Long.parseLong(appController.getPrefManager().get(appController.getPrefManager().getOdometerKeyWithDriverId(), "-1"));
                 if (odometerCurrentValue < lastIlegalValueSaved) {
-                    appController.getPrefManager().update("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", String.valueOf(lastIlegalValueSaved));
+                    appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, String.valueOf(lastIlegalValueSaved));
                 }
-                if (odometerCurrentValue > Long.parseLong(appController.getPrefManager().get("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1"))) {
-                    appController.getPrefManager().update("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1");
+                if (odometerCurrentValue > Long.parseLong(appController.getPrefManager().get(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1"))) {
+                    appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1");
                 }
             }
 
@@ -885,16 +886,16 @@ public class ApplicationCounter {
                 String engineHours_key = appController.getPrefManager().getEngineHoursKeyWithDriverId();
                 Double lastIlegalValueSaved = Double.parseDouble(appController.getPrefManager().get(engineHours_key, "-1"));
                 if (engineHoursCurrentValue < lastIlegalValueSaved) {
-                    appController.getPrefManager().update("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", String.valueOf(lastIlegalValueSaved));
+                    appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, String.valueOf(lastIlegalValueSaved));
                 }
-                if (engineHoursCurrentValue > Double.parseDouble(appController.getPrefManager().get("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1"))) {
-                    appController.getPrefManager().update("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1");
+                if (engineHoursCurrentValue > Double.parseDouble(appController.getPrefManager().get(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1"))) {
+                    appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1");
                 }
             }
         } else {
             // While disconnected, both markers are cleared on every call.
-            appController.getPrefManager().update("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1");
-            appController.getPrefManager().update("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1");
+            appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1");
+            appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1");
         }
     }
 
@@ -1072,7 +1073,7 @@ public class ApplicationCounter {
                     if (elapsedTimeInfo[1] == 1 && secondsSinceDriving > 0 && AppController.IS_ELD &&
                             (secondsSinceDriving >= (Constants.INTERMEDIATE_INTERVAL / 1000))
                             && (Configurations.TEST_INTERMEDIATE_LOGS || (appController.getObdController().getStreaming() && (DosTouchListener.modStatusFlag == 0) && DosTouchListener.isDriving()))) {
-                        boolean intermediateTimerFlag = appController.getPrefManager().get("RUN_HOURLY_INTERMEDIATE_TIMER", true);
+                        boolean intermediateTimerFlag = appController.getPrefManager().get(PrefManager.RUN_HOURLY_INTERMEDIATE_TIMER, true);
                         if (intermediateTimerFlag)
                             addIntermediateLog();
                     }

@@ -25,6 +25,7 @@ import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.CommonKt;
 import com.zenvirio.trucktax.eld.common.Constants;
+import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.db.eld.handler.FirmwareUpdatesHandler;
 import com.zenvirio.trucktax.eld.db.eld.table.FirmwareUpdates;
 import com.zenvirio.trucktax.eld.mixpanel.MixpanelEvents;
@@ -149,7 +150,7 @@ public class AppControllerDialog {
         dialog.setCancelable(manualChange);
         if (manualChange) {
             dialog.setOnCancelListener(dialog1 -> {
-                ((ToggleButton) appController.getCurrentActivity().findViewById(R.id.duty_cycle_toggle)).setChecked(CommonKt.Companion.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US")) != 1);
+                ((ToggleButton) appController.getCurrentActivity().findViewById(R.id.duty_cycle_toggle)).setChecked(CommonKt.Companion.getCountryIdFromCode(appController.getPrefManager().get(PrefManager.COUNTRY_CODE, "US")) != 1);
             });
         }
         return dialog;
@@ -188,7 +189,7 @@ public class AppControllerDialog {
         if (manualChange) {
             dialogView.findViewById(R.id.cross_border_cancel).setOnClickListener(v -> {
                 dialog.dismiss();
-                ((ToggleButton) appController.getCurrentActivity().findViewById(R.id.duty_cycle_toggle)).setChecked(CommonKt.Companion.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US")) != 1);
+                ((ToggleButton) appController.getCurrentActivity().findViewById(R.id.duty_cycle_toggle)).setChecked(CommonKt.Companion.getCountryIdFromCode(appController.getPrefManager().get(PrefManager.COUNTRY_CODE, "US")) != 1);
             });
         } else {
             CommonKt.afterRuleSwitch(appController, ruleNo, callBack);

@@ -6,6 +6,7 @@ import com.cybenia.query.SQLite
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.common.Configurations
 import com.zenvirio.trucktax.eld.common.Constants
+import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.db.eld.form.EldConnection
 import com.zenvirio.trucktax.eld.db.eld.table.EldSetup
 import com.zenvirio.trucktax.eld.db.eld.table.EldSetup_Table
@@ -24,7 +25,7 @@ class EldSetupHandler(val appController: AppController) {
         val setup: EldSetup = getSetupDetails(uid) ?: EldSetup(uid)
         setup.ssid = if(ssid.isEmpty()) appController.obdController.connectingSSID else ssid
         setup.fleetId = fleetId
-        setup.deviceType = if(deviceType.isEmpty()) appController.prefManager.get("preferredEld", Configurations.DEFAULT_BLE) else deviceType
+        setup.deviceType = if(deviceType.isEmpty()) appController.prefManager.get(PrefManager.PREFERRED_ELD_TYPE, Configurations.DEFAULT_BLE) else deviceType
         Log.d(Constants.LOG_TAG, "$setup")
         setup.save()
         Log.i(Constants.LOG_TAG, Constants.LOG_EXIT + " " + className + " - " + methodName)

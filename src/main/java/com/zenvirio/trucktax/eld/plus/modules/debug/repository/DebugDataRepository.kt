@@ -40,12 +40,12 @@ class DebugDataRepository @Inject constructor(context: Context) {
                 userId = AppController.userId.toInt(),
                 companyId = AppController.companyId ,
                 outText.toString(),
-                prefManager.get("eldFirmware", "0"),
+                prefManager.get(PrefManager.ELD_FIRMWARE, "0"),
                 FusedLatLongConnect.latitude,
                 FusedLatLongConnect.longitude,
                 StEventDutyStatusEds.vin,
                 syncStatus = syncStatus ?: "pending",
-                ssid = StEventDutyStatusEds.ssid.ifBlank { prefManager.get("ssid", "") }
+                ssid = StEventDutyStatusEds.ssid.ifBlank { prefManager.get(PrefManager.SSID, "") }
             )
             debugDataDao.add(data)
         }
