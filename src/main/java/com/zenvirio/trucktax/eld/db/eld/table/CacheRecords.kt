@@ -30,11 +30,11 @@ open class CacheRecords() : BaseModel() {
     @Column
     var timestamp: Long = 0
 
-    constructor(id: Long, data: Any, ssid: String, obd: ELDTypes?) : this() {
+    constructor(id: Long, data: Any, ssid: String, eldType: ELDTypes?) : this() {
         this.id = id
         this.data = data.toString()
         this.ssid = ssid
-        this.deviceType = obd?.name ?: ""
+        this.deviceType = eldType?.name ?: ""
         val fields = this.data.split(",")
         this.cacheType = fields[0].trim()
         this.timestamp = (fields.getOrNull(1)?.trim()?.toLongOrNull() ?: 0L) * 1000
