@@ -228,7 +228,7 @@ public class AppController extends Hilt_AppController implements androidx.work.C
     public boolean lockPowerUpShutdownCheck = false;
     private com.zenvirio.trucktax.eld.common.GPSTrackingHelper gpsTrackingHelper;
 
-    public synchronized com.zenvirio.trucktax.eld.common.GPSTrackingHelper getGpSTrackingHelper() {
+    public synchronized com.zenvirio.trucktax.eld.common.GPSTrackingHelper getGpsTrackingHelper() {
         if (gpsTrackingHelper == null) {
             gpsTrackingHelper = new com.zenvirio.trucktax.eld.common.GPSTrackingHelper(this);
         }
@@ -238,7 +238,7 @@ public class AppController extends Hilt_AppController implements androidx.work.C
     /** Called when a GPS log round is complete; logs how many breadcrumbs are kept. */
     public void checkNextGPSLog() {
         android.util.Log.d(com.zenvirio.trucktax.eld.common.Constants.LOG_TAG,
-                "GPS breadcrumbs kept: " + getGpSTrackingHelper().getTrackingList().size());
+                "GPS breadcrumbs kept: " + getGpsTrackingHelper().getTrackingList().size());
     }
 
     /** Records a touch on the current screen (screen-saver mode counts inactivity from it). */
@@ -461,7 +461,7 @@ public class AppController extends Hilt_AppController implements androidx.work.C
             com.zenvirio.trucktax.eld.common.Common.pushEditedEventLog = "false";
             com.zenvirio.trucktax.eld.common.Common.pushedEditedEventLogTime = System.currentTimeMillis();
             com.zenvirio.trucktax.eld.service.PushEditEventLogHistoryApi api = new com.zenvirio.trucktax.eld.service.PushEditEventLogHistoryApi(this);
-            if (prefManager.get("ENABLE_OLD_VERSION_SAVE_EVENT_LOG ", false)) {
+            if (prefManager.get(PrefManager.ENABLE_OLD_VERSION_SAVE_EVENT_LOG, false)) {
                 api.sendLog();
             } else {
                 api.sendLogV11();

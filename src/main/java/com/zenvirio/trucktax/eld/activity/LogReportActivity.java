@@ -494,7 +494,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             // Start time of the period (24 hr start time)
             if (Configurations.show24HrStartTime) {
                 DutyLogList.DutyLog head = appController.getVc().getDayStart();
-                eldRecordDetails.setStartTime(Calculation.longToDate(head.getStartTime(), "hh:mm aa"));
+                eldRecordDetails.setStartTime(Calculation.millisToString(head.getStartTime(), "hh:mm aa"));
             } else {
                 eldRecordDetails.setStartTime("-");
             }
@@ -789,8 +789,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             showListUI();
             // Header and chart tabs are shown disabled in the review modes; only the list applies
             // there.
-            Common.setButtonSelectionDisabledV2(this, findViewById(R.id.btn_header), false);
-            Common.setButtonSelectionDisabledV2(this, findViewById(R.id.btn_chart), false);
+            Common.setButtonEnabled(this, findViewById(R.id.btn_header), false);
+            Common.setButtonEnabled(this, findViewById(R.id.btn_chart), false);
             btnCarrierEditedHeader.setVisibility(View.VISIBLE);
             btnOriginalHeader.setVisibility(View.VISIBLE);
             btnCeritfy.setVisibility(View.VISIBLE);
@@ -820,8 +820,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             disableButtons(true);
             listBtnClick(null);
             showListUI();
-            Common.setButtonSelectionDisabledV2(this, findViewById(R.id.btn_header), false);
-            Common.setButtonSelectionDisabledV2(this, findViewById(R.id.btn_chart), false);
+            Common.setButtonEnabled(this, findViewById(R.id.btn_header), false);
+            Common.setButtonEnabled(this, findViewById(R.id.btn_chart), false);
             // In this mode the two review buttons are relabelled and rewired to accept or reject
             // every unidentified event at once.
             btnCarrierEditedHeader.setText("Accept");
@@ -1170,7 +1170,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             // The rule value is divided by 60 and then scaled to milliseconds as hours. Worked:
             // 600 becomes 10, compared as 10 x 3,600,000 = 36,000,000 ms. A value of 0 stays 0, so
             // that branch never passes.
-            long offDutyHours = rule.getOffDutyHours();
+            long offDutyHours = rule.getOffDutyMinutes();
             if (offDutyHours != 0)
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {
@@ -1351,7 +1351,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             int exceptionCode = edh.getExceptionCode();
             long unIdentifiedBreak = appController.getVc().getTotalBreak();
             Rule rule = appController.getVc().getRule();
-            long offDutyHours = rule.getOffDutyHours();
+            long offDutyHours = rule.getOffDutyMinutes();
             if (offDutyHours != 0)
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {
@@ -1424,7 +1424,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             int exceptionCode = edh.getExceptionCode();
             long actualBreak = appController.getVc().getTotalBreak();
             Rule rule = appController.getVc().getRule();
-            long offDutyHours = rule.getOffDutyHours();
+            long offDutyHours = rule.getOffDutyMinutes();
             if (offDutyHours != 0)
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {

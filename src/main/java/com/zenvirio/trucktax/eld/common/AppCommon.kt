@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import org.json.JSONObject
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -78,8 +79,6 @@ object Common {
     @JvmField var isUser = true
     @JvmField var isUnidentified = true
 
-    private const val DAY = 24L * 60 * 60 * 1000
-
     @JvmStatic
     fun getColorFromAttr(context: Context?, attr: Int): Int {
         if (context == null) return 0
@@ -101,7 +100,7 @@ object Common {
 
     /** Start of the day holding the given wall-clock time. */
     @JvmStatic
-    fun getDayStartTime(time: Long): Long = time - Math.floorMod(time, DAY)
+    fun getDayStartTime(time: Long): Long = time - Math.floorMod(time, ONE_DAY)
 
     @JvmStatic
     fun isTimestampToday(time: Long): Boolean =
@@ -120,7 +119,7 @@ object Common {
 
     /** Pref key of the driver's break flag. */
     @JvmStatic
-    fun getIsBreak(appController: AppController): String =
+    fun getIsBreakKey(appController: AppController): String =
         PrefManager.IS_BREAK + "_" + appController.prefManager.get(PrefManager.DRIVER_ID, "")
 
     @JvmStatic
@@ -197,13 +196,9 @@ object Common {
         }
     }
 
-    @JvmStatic
-    fun setButtonSelectionV2(activity: Activity, view: View?, selected: Boolean) =
-        setButtonSelection(activity, view, selected)
-
     /** Enables or greys out a tab button. */
     @JvmStatic
-    fun setButtonSelectionDisabledV2(activity: Activity, view: View?, enabled: Boolean) {
+    fun setButtonEnabled(activity: Activity, view: View?, enabled: Boolean) {
         if (view == null) return
         view.isEnabled = enabled
         view.alpha = if (enabled) 1f else 0.5f
@@ -227,7 +222,7 @@ object Common {
             val json = JSONObject()
             json.put("loginId", loginId)
             json.put("forceLogin", forceLogin)
-            json.put("uuid", appController?.prefManager?.get("uuid", "") ?: "")
+            json.put("uuid", appController?.prefManager?.get(PrefManager.UUID, "") ?: "")
             json.put("appVersion", DeviceDetails.getAppVersion())
             json.put("platform", "android")
             return json

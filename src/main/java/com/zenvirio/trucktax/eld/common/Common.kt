@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.material.textfield.TextInputLayout
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.eld.violation.DutyLogList
 import com.zenvirio.eld.violation.DutyViolation
 import com.zenvirio.trucktax.eld.AppController
@@ -36,8 +37,8 @@ import com.zenvirio.trucktax.eld.bean.enums.DBNames
 import com.zenvirio.trucktax.eld.bean.enums.EventType
 import com.zenvirio.trucktax.eld.common.dialog.AppControllerDialog
 import com.zenvirio.trucktax.eld.common.dialog.TokenExpireDialog
-import com.zenvirio.trucktax.eld.customResources.chart.StyledChartPoint2
-import com.zenvirio.trucktax.eld.customResources.chart.StyledChartPointSeries2
+import com.zenvirio.trucktax.eld.customResources.chart.StyledChartPoint
+import com.zenvirio.trucktax.eld.customResources.chart.StyledChartPointSeries
 import com.zenvirio.trucktax.eld.customResources.chart.StyledXyChartView
 import com.zenvirio.trucktax.eld.service.EldSetupApi
 
@@ -153,7 +154,7 @@ class CommonKt {
             startDate.timeInMillis = if (time == 0L) startDate.timeInMillis else time
             // Compares the DST flag at the start and at the end of the 24 hours beginning at time,
             // not of the calendar day. A time of 0 means now.
-            endDate.timeInMillis = startDate.timeInMillis + 1000 * 60 * 60 * 24 - 1
+            endDate.timeInMillis = startDate.timeInMillis + ONE_DAY - 1
             return (timeZone.inDaylightTime(startDate.time) != timeZone.inDaylightTime(endDate.time))
         }
 
@@ -451,11 +452,11 @@ class CommonKt {
                     addresses[0].countryCode
                 } catch (e: Exception) {
                     // fall back to the stored country code
-                    appController.prefManager["countryCode", "US"]
+                    appController.prefManager[PrefManager.COUNTRY_CODE, "US"]
                 }
             } else {
                 // fall back to the stored country code
-                appController.prefManager["countryCode", "US"]
+                appController.prefManager[PrefManager.COUNTRY_CODE, "US"]
             }
             // An unrecognised country code maps to 1, the same id as "US".
             return getCountryIdFromCode(countryCode)
@@ -522,10 +523,10 @@ class CommonKt {
 
         @JvmStatic
         fun formGraphPoints(appController: AppController?, vChart: StyledXyChartView, dataLogSet: DutyLogList.DutyLog?): ArrayList<DutyLogList.DutyLog> {
-            var series0 = StyledChartPointSeries2()
-            var series1 = StyledChartPointSeries2()
+            var series0 = StyledChartPointSeries()
+            var series1 = StyledChartPointSeries()
             series1.singlePointSeries = true
-            var series2 = StyledChartPointSeries2()
+            var series2 = StyledChartPointSeries()
             series2.singlePointSeries = true
             val violations = ArrayList<DutyLogList.DutyLog>()
             val xGrid = vChart.xGrid
@@ -536,7 +537,7 @@ class CommonKt {
             //  log View
             val bgColor: Int = Common.getColorFromAttr(appController?.currentActivity, R.attr.graphBackgroundColor)
 
-            var point: StyledChartPoint2?
+            var point: StyledChartPoint?
             var dsHour = 0
             var dutyLog: DutyLogList.DutyLog? = dataLogSet
             var breakLog: DutyLogList.DutyLog?
@@ -544,14 +545,13 @@ class CommonKt {
             while (dutyLog != null) {
                 breakLog = null
                 var startTime = dutyLog.startTime
-                val endTime = dutyLog.startTimeUTC
 
 
-                val eTime = dutyLog.getNextDOS(true, true)
+                val nextDutyStatus = dutyLog.getNextDOS(true, true)
                 // endDate is when the next duty status starts, minus the offset. If there is no
                 // next status, the current time is used instead.
-                val endDate: Long = (eTime?.startTime ?: Common.getCurrentTime(appController)) - Calculation.getOffSet()
-                val eDateUTC = eTime?.startTimeUTC ?: Common.getCurrentTime(appController)
+                val endDate: Long = (nextDutyStatus?.startTime ?: Common.getCurrentTime(appController)) - Calculation.getOffSet()
+                val eDateUTC = nextDutyStatus?.startTimeUTC ?: Common.getCurrentTime(appController)
 
                 // Logs before the left grid edge are skipped. The first log past the right edge
                 // closes the drawing: it adds a final point at that log's endDate, then stops the
@@ -567,9 +567,9 @@ class CommonKt {
                             for (dspoint in series0.pointList) {
                                 if (dspoint.log.isAnalyze()) analyzePoint = dspoint
                             }
-                            var log: DutyLogList.DutyLog? = DutyLogList.DutyLog(analyzePoint.log.eventType, analyzePoint.log.eventCode, endDate, eDateUTC, true, ArrayList(), dutyLog.dutyLogList)
+                            val log = DutyLogList.DutyLog(analyzePoint.log.eventType, analyzePoint.log.eventCode, endDate, eDateUTC, true, ArrayList(), dutyLog.dutyLogList)
                             val color = analyzePoint.lineColor
-                            point = StyledChartPoint2(log!!, dsHour.toFloat(), color, 0)
+                            point = StyledChartPoint(log, dsHour.toFloat(), color, 0)
                             series0.addPoint(point)
                             break
                         }
@@ -586,9 +586,9 @@ class CommonKt {
                         Calculation.getOffSet(xGrid[1])
                     }
                     var status = "N"
-                    // The first extra must be a String status letter. Any other type throws
-                    // ClassCastException, and an unknown letter falls back to the normal colour.
-                    if (dutyLog.extras.isNotEmpty()) status = dutyLog.extras[0] as String
+                    // The first extra is the status letter; an unknown letter falls back to the normal
+                    // colour.
+                    if (dutyLog.extras.isNotEmpty()) status = dutyLog.extras[0]
                     var colorId = run {
                         when (status) {
                             "N" -> R.attr.graphNormalColor
@@ -623,12 +623,12 @@ class CommonKt {
 
                     val color = Common.getColorFromAttr(vChart.context, colorId)
                     point = if (breakLog != null && dutyLog.recordOrigin == 5 && dutyLog.eventCode == 1)
-                        StyledChartPoint2(
+                        StyledChartPoint(
                             breakLog,
                             dsHour.toFloat(),
                             color, 0
                         )
-                    else StyledChartPoint2(
+                    else StyledChartPoint(
                         dutyLog,
                         dsHour.toFloat(),
                         color, 0
@@ -659,8 +659,8 @@ class CommonKt {
                     } else {
                         // Events that are not duty status changes are drawn as single points on
                         // row 0 in series1. They add nothing to the hos totals.
-                        val breakSeries = StyledChartPointSeries2()
-                        point = StyledChartPoint2(
+                        val breakSeries = StyledChartPointSeries()
+                        point = StyledChartPoint(
                             dutyLog,
                             0.0f,
                             color, 0
@@ -677,10 +677,10 @@ class CommonKt {
                      * Hour Logs
                      */
                     if (Configurations.showViolation && dutyLog.dutyViolations.size > 0) {
-                        val green = run {
+                        val errorColor = run {
                             Common.getColorFromAttr(appController?.currentActivity, R.attr.graphErrorColor)
                         }
-                        var orange =
+                        var warningColor =
                             run {
                                 Common.getColorFromAttr(appController?.currentActivity, R.attr.graphWarningColor)
                             }
@@ -706,10 +706,10 @@ class CommonKt {
                                     ArrayList(),
                                     dutyLog.dutyLogList
                                 )
-                                point = StyledChartPoint2(
+                                point = StyledChartPoint(
                                     vLog,
                                     vHours.toFloat(),
-                                    if (v.vType.violationState == 'W') orange else green, bgColor
+                                    if (v.vType.violationState == 'W') warningColor else errorColor, bgColor
                                 )
                                 series0.addPoint(point)
                                 vLog.extras = arrayListOf(v.vType.violationDescription)
@@ -736,13 +736,13 @@ class CommonKt {
             unidentifiedEventChart: StyledXyChartView?,
         ): ArrayList<DutyLogList.DutyLog>? {
 
-            val onlyUIreplot = unidentifiedEventChart?.series2?.size ?: 0
+            val seriesCount = unidentifiedEventChart?.seriesList?.size ?: 0
             // Returns null, and draws nothing, unless the chart exists and holds exactly three
             // series.
-            if (unidentifiedEventChart == null || onlyUIreplot != 3) return null
-            var series0: StyledChartPointSeries2
-            var point: StyledChartPoint2
-            var startDs = unidentifiedEventChart.series2[0].pointList
+            if (unidentifiedEventChart == null || seriesCount != 3) return null
+            var series0: StyledChartPointSeries
+            var point: StyledChartPoint
+            var startDs = unidentifiedEventChart.seriesList[0].pointList
             var currentDs: DutyLogList.DutyLog? = if (startDs.isNotEmpty()) startDs.first().log else null
             val endDs: DutyLogList.DutyLog? = if (startDs.isNotEmpty()) startDs.last().log else null
             Log.d(Common.LOG_TAG, "Graph RePlot: \n->||$currentDs||<-\n->||$endDs||<-")
@@ -751,13 +751,13 @@ class CommonKt {
             val bgColor: Int = Common.getColorFromAttr(appController?.currentActivity, R.attr.graphBackgroundColor)
             val violationList = ArrayList<DutyLogList.DutyLog>()
             val hos = unidentifiedEventChart.hos
-            series0 = StyledChartPointSeries2()
+            series0 = StyledChartPointSeries()
             series0.singlePointSeries = true
             // Walks from the first plotted log up to the last one, not including the last. If the
             // list is empty, the loop does not run and an empty list is returned.
             while (currentDs != null && currentDs != endDs) {
                 if (currentDs.dutyViolations.size > 0) {
-                    val orange = Common.getColorFromAttr(appController?.currentActivity, R.attr.graphErrorColor)
+                    val errorColor = Common.getColorFromAttr(appController?.currentActivity, R.attr.graphErrorColor)
                     val vLogs = currentDs.dutyViolations
                     for (v in vLogs) {
                         var occTime = v.occTime
@@ -783,10 +783,10 @@ class CommonKt {
                                 currentDs.dutyLogList
                             )
 
-                            point = StyledChartPoint2(
+                            point = StyledChartPoint(
                                 vLog,
                                 vHours.toFloat(),
-                                orange,
+                                errorColor,
                                 bgColor,
                             )
                             Log.d(Common.LOG_TAG, "Graph: v $point")
@@ -803,7 +803,7 @@ class CommonKt {
 
             // Only the third series is replaced. The duty lines and hos totals already on the
             // chart are kept.
-            unidentifiedEventChart.series2[2] = series0
+            unidentifiedEventChart.seriesList[2] = series0
             unidentifiedEventChart.reDraw()
             return violationList
         }
@@ -812,10 +812,10 @@ class CommonKt {
         fun getHeaders(appController: AppController): HashMap<String, String> {
             val headerMap = HashMap<String, String>()
             // Missing preferences are sent as empty header values.
-            headerMap["User-MAC"] = appController.prefManager["uuid", ""]
+            headerMap["User-MAC"] = appController.prefManager[PrefManager.UUID, ""]
             headerMap["Auth_Token"] = appController.prefManager["authToken", ""]
             headerMap["TENANT_ID"] = "YOUR_TENANT_ID"
-            Log.d("User-MAC->31: ", appController.prefManager["uuid", ""])
+            Log.d("User-MAC->31: ", appController.prefManager[PrefManager.UUID, ""])
             return headerMap
         }
 
@@ -836,7 +836,7 @@ class CommonKt {
                 ErrorLog.mErrorLog(e)
             }
             // A rule whose country id is unknown stores "US".
-            appController.prefManager.update("countryCode", getCountryCodeFromId(appController.vc.getRuleByIdN(ruleId).countryId))
+            appController.prefManager.update(PrefManager.COUNTRY_CODE, getCountryCodeFromId(appController.vc.getRuleByIdN(ruleId).countryId))
             appController.restart()
         }
 
@@ -931,18 +931,17 @@ class CommonKt {
                     } else if (zipEntry.isDirectory) {
                         entryFile.mkdirs()
                     } else {
-                        val FileOut = entryFile
-                        Log.d(Common.LOG_TAG, "FIleOut: ${FileOut.exists()} + ${FileOut.length()} ${FileOut.parentFile?.listFiles()}")
+                        Log.d(Common.LOG_TAG, "FIleOut: ${entryFile.exists()} + ${entryFile.length()} ${entryFile.parentFile?.listFiles()}")
                         // Parent folders are created only by earlier directory entries. If a
                         // file's folder was not created first, this throws IOException and the
                         // whole unpack returns false. Files already written stay on disk.
-                        val fileOutputStream = FileOutputStream(FileOut)
+                        val fileOutputStream = FileOutputStream(entryFile)
                         while (zipInputStream.read(buffer).also { count = it } != -1) {
                             fileOutputStream.write(buffer, 0, count)
                         }
                         fileOutputStream.close()
                         zipInputStream.closeEntry()
-                        Log.d(Common.LOG_TAG, "FIleOut: ${FileOut.exists()} + ${FileOut.length()}")
+                        Log.d(Common.LOG_TAG, "FIleOut: ${entryFile.exists()} + ${entryFile.length()}")
                     }
                     zipEntry = zipInputStream.nextEntry
                 }

@@ -31,7 +31,7 @@ public class AuditDbHandler extends SQLiteOpenHelper {
     public AuditDbHandler(AppController appController) {
         // Must equal DbConfig.DB_NAME and DB_VERSION. A lower version than the file's makes
         // SQLiteOpenHelper call onDowngrade, which throws by default.
-        super(appController, "truckTaxEld", null, 39);
+        super(appController, DbConfig.DB_NAME, null, DbConfig.DB_VERSION);
         this.appController = appController;
     }
 
@@ -217,9 +217,9 @@ public class AuditDbHandler extends SQLiteOpenHelper {
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + className + " - " + methodName);
 
         try (SQLiteDatabase db = getWritableDatabase();) {
-            ContentValues ContentValues = new ContentValues();
-            ContentValues.put("audit_sync_status", value);
-            db.update("audit_entry", ContentValues, "audit_id =?", new String[]{String.valueOf(id)});
+            ContentValues cv = new ContentValues();
+            cv.put("audit_sync_status", value);
+            db.update("audit_entry", cv, "audit_id =?", new String[]{String.valueOf(id)});
         } catch (SQLiteException e) {
             ErrorLog.sErrorLog(e);
         } catch (Exception e) {

@@ -19,6 +19,8 @@ import java.util.List;
 
 import kotlin.Pair;
 
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
+
 /**
  * The app's main database "truckTaxEld" and its event store. Every helper that opens this file
  * (AuditDbHandler, FaultCodeHelper, LoginWidgetHandler and the row stores) calls
@@ -31,7 +33,6 @@ public class EventDbHandler extends SQLiteOpenHelper {
     static final String TAG = "TruckTaxEld";
     public static final String EVENTS = "events";
     public static final String EDIT_HISTORY = "edit_history";
-    public static final long ONE_DAY = 86400000L;
 
     private final AppController appController;
 
@@ -428,10 +429,6 @@ public class EventDbHandler extends SQLiteOpenHelper {
     public long getEditHistoryRemainingSyncCount() {
         return android.database.DatabaseUtils.queryNumEntries(getReadableDatabase(), EDIT_HISTORY,
                 "syncStatus = 'pending' AND reqTimestamp < ?", new String[]{String.valueOf(System.currentTimeMillis() - 60000L)});
-    }
-
-    public JSONObject getEditHistoryLogData() {
-        return getEditHistoryLogDataV11();
     }
 
     private void setHistoryStatus(String where, String arg, String status) {

@@ -13,9 +13,9 @@ import com.zenvirio.trucktax.eld.AppController
 class FaultCodeHelper(private val appController: AppController) :
      SQLiteOpenHelper(
             appController,
-            "truckTaxEld",
+            DbConfig.DB_NAME,
             null,
-         39
+         DbConfig.DB_VERSION
 ) {
     override fun onCreate(db: SQLiteDatabase?) {
         db?.let { EventDbHandler.createTables(it) }
@@ -100,10 +100,9 @@ class FaultCodeHelper(private val appController: AppController) :
         val cursor = db.rawQuery(query, null)
 
         // False when the count row cannot be read, as well as when the count is zero.
-        val exists = cursor.use { cursor ->
+        return cursor.use { cursor ->
             cursor.moveToFirst() && cursor.getInt(0) > 0
         }
-        return exists
     }
 
     fun getPendingFaultCodes(): Cursor {

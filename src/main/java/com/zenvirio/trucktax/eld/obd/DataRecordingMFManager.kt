@@ -5,10 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.R
 import com.zenvirio.trucktax.eld.bean.enums.EventType
 import com.zenvirio.trucktax.eld.common.DiagnosticEvents
+import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.common.StorageUtils
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
 
@@ -38,7 +40,7 @@ class DataRecordingMFManager private constructor() {
             eventDbHandler = EventDbHandler(appController)
             diagnosticEvents = appController.stEventDutyStatusEds.diagnose
             // The timestamp is saved on every check, whether or not the popup is shown.
-            appController.prefManager.update("LAST_STORAGE_DIAGNOSIS_TIME_STAMP", System.currentTimeMillis())
+            appController.prefManager.update(PrefManager.LAST_STORAGE_DIAGNOSIS_TIME_STAMP, System.currentTimeMillis())
 
             val availableExternalSpaceInBytes = StorageUtils.getAvailableExternalSpaceInBytes()
             val availableInternalSpaceInBytes = StorageUtils.getAvailableInternalSpaceInBytes()
@@ -47,9 +49,9 @@ class DataRecordingMFManager private constructor() {
                 StorageUtils.getReadableSize(availableExternalSpaceInBytes)
             }
 
-            // The readable internal size is parsed back to a number and compared with
-            // minimumStorageNeeded; only internal space decides the popup.
-            if (availableStorageSpaceInMegaBytes.toString().toDouble() < minimumStorageNeeded) {
+            // The readable internal size is compared with minimumStorageNeeded; only internal space
+            // decides the popup.
+            if (availableStorageSpaceInMegaBytes < minimumStorageNeeded) {
                 // Dialogs must be created and shown on the UI thread, and this check may run off
                 // it.
                 Companion.appController.currentActivity.runOnUiThread { showLessStoragePopup() }
@@ -101,7 +103,7 @@ class DataRecordingMFManager private constructor() {
                 val currentTimeInMilliSeconds = System.currentTimeMillis()
                 // More than 24 hours (86,400,000 ms) since the last logged malfunction are needed
                 // before it is cleared.
-                if (currentTimeInMilliSeconds - datetime > (1000 * 60 * 60 * 24)) {
+                if (currentTimeInMilliSeconds - datetime > ONE_DAY) {
                     diagnosticEvents.malFuncDesc = "Data Recording Compliance Malfunction cleared"
                     diagnosticEvents.diagnoseEvent(EventType.MalfunctionCleared, "R", "Data Recording Compliance Malfunction cleared")
                 }

@@ -1,7 +1,9 @@
 package com.zenvirio.trucktax.eld.obd
 
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.bean.enums.EventType
+import com.zenvirio.trucktax.eld.common.PrefManager
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
 import java.util.concurrent.locks.ReentrantLock
 
@@ -40,8 +42,8 @@ class EngineSynchronization private constructor() {
                 val engineHours: Double = obdController.streamBean.engineHours
 
                 // "-1" means no illegal value has been saved.
-                val lastIllegalOdometerValue = Companion.appController.prefManager.get("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1")
-                val lastIllegalEngineHourValue = Companion.appController.prefManager.get("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1")
+                val lastIllegalOdometerValue = Companion.appController.prefManager.get(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1")
+                val lastIllegalEngineHourValue = Companion.appController.prefManager.get(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1")
 
                 // Zero engine hours still counts as valid here, while zero or negative miles does
                 // not.
@@ -71,8 +73,8 @@ class EngineSynchronization private constructor() {
                     if (engineSyncCounter >= thirtyMinuteInSeconds && !(latestEntryForEngineSync.first == "1" && latestEntryForEngineSync.second == "E")) {
                         engineSyncCounter = 0
                         // Forgets the saved illegal readings once the malfunction is logged.
-                        Companion.appController.prefManager.update("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1")
-                        Companion.appController.prefManager.update("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1")
+                        Companion.appController.prefManager.update(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1")
+                        Companion.appController.prefManager.update(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1")
                         isEngineSyncMFClear = false
 
                         diagnose.malFuncDesc = getAnnotations(speed, engineMiles, engineHours, lastIllegalOdometerValue, lastIllegalEngineHourValue)
@@ -87,7 +89,7 @@ class EngineSynchronization private constructor() {
                     if (!isEngineSyncDDClear && !eventDbHandler.hasMalfunctionCleared(false, "2")) {
                         val latestEntryForEngineSync = eventDbHandler.getLatestEntryForEngineSync()
 
-                        if (latestEntryForEngineSync.first.toString() == "3" && latestEntryForEngineSync.second.toString() == "2") {
+                        if (latestEntryForEngineSync.first == "3" && latestEntryForEngineSync.second == "2") {
                             isEngineSyncDDClear = true
 
                             diagnose.malFuncDesc = "Engine Synchronization Data Diagnostics Cleared"
@@ -100,7 +102,7 @@ class EngineSynchronization private constructor() {
                         val currentTimeInMilliSeconds = System.currentTimeMillis()
                         // More than 24 hours (86,400,000 ms) since the last logged malfunction are
                         // needed before it is cleared.
-                        if (currentTimeInMilliSeconds - datetime > (1000 * 60 * 60 * 24)) {
+                        if (currentTimeInMilliSeconds - datetime > ONE_DAY) {
                             isEngineSyncMFClear = true
 
                             diagnose.malFuncDesc = "Engine Synchronization Malfunction Cleared"

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.zenvirio.eld.attributes.JsonKeysV6;
+import com.zenvirio.trucktax.eld.plus.framework.constants.JsonKeysV6;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -163,8 +163,8 @@ public class SelfCertificationApi {
                                 scFragment.hideProgressBar();
                                 scFragment.btnPending.setEnabled(true);
                                 scFragment.btnCertified.setEnabled(true);
-                                Common.setButtonSelectionV2(activity, scFragment.btnPending, false);
-                                Common.setButtonSelectionV2(activity, scFragment.btnCertified, true);
+                                Common.setButtonSelection(activity, scFragment.btnPending, false);
+                                Common.setButtonSelection(activity, scFragment.btnCertified, true);
                             } catch (JSONException e) {
                                 scFragment.prgBar.setVisibility(View.GONE);
                                 ErrorLog.mErrorLog(e);
@@ -414,8 +414,8 @@ public class SelfCertificationApi {
                                 // succeeds.
                                 scFragment.btnPending.setEnabled(true);
                                 scFragment.btnCertified.setEnabled(true);
-                                Common.setButtonSelectionV2(activity, scFragment.btnPending, true);
-                                Common.setButtonSelectionV2(activity, scFragment.btnCertified, false);
+                                Common.setButtonSelection(activity, scFragment.btnPending, true);
+                                Common.setButtonSelection(activity, scFragment.btnCertified, false);
                             } catch (JSONException e) {
                                 scFragment.prgBar.setVisibility(View.GONE);
                                 ErrorLog.mErrorLog(e);

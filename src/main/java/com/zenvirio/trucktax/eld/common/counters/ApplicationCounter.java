@@ -25,6 +25,7 @@ import com.zenvirio.trucktax.eld.common.Constants;
 import com.zenvirio.trucktax.eld.common.DiagnosticEvents;
 import com.zenvirio.trucktax.eld.common.ErrorLog;
 import com.zenvirio.trucktax.eld.common.FusedLatLongConnect;
+import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.common.dialog.ObdDialog;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.AuditDbHandler;
@@ -52,6 +53,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
 
 /**
  * Runs the periodic background tasks: resetting stale sync states, motion and engine state checks,
@@ -120,7 +123,7 @@ public class ApplicationCounter {
     /**
      * Starts at -1 so that the first tick counts as 0.
      */
-    private long checkVinCount = -1;
+    private long tickCount = -1;
     private long streamCount = 0;
     private long positionMissingCountdown = 0;
     private ScheduledExecutorService ses = null, sesInService = null, sesRemainingHour = null;
@@ -153,7 +156,7 @@ public class ApplicationCounter {
     /**
      * Setup timer, watch intermediate interval and speed.
      */
-    public void startVinCheck() {
+    public void startOneSecondLoop() {
         final String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         Log.i(Common.LOG_TAG, Constants.LOG_ENTER + className + " - " + methodName);
 
@@ -238,9 +241,9 @@ public class ApplicationCounter {
                     }
                 }
 
-                // checkVinCount starts at -1, so the first tick sees 0 and every modulo check
+                // tickCount starts at -1, so the first tick sees 0 and every modulo check
                 // below (10, 60, 6 and interval) fires on it.
-                checkVinCount += 1;
+                tickCount += 1;
                 boolean connected;
                 OBDController obd = appController.getObdController();
                 Log.d("CHECK ODO & HOUR PREF", ":" + obd.getEngineHours() + "-" + obd.getEngineMiles());
@@ -250,9 +253,9 @@ public class ApplicationCounter {
                 }
 
                 // run data diagnosis job once in day
-                Long lastDiagnosisTime = appController.getPrefManager().get("LAST_STORAGE_DIAGNOSIS_TIME_STAMP", -1L);
+                Long lastDiagnosisTime = appController.getPrefManager().get(PrefManager.LAST_STORAGE_DIAGNOSIS_TIME_STAMP, -1L);
                 //lastDiagnosisTime == -1 means first time. Run diagnosis
-                if (lastDiagnosisTime == -1 || (System.currentTimeMillis() - lastDiagnosisTime) > 86400000L) {
+                if (lastDiagnosisTime == -1 || (System.currentTimeMillis() - lastDiagnosisTime) > ONE_DAY) {
                     DataRecordingMFManager.Companion.checkStorageDiagnosis(appController);
                 }
 
@@ -318,13 +321,13 @@ public class ApplicationCounter {
                     // Every 10 ticks, a driver with no stored authToken is checked against the
                     // server again. Login IDs ending in "D0", as built by setUnidentifiedUser, or
                     // equal to "0" are skipped.
-                    if (checkVinCount % 10 == 0 && appController.getDriverDetails() != null
+                    if (tickCount % 10 == 0 && appController.getDriverDetails() != null
                             && !appController.getDriverDetails().getString("loginId").endsWith("D0")
                             && !appController.getDriverDetails().getString("loginId").equals("0")
                             && appController.getPrefManager().get("authToken", null) == null) {
-                        JSONObject responseObj = appController.getCommon().formLoginJsonWithForceLogin(appController.getDriverDetails().getString("loginId"), false);
-                        responseObj.put("password", appController.getDriverDetails().getString("password"));
-                        new LoginApiNew(appController).checkUserExist(responseObj);
+                        JSONObject loginRequest = appController.getCommon().formLoginJsonWithForceLogin(appController.getDriverDetails().getString("loginId"), false);
+                        loginRequest.put("password", appController.getDriverDetails().getString("password"));
+                        new LoginApiNew(appController).checkUserExist(loginRequest);
                     }
 
                 } catch (JSONException ex) {
@@ -332,7 +335,7 @@ public class ApplicationCounter {
                 }
 
                 // refresh the dashboard log every 60 seconds
-                if (checkVinCount % 60 == 0) {
+                if (tickCount % 60 == 0) {
                     if (appController.getCurrentActivity() instanceof DashboardActivity) {
                         ((DashboardActivity) appController.getCurrentActivity()).refreshLogUI();
                     }
@@ -510,24 +513,24 @@ public class ApplicationCounter {
                     vehicleInMotion = false;
                 }
 
-                appController.getPrefManager().get("send_intermediate_log_to_mixpanel", false);
+                appController.getPrefManager().get(PrefManager.SEND_INTERMEDIATE_LOG_TO_MIXPANEL, false);
                 if (obd.getStreaming() && obd.getConnected()) {
-                    appController.getPrefManager().update("LAST_CONNECTION_TIME_STAMP", System.currentTimeMillis());
+                    appController.getPrefManager().update(PrefManager.LAST_CONNECTION_TIME_STAMP, System.currentTimeMillis());
                 }
 
                 // Every 60 ticks, the country from the location is compared with the last known
                 // one. 0 means not loaded yet and is filled from the stored "countryCode", with
                 // "US" as default. A change stores the new code and requests the rule list again.
-                if (checkVinCount % 60 == 0) {
+                if (tickCount % 60 == 0) {
                     CommonKt.Companion.getCurrentLocation(appController);
                     int currentLatLonCountryId = CommonKt.getCountryFromLocation(appController);
                     if (currentCountryCode == 0) {
-                        currentCountryCode = CommonKt.getCountryIdFromCode(appController.getPrefManager().get("countryCode", "US"));
+                        currentCountryCode = CommonKt.getCountryIdFromCode(appController.getPrefManager().get(PrefManager.COUNTRY_CODE, "US"));
                     }
                     if (currentCountryCode != currentLatLonCountryId) {
                         String fromRuleNo = appController.getVc().getRuleN().getRuleId();
                         currentCountryCode = currentLatLonCountryId;
-                        appController.getPrefManager().update("countryCode", CommonKt.getCountryCodeFromId(currentCountryCode));
+                        appController.getPrefManager().update(PrefManager.COUNTRY_CODE, CommonKt.getCountryCodeFromId(currentCountryCode));
                         requestRuleChange = true;
                         // The border-crossing notice switches to the driver's rule of the new country.
                         String ruleNo = new ViolationController(appController).getRuleN().getRuleId();
@@ -539,7 +542,7 @@ public class ApplicationCounter {
 
                 // While no location is available, location updates are requested again on the UI
                 // thread every 6 ticks.
-                if (checkVinCount % 6 == 0 && !FusedLatLongConnect.isLocationAvailable()) {
+                if (tickCount % 6 == 0 && !FusedLatLongConnect.isLocationAvailable()) {
                     Log.d(Common.LOG_TAG, "Requesting location service");
                     appController.getCurrentActivity().runOnUiThread(() -> FusedLatLongConnect.onResume(appController.getCurrentActivity()));
                 }
@@ -662,16 +665,16 @@ public class ApplicationCounter {
                 }
 
                 if(Configurations.SHOW_LOGCAT_GPS_SYNC){
-                    Log.d(Common.LOG_TAG, "checkVinCount: "+checkVinCount+ "interval: "+interval);
+                    Log.d(Common.LOG_TAG, "tickCount: "+tickCount+ "interval: "+interval);
                 }
                 // interval stays 0 until setInterval is called, and 0 skips GPS tracking saves.
                 // Otherwise the list is saved every interval ticks while streaming.
-                if(interval > 0 && checkVinCount % interval == 0){
+                if(interval > 0 && tickCount % interval == 0){
                     if(obd.getStreaming()) {
                         if(Configurations.SHOW_LOGCAT_GPS_SYNC){
-                            Log.d(Common.LOG_TAG, "checkVinCount: "+checkVinCount+ "interval: "+interval+"(checkVinCount % interval) "+(checkVinCount % interval));
+                            Log.d(Common.LOG_TAG, "tickCount: "+tickCount+ "interval: "+interval+"(tickCount % interval) "+(tickCount % interval));
                         }
-                        appController.getGpSTrackingHelper().saveGPSTrackingList();
+                        appController.getGpsTrackingHelper().saveGPSTrackingList();
                     }
                 }
 
@@ -713,7 +716,7 @@ public class ApplicationCounter {
                     }
 
                     // update frequently for debugging during vehicle test run
-                    if (checkVinCount % 1 == 0) {
+                    if (tickCount % 1 == 0) {
                         ((DashboardActivity) appController.getCurrentActivity()).showDashboardDebug();
                     }
                 }
@@ -785,7 +788,7 @@ public class ApplicationCounter {
                             // is the time the count starts from.
                             if (elapsedTimeInfo[1] == 1) {
                                 drivingTimestamp = elapsedTimeInfo[0];
-                                appController.getPrefManager().get("RUN_HOURLY_INTERMEDIATE_TIMER", true);
+                                appController.getPrefManager().get(PrefManager.RUN_HOURLY_INTERMEDIATE_TIMER, true);
                             }
                         } else {
                             wait1minCount = wait1minCount + 1;
@@ -837,11 +840,10 @@ public class ApplicationCounter {
                                 }
                                 intermediateCount = secondsSinceDriving;
                             }
-                            // Despite its name, eldConnected holds whether the stored current duty
-                            // status is driving. The log is added only when that and the live
-                            // conditions still hold.
-                            boolean eldConnected = eventDbHandler.isCurrentDutyStatusDriving();
-                            if (intermediateCount >= intermediateLogInterval && obd.getStreaming() && obd.getConnected() && eldConnected && !intermediateReset) {
+                            // The log is added only when the stored current duty status is driving
+                            // and the live conditions still hold.
+                            boolean storedStatusDriving = eventDbHandler.isCurrentDutyStatusDriving();
+                            if (intermediateCount >= intermediateLogInterval && obd.getStreaming() && obd.getConnected() && storedStatusDriving && !intermediateReset) {
                                 addIntermediateLog();
                             }
                         }
@@ -871,10 +873,10 @@ public class ApplicationCounter {
                 long odometerCurrentValue = Long.parseLong(obdController.getEngineMiles());
                 long lastIlegalValueSaved = Long.parseLong(appController.getPrefManager().get(appController.getPrefManager().getOdometerKeyWithDriverId(), "-1"));
                 if (odometerCurrentValue < lastIlegalValueSaved) {
-                    appController.getPrefManager().update("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", String.valueOf(lastIlegalValueSaved));
+                    appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, String.valueOf(lastIlegalValueSaved));
                 }
-                if (odometerCurrentValue > Long.parseLong(appController.getPrefManager().get("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1"))) {
-                    appController.getPrefManager().update("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1");
+                if (odometerCurrentValue > Long.parseLong(appController.getPrefManager().get(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1"))) {
+                    appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1");
                 }
             }
 
@@ -884,16 +886,16 @@ public class ApplicationCounter {
                 String engineHours_key = appController.getPrefManager().getEngineHoursKeyWithDriverId();
                 Double lastIlegalValueSaved = Double.parseDouble(appController.getPrefManager().get(engineHours_key, "-1"));
                 if (engineHoursCurrentValue < lastIlegalValueSaved) {
-                    appController.getPrefManager().update("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", String.valueOf(lastIlegalValueSaved));
+                    appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, String.valueOf(lastIlegalValueSaved));
                 }
-                if (engineHoursCurrentValue > Double.parseDouble(appController.getPrefManager().get("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1"))) {
-                    appController.getPrefManager().update("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1");
+                if (engineHoursCurrentValue > Double.parseDouble(appController.getPrefManager().get(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1"))) {
+                    appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1");
                 }
             }
         } else {
             // While disconnected, both markers are cleared on every call.
-            appController.getPrefManager().update("LAST_ILLEGAL_ODOMETER_VALUE_SAVED", "-1");
-            appController.getPrefManager().update("LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED", "-1");
+            appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ODOMETER_VALUE_SAVED, "-1");
+            appController.getPrefManager().update(PrefManager.LAST_ILLEGAL_ENGINE_HOURS_VALUE_SAVED, "-1");
         }
     }
 
@@ -1000,20 +1002,20 @@ public class ApplicationCounter {
     /**
      * Stops the counting.
      */
-    public void stopVinCheck() {
+    public void stopOneSecondLoop() {
         final String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (ses != null) {
-            // shutdownNow interrupts a running tick. The field is set to null so startVinCheck can
+            // shutdownNow interrupts a running tick. The field is set to null so startOneSecondLoop can
             // create a new scheduler.
             ses.shutdownNow();
         }
         ses = null;
-        stopVinCheckInService();
+        stopIntermediateCheck();
         Log.i(Common.LOG_TAG, Constants.LOG_EXIT + className + " - " + methodName);
     }
 
-    public void stopVinCheckInService() {
-        // Same as above for the intermediate scheduler, which stopVinCheck also stops.
+    public void stopIntermediateCheck() {
+        // Same as above for the intermediate scheduler, which stopOneSecondLoop also stops.
         if (sesInService != null) {
             sesInService.shutdownNow();
         }
@@ -1071,7 +1073,7 @@ public class ApplicationCounter {
                     if (elapsedTimeInfo[1] == 1 && secondsSinceDriving > 0 && AppController.IS_ELD &&
                             (secondsSinceDriving >= (Constants.INTERMEDIATE_INTERVAL / 1000))
                             && (Configurations.TEST_INTERMEDIATE_LOGS || (appController.getObdController().getStreaming() && (DosTouchListener.modStatusFlag == 0) && DosTouchListener.isDriving()))) {
-                        boolean intermediateTimerFlag = appController.getPrefManager().get("RUN_HOURLY_INTERMEDIATE_TIMER", true);
+                        boolean intermediateTimerFlag = appController.getPrefManager().get(PrefManager.RUN_HOURLY_INTERMEDIATE_TIMER, true);
                         if (intermediateTimerFlag)
                             addIntermediateLog();
                     }
@@ -1160,7 +1162,7 @@ public class ApplicationCounter {
                         // Set on the UI thread, so it takes effect only once the posted block
                         // runs.
                         lastTimerStartTime = System.currentTimeMillis();
-                        appController.getObdConnectCounter().createCheckDrivingIdleCount2();
+                        appController.getObdConnectCounter().restartCheckDrivingIdleCountService();
                         if (Configurations.testMode) {
                             String msg = "Idle timer started at " + new Date() + " for " + (Constants.IDLE_INTERVAL / 1000) + " seconds";
                             DashboardActivity.addDashboardDebugText("\n" + msg);
@@ -1178,7 +1180,7 @@ public class ApplicationCounter {
                         appController.getStEventDutyStatusEds().checkEngineUpOrShutDownEntry();
                         JSONObject jsonObject = new JSONObject();
                         appController.getStEventDutyStatusEds().setOtherReadings(jsonObject, EventType.DrivingAutomatic);
-                        appController.getPrefManager().update(Common.getIsBreak(appController), false);
+                        appController.getPrefManager().update(Common.getIsBreakKey(appController), false);
                         Log.d(Common.LOG_TAG, "insert log driving automatic from speed increase");
                         appController.getStEventDutyStatusEds().initEventEds();
                         appController.updateLogSetForViolation(-1L, null);

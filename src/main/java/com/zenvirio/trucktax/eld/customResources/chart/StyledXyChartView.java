@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
+
 /**
  * The hours-of-service chart of one day: a grid of 24 hours (xGrid, the day's first and last
  * millisecond) by one row per duty status (labels on the left, from drawHoursOfServiceLbl, the
@@ -23,11 +25,11 @@ import java.util.Locale;
 public class StyledXyChartView extends View {
 
     /** The day shown: first and last millisecond. */
-    public long[] xGrid = new long[]{0L, 86400000L - 1};
+    public long[] xGrid = new long[]{0L, ONE_DAY - 1};
     /** Total time per duty-status row in milliseconds, index 0 being the bottom row. */
     public long[] hos = new long[4];
     /** The series drawn, in the order added. */
-    public ArrayList<StyledChartPointSeries2> series2 = new ArrayList<>();
+    public ArrayList<StyledChartPointSeries> seriesList = new ArrayList<>();
 
     private final ArrayList<String> labels = new ArrayList<>();
     private int yRows = 4;
@@ -89,13 +91,13 @@ public class StyledXyChartView extends View {
         postInvalidate();
     }
 
-    public void addSeries(StyledChartPointSeries2 series) {
-        series2.add(series);
+    public void addSeries(StyledChartPointSeries series) {
+        seriesList.add(series);
         postInvalidate();
     }
 
     public void clearSeries() {
-        series2 = new ArrayList<>();
+        seriesList = new ArrayList<>();
         hos = new long[yRows];
         postInvalidate();
     }
@@ -155,7 +157,7 @@ public class StyledXyChartView extends View {
                     right + 4 * density, y, textPaint);
         }
 
-        for (StyledChartPointSeries2 series : series2) {
+        for (StyledChartPointSeries series : seriesList) {
             if (series == null)
                 continue;
             if (series.singlePointSeries)
@@ -178,14 +180,14 @@ public class StyledXyChartView extends View {
         return left + (right - left) * (t - xGrid[0]) / (float) (xGrid[1] - xGrid[0]);
     }
 
-    private void drawSteps(Canvas canvas, List<StyledChartPoint2> points, float left, float right,
+    private void drawSteps(Canvas canvas, List<StyledChartPoint> points, float left, float right,
                            float top, float rowH, float eventY) {
-        ArrayList<StyledChartPoint2> steps = new ArrayList<>();
-        for (StyledChartPoint2 p : points)
+        ArrayList<StyledChartPoint> steps = new ArrayList<>();
+        for (StyledChartPoint p : points)
             if (!p.isMark())
                 steps.add(p);
         for (int i = 0; i < steps.size(); i++) {
-            StyledChartPoint2 p = steps.get(i);
+            StyledChartPoint p = steps.get(i);
             long end;
             if (i + 1 < steps.size())
                 end = steps.get(i + 1).getX();
@@ -200,18 +202,18 @@ public class StyledXyChartView extends View {
             if (i + 1 < steps.size())
                 canvas.drawLine(x1, y, x1, yOf(steps.get(i + 1).y, top, rowH, eventY), linePaint);
         }
-        for (StyledChartPoint2 p : points)
+        for (StyledChartPoint p : points)
             if (p.isMark())
                 drawMark(canvas, p, left, right, top, rowH, eventY);
     }
 
-    private void drawDots(Canvas canvas, List<StyledChartPoint2> points, float left, float right,
+    private void drawDots(Canvas canvas, List<StyledChartPoint> points, float left, float right,
                           float top, float rowH, float eventY) {
-        for (StyledChartPoint2 p : points)
+        for (StyledChartPoint p : points)
             drawMark(canvas, p, left, right, top, rowH, eventY);
     }
 
-    private void drawMark(Canvas canvas, StyledChartPoint2 p, float left, float right, float top,
+    private void drawMark(Canvas canvas, StyledChartPoint p, float left, float right, float top,
                           float rowH, float eventY) {
         float x = xOf(p.getX(), left, right);
         float y = yOf(p.y, top, rowH, eventY);

@@ -9,6 +9,7 @@ import android.util.Log
 import com.zenvirio.trucktax.eld.common.Common
 import com.zenvirio.trucktax.eld.common.Constants
 import com.zenvirio.trucktax.eld.common.ErrorLog
+import com.zenvirio.trucktax.eld.dbHelper.DbConfig
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -18,9 +19,9 @@ import org.json.JSONObject
  */
 class LoginWidgetHandler(context: Context) : SQLiteOpenHelper(
     context,
-    "truckTaxEld",
+    DbConfig.DB_NAME,
     null,
-    39
+    DbConfig.DB_VERSION
 ) {
     private val className = this::class.java.simpleName
     override fun onCreate(db: SQLiteDatabase) {
@@ -84,7 +85,7 @@ class LoginWidgetHandler(context: Context) : SQLiteOpenHelper(
                                 values.put(LOGIN_STATUS, "out")
                                 val ROW_ID = "userId =?"
 
-                                val uri = db.update(
+                                val rowsChanged = db.update(
                                     USERS_TABLE,
                                     values,
                                     ROW_ID,
@@ -92,7 +93,7 @@ class LoginWidgetHandler(context: Context) : SQLiteOpenHelper(
                                 )
 
                                 // update returns the number of rows changed, which is logged here.
-                                Log.d(Common.LOG_TAG, "Status: $uri")
+                                Log.d(Common.LOG_TAG, "Status: $rowsChanged")
                             }
                         }
                     }

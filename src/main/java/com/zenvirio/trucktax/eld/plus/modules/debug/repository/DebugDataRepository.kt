@@ -23,7 +23,7 @@ class DebugDataRepository @Inject constructor(context: Context) {
     internal val debugDataDao: DebugDataDao = DatabaseService.getInstance(context).debugDataDao()
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
-    internal val prefMgmr = PrefManager(context)
+    internal val prefManager = PrefManager(context)
     /**
      * Returns before the row is written, because formatting and insert run on the IO scope. Each
      * entry ends with CRLF, so ["a", "b"] is stored as "a\r\nb\r\n" and an empty list stores "". A
@@ -40,12 +40,12 @@ class DebugDataRepository @Inject constructor(context: Context) {
                 userId = AppController.userId.toInt(),
                 companyId = AppController.companyId ,
                 outText.toString(),
-                prefMgmr.get("eldFirmware", "0"),
+                prefManager.get(PrefManager.ELD_FIRMWARE, "0"),
                 FusedLatLongConnect.latitude,
                 FusedLatLongConnect.longitude,
                 StEventDutyStatusEds.vin,
                 syncStatus = syncStatus ?: "pending",
-                ssid = StEventDutyStatusEds.ssid.ifBlank { prefMgmr.get("ssid", "") }
+                ssid = StEventDutyStatusEds.ssid.ifBlank { prefManager.get(PrefManager.SSID, "") }
             )
             debugDataDao.add(data)
         }
@@ -68,8 +68,7 @@ class DebugDataRepository @Inject constructor(context: Context) {
      * run out.
      */
     fun getDebugDataJson (): JSONObject? {
-        // A null userId is queried as user 0.
-        val userId = if(AppController.userId != null) AppController.userId.toInt() else 0
+        val userId = AppController.userId.toInt()
         var  jsonData: JSONObject? = null
         val nextDebugData = debugDataDao.getNextSyncDebugData(userId)
         if (nextDebugData != null){
@@ -108,7 +107,7 @@ class DebugDataRepository @Inject constructor(context: Context) {
      */
     fun getDebugDataForTableView (): ArrayList<String>{
         val arrayDebugData = ArrayList<String>()
-        val userId = if(AppController.userId != null) AppController.userId.toInt() else 0
+        val userId = AppController.userId.toInt()
         val jsonObject = JSONObject()
         val debugTableViewData = debugDataDao.getSyncDebugData(userId)
         if (debugTableViewData != null){
