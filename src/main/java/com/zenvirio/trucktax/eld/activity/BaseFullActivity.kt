@@ -106,7 +106,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
      * view.
      */
     private val mHidePart2Runnable = Runnable {
-        if (!Calculation.isKeyBoardOpened(appController.currentActivity as Activity?)) {
+        if (!Calculation.isKeyBoardOpened(appController.currentActivity)) {
             mContentView?.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             val decorView = window.decorView
@@ -663,7 +663,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
         )
         // position is a spinner index whose entry 0 is a placeholder, so the list index is
         // position - 1. Position 0 gives -1 and throws IndexOutOfBoundsException.
-        val country = countryList.get(position - 1) as StateHandler.Country
+        val country = countryList.get(position - 1)
         val states = getStateArray(country)
         val adapter = ArrayAdapter<Any?>(this, android.R.layout.simple_spinner_item, states)
         adapter.setDropDownViewResource(R.layout.spinner_single_text2)
@@ -991,7 +991,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
 
             appController.initiateSyncProcess()
             synchEventDialog = SynchEventDialog(appController, updatedPendingEvent)
-            synchEventDialog?.showDialog(appController.currentActivity as AppCompatActivity)
+            synchEventDialog?.showDialog(appController.currentActivity)
 
 
         }else{

@@ -1006,7 +1006,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         // arrow updates.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             findViewById(R.id.log_report_header_scroll).setOnScrollChangeListener(
-                    (View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                    (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
                         Log.d(Common.LOG_TAG, scrollX + "\t" + scrollY + "\t" + oldScrollX + "\t"
                                 + oldScrollY + "\t"

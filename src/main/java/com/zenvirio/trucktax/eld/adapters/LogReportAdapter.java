@@ -103,7 +103,7 @@ public class LogReportAdapter extends BaseAdapter{
         else {
             // A recycled view without a holder tag came from an annotated row and is re-inflated
             // with the normal layout.
-            if (convertView == null || (ViewHolder) convertView.getTag() == null) {
+            if (convertView == null || convertView.getTag() == null) {
 
                 convertView = inflater.inflate(R.layout.log_report_lv, null);
 

@@ -162,7 +162,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
 					passwordVisibleCounter.setVisible(true);
 				}
 
-				passwordVisibleCounter.showPassword((EditText) appController.getCurrentActivity().findViewById(R.id.login_password));
+				passwordVisibleCounter.showPassword(appController.getCurrentActivity().findViewById(R.id.login_password));
 				break;
 
 			case R.id.login_remember_check:

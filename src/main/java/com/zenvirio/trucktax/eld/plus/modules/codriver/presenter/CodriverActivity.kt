@@ -101,7 +101,7 @@ class CodriverActivity : Hilt_CodriverActivity<ActivityCodriverBinding>() {
         child.findViewById<TextView>(com.zenvirio.trucktax.eld.R.id.logout_text).text =
             resources.getString(com.zenvirio.trucktax.eld.R.string.remove_co_driver_body)
 
-        (child.findViewById<View>(R.id.logout_ok) as TextView).text =
+        child.findViewById<TextView>(R.id.logout_ok).text =
             resources.getString(R.string.yes)
         child.findViewById<View>(R.id.logout_ok).setOnClickListener(View.OnClickListener {
             // An empty driver record stands for "no co-driver"
@@ -117,7 +117,7 @@ class CodriverActivity : Hilt_CodriverActivity<ActivityCodriverBinding>() {
             dialog.dismiss()
             finish()
         })
-        (child.findViewById<View>(R.id.logout_cancel) as TextView).text =
+        child.findViewById<TextView>(R.id.logout_cancel).text =
             resources.getString(R.string.cancel)
         // Cancel only closes the popup; the selection and the screen stay as they were.
         child.findViewById<View>(R.id.logout_cancel).setOnClickListener(View.OnClickListener {

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -107,7 +106,7 @@ class UnidentifiedTripLogActivity : Hilt_UnidentifiedTripLogActivity() {
     @SuppressLint("FragmentLiveDataObserve", "InflateParams")
     private fun dialogRejectLogs() {
         val popDialogLocal =
-            appController.getCommon().createPopLayout("info", this as AppCompatActivity)
+            appController.getCommon().createPopLayout("info", this)
         val info = popDialogLocal.findViewById<TextView>(com.eldmandate.hos.R.id.pop_header_text)
         info.setText(R.string.alert)
         val popViewAlert = popDialogLocal.findViewById<ViewGroup>(com.eldmandate.hos.R.id.pop_body)
@@ -138,7 +137,7 @@ class UnidentifiedTripLogActivity : Hilt_UnidentifiedTripLogActivity() {
     @SuppressLint("FragmentLiveDataObserve", "InflateParams")
     private fun dialogAcceptLogs() {
         val popDialogLocal =
-            appController.getCommon().createPopLayout("info", this as AppCompatActivity)
+            appController.getCommon().createPopLayout("info", this)
         val info = popDialogLocal.findViewById<TextView>(com.eldmandate.hos.R.id.pop_header_text)
         info.setText(R.string.add_your_comments)
         val popViewAlert = popDialogLocal.findViewById<ViewGroup>(com.eldmandate.hos.R.id.pop_body)
