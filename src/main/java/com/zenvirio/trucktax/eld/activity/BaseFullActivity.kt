@@ -975,7 +975,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
             // One entry is added per matching event, not per user, so three qualifying events from
             // the same "D0" user give a count of 3. Only event types 1 through 7 count.
             if (eventLog.user.endsWith("D0") && eventLog.eventType >= 1 && eventLog.eventType <= 7) {
-                eventListwithDO.add(eventLog.user.toString())
+                eventListwithDO.add(eventLog.user)
             }
         }
         // The count is stored as a string.

@@ -275,7 +275,7 @@ public class LogReportAdapter extends BaseAdapter{
                 ForegroundColorSpan fcsRed = new ForegroundColorSpan(ContextCompat.getColor(appController, R.color.colorRed));
                 ForegroundColorSpan fcsOrange = new ForegroundColorSpan(ContextCompat.getColor(appController, R.color.colorOrangeDark));
                 for (int i = 0; i < list.length(); i++) {
-                    final JSONObject tempData = new JSONObject(list.getString(i).toString());
+                    final JSONObject tempData = new JSONObject(list.getString(i));
                     if (ssb.length() > 0)
                         ssb.append('\n');
                     // Each '%' in the description is replaced with the getWeekDays() value before

@@ -34,7 +34,7 @@ class DeviceConnectedViewModel @Inject constructor() : ViewModel() {
                     // Only the first comma-separated number is dialled, e.g. "111,222" dials
                     // "111"; a value without commas is used whole.
                     val phones = phoneNumbers.split(",")
-                    val phoneNumber = phones.first().toString()
+                    val phoneNumber = phones.first()
                     val callIntent = Intent(Intent.ACTION_CALL)
                     callIntent.data = Uri.parse("tel:$phoneNumber")
                     if (callIntent.resolveActivity(context.packageManager) != null) {
