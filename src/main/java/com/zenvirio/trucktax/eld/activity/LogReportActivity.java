@@ -326,9 +326,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 truck = new FleetForm(fleetHandler.getFleetDataByVin(vin));
             }
             if (truck != null) {
-                String truckId = truck.getTruckNo();
                 eldRecordDetails.setTruckVIN(vin);
-                eldRecordDetails.setTruckId(truckId);
+                eldRecordDetails.setTruckId(truck.getTruckNo());
             }
             final Calendar logCal = Calendar.getInstance();
             logCal.setTimeInMillis(this.currentDate.getTimeInMillis() + Calculation.getOffSet());
@@ -1503,10 +1502,9 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         logCal.setTimeInMillis(currentDate.getTimeInMillis() + Calculation.getOffSet());
         Log.i(Common.LOG_TAG, "Cal: " + logCal.getTimeInMillis());
         headerText.setText(Calculation.convertDateToString(logCal, "MM-dd-yyyy"));
-        // cal and logStart refer to currentDate itself, not a copy. The day spans logStart to
+        // logStart refers to currentDate itself, not a copy. The day spans logStart to
         // logStart + 86,399,999 ms.
-        Calendar cal = currentDate;
-        Calendar logStart = cal;
+        Calendar logStart = currentDate;
         Calendar logEnd = Calendar.getInstance(Calculation.getTimeZone(appController));
         logEnd.setTimeInMillis(logStart.getTimeInMillis() + 86400000L - 1);
         vChart.setXGrid(logStart.getTimeInMillis(), logEnd.getTimeInMillis());

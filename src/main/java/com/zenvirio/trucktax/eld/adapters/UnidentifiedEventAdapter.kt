@@ -120,10 +120,9 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
         val extrasList = eventForm.extras
         Log.d(Common.LOG_TAG, "Extras: View: "+Integer.toHexString(eventForm.hashCode())+"|"+eventForm)
         holder.ulHeader.text = mActivity?.getString(R.string.unidentified_log_event,if(calendar!=null)formatter.format(calendar.time) else "NA",Common.getEvent(eventForm.eventType.toString(),eventForm.eventCode.toString()))
-        val ulCheckbox = holder.ulCheckbox
         // Rows are recycled, so the checkbox and the edit icon are hidden first and shown again
         // only when this row qualifies.
-        ulCheckbox.visibility = View.INVISIBLE
+        holder.ulCheckbox.visibility = View.INVISIBLE
         holder.ulAlter.visibility = View.INVISIBLE
         holder.ulHeader?.setOnClickListener(null)
         holder.ulCheckbox.setOnClickListener(null)

@@ -13,13 +13,11 @@ class DeviceListRepository @Inject constructor() {
         previouslyConnectedDevices: ArrayList<Device>,
         availableDevices: ArrayList<Device>
     ):ArrayList<Any> {
-        val combinedList = arrayListOf<Any>().apply {
+        return arrayListOf<Any>().apply {
             add("Previously Connected Device")
             addAll(previouslyConnectedDevices)
             add("Available Devices")
             addAll(availableDevices)
         }
-
-        return combinedList
     }
 }
