@@ -876,9 +876,6 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
     }
 
     override fun pendingCount(countPendingArg: Int) {
-        if (mToolbarMenu != null) {
-            val item = mToolbarMenu!!.findItem(R.id.dash_sync)
-        }
         // The badge changes only for positive counts, but the sync dialog receives every count,
         // including 0.
         runOnUiThread {

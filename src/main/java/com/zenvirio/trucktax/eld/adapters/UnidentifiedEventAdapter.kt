@@ -64,7 +64,7 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
             val event = Common.getEvent(pair.first,pair.second)
             // The picked text has no seconds, so ":00" is appended to fit the "MM/dd/yyyy
             // HH:mm:ss" pattern. With no time picked there is nothing to add.
-            val calendar = Calculation.convertStringToDate(null,"${dialog?.dialog?.findViewById<TextView>(com.eldmandate.hos.R.id.unidentified_change_at)?.text}:00","MM/dd/yyyy HH:mm:ss")?.apply { timeInMillis+=0L } ?: return
+            val calendar = Calculation.convertStringToDate(null,"${dialog?.dialog?.findViewById<TextView>(com.eldmandate.hos.R.id.unidentified_change_at)?.text}:00","MM/dd/yyyy HH:mm:ss") ?: return
             val comment = dialog?.dialog?.findViewById<TextView>(com.eldmandate.hos.R.id.unidentified_change_comment)?.text
             Log.d(Common.LOG_TAG, "Event Chosen : $event")
             // Replaces slot 5 of the source event's extras with event, time and comment joined by

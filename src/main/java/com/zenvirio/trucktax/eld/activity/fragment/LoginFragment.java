@@ -79,15 +79,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Thread.currentThread().getStackTrace()[2].getMethodName();
 	}
 
 
 	//After Fragment is created this function will be called and renders the fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	Thread.currentThread().getStackTrace()[2].getMethodName();
-
 		parentView =  inflater.inflate(R.layout.fragment_login, container, false);
 		loginApi = new LoginApiNew(parentView, "login", LoginFragment.this,getActivity());
 		parentView.findViewById(R.id.fragment_login).setVisibility(View.GONE);
@@ -124,7 +121,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
 	//After Fragment is added to the layout and can start the UI components
 	@Override
 	public void onResume() {
-		Thread.currentThread().getStackTrace()[2].getMethodName();
 		super.onResume();
 		if(delay)
 		{
@@ -143,13 +139,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		Thread.currentThread().getStackTrace()[2].getMethodName();
 	}
 
 	@Override
 	public void onClick(View v) {
-		Thread.currentThread().getStackTrace()[2].getMethodName();
-
 		switch (v.getId()) {
 			case R.id.login_password_visible:
 				PasswordVisibleCounter passwordVisibleCounter = new PasswordVisibleCounter(appController, (ImageView)passwordShow);
@@ -173,13 +166,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus){
-		Thread.currentThread().getStackTrace()[2].getMethodName();
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		Thread.currentThread().getStackTrace()[2].getMethodName();
-
         switch(event.getAction()) {
         case MotionEvent.ACTION_DOWN:
         	if(v.getId() == R.id.login_forgot_password){
