@@ -21,6 +21,7 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.ErrorLog;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.service.retrofit.model.PostCarrierEditedLogs;
 
 import java.sql.Timestamp;
@@ -335,7 +336,7 @@ public class LogReportAdapter extends BaseAdapter{
         long timeOccured;
         // The window is one day of milliseconds: with timeBoundary 0 it runs to 86,400,000, which
         // is 24 × 60 × 60 × 1000.
-        long endTimeBoundary = timeBoundary + 86400000L;
+        long endTimeBoundary = timeBoundary + EventDbHandler.ONE_DAY;
         DutyLogList.DutyLog dlTemp;
         ArrayList<DutyLogs> filteredList = new ArrayList<>();
         for (dlTemp = dl; dlTemp != null; dlTemp = dlTemp.getNextNode()) {
