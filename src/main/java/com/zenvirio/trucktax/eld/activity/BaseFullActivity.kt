@@ -430,7 +430,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
      * while 10 or more builds a new one.
      */
     private fun createSyncBadge(paramInt: Int) {
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return
         }
         if (mToolbarMenu != null) {
