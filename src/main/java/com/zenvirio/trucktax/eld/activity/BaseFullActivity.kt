@@ -115,7 +115,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
             decorView.systemUiVisibility = uiOptions
         }
     }
-    override fun onCreate(paramBundle: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         val stackTrace = Thread.currentThread().stackTrace
         // Index 2 is this method's own frame; the lower frames belong to the stack-trace call
         // itself. The name is used only in the log lines.
@@ -128,7 +128,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
         applyTheme(appController, this)
         // applyTheme runs before super.onCreate so the chosen theme is in place before any view is
         // inflated; after inflation the theme change would not reach existing views.
-        super.onCreate(paramBundle)
+        super.onCreate(savedInstanceState)
         if (resources.getBoolean(R.bool.portrait_only) && this !is LogReportActivity && this !is DebugReportActivity)
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         window.setFlags(
@@ -429,7 +429,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
      * BadgeDrawable is reused only for counts below 10, so a count of 9 updates the current badge
      * while 10 or more builds a new one.
      */
-    private fun createSyncBadge(paramInt: Int) {
+    private fun createSyncBadge(count: Int) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return
         }
@@ -440,9 +440,9 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
             val icon = item?.icon as? LayerDrawable
             val reuse = icon?.findDrawableByLayerId(R.id.ic_badge)
             val badge: BadgeDrawable =
-                if (reuse != null && reuse is BadgeDrawable && paramInt < 10) reuse else BadgeDrawable(this)
+                if (reuse != null && reuse is BadgeDrawable && count < 10) reuse else BadgeDrawable(this)
             badgeDrawable = badge
-            badge.setCount(paramInt)
+            badge.setCount(count)
             // mutate() keeps the layer change from spreading to other users of the same drawable
             // resource.
             icon?.mutate()

@@ -78,8 +78,8 @@ class DashboardActivity : BaseFullActivity() {
         }
     }
 
-    override fun onCreate(paramBundle: Bundle?) {
-        super.onCreate(paramBundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dashboard)
         isDashboardInBackStack = true
         setCurrentActivity(this)

@@ -10,8 +10,8 @@ import com.zenvirio.trucktax.eld.R
  */
 class InitialSplash : BaseFullActivity() {
 
-    override fun onCreate(paramBundle: Bundle?) {
-        super.onCreate(paramBundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_initial_splash)
         setCurrentActivity(this)
         val next = if (appController.driverDetails != null) DashboardActivity::class.java else LoginActivity::class.java

@@ -10,11 +10,11 @@ import com.zenvirio.trucktax.eld.activity.fragment.LoginFragment
  */
 class LoginActivity : BaseFullActivity() {
 
-    override fun onCreate(paramBundle: Bundle?) {
-        super.onCreate(paramBundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         setCurrentActivity(this)
-        if (paramBundle == null) {
+        if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.login_content, LoginFragment.newInstance(this))
                 .commit()

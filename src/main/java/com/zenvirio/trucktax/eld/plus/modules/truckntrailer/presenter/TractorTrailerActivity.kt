@@ -27,8 +27,8 @@ class TractorTrailerActivity : Hilt_TractorTrailerActivity() {
 
     private lateinit var tractorTrailerViewModel: TractorTrailerViewModel
 
-    override fun onCreate(paramBundle: Bundle?) {
-        super.onCreate(paramBundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tractor_trailer)
         setCurrentActivity(this)
         tractorTrailerViewModel = ViewModelProvider(this)[TractorTrailerViewModel::class.java]
