@@ -638,29 +638,29 @@ public class LogReportActivity extends Hilt_LogReportActivity {
     }
 
     private void setSelectedTruckVin(List<SelectTractorTrailer> selecTractorTrailer, long selectedDate) {
-        String truckNo = "";
+        String truckVin = "";
         for (SelectTractorTrailer selectTractorTrailer : selecTractorTrailer) {
             TractorTrailer tractorTrailer = tractorTrailerRepository.getTractorTrailerById(selectTractorTrailer.getId());
             // VINs are joined with ",\n", so each VIN sits on its own line in the header.
-            if (tractorTrailer != null && !truckNo.contains(tractorTrailer.getVin()))
-                truckNo += tractorTrailer.getVin() + ",\n";
+            if (tractorTrailer != null && !truckVin.contains(tractorTrailer.getVin()))
+                truckVin += tractorTrailer.getVin() + ",\n";
         }
 
         if (Common.isTimestampToday(selectedDate)) {
             SelectTractorTrailer selectedTractorTrailerTractor = selectedTractorTrailerRepository.getLastSelectionJAVA(userId, "Semi");
             if (selectedTractorTrailerTractor != null) {
                 TractorTrailer tractorTrailer = tractorTrailerRepository.getTractorTrailerById(selectedTractorTrailerTractor.getId());
-                if (tractorTrailer != null && !truckNo.contains(tractorTrailer.getVin()))
-                    truckNo += tractorTrailer.getVin() + ",\n";
+                if (tractorTrailer != null && !truckVin.contains(tractorTrailer.getVin()))
+                    truckVin += tractorTrailer.getVin() + ",\n";
             }
         }
 
         // The trailing newline must go before the comma because the joined text ends in ",\n".
         // Worked: "V1,\nV2,\n" becomes "V1,\nV2," and then "V1,\nV2".
-        truckNo = Common.removeTrailingNewLine(truckNo);
-        truckNo = Common.removeTrailingComma(truckNo);
+        truckVin = Common.removeTrailingNewLine(truckVin);
+        truckVin = Common.removeTrailingComma(truckVin);
         if (eldRecordDetails != null)
-            eldRecordDetails.setTruckVIN(truckNo);
+            eldRecordDetails.setTruckVIN(truckVin);
 
     }
 
@@ -757,12 +757,12 @@ public class LogReportActivity extends Hilt_LogReportActivity {
 
         // The intent must carry a "comingFrom" extra, because each mode test calls
         // equalsIgnoreCase on it directly. The modes are:
-        boolean isPendingCertifyy = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("PendingCertify");
-        boolean isCarrierEditedCertifyy = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("Certify");
+        boolean isPendingCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("PendingCertify");
+        boolean isInbox = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("Certify");
         boolean isCarrierEditedCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("CarrierEditedCertify");
         boolean isUnidentifiedCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("UnidentifiedCertify");
 
-        if (isCarrierEditedCertifyy) {
+        if (isInbox) {
             findViewById(R.id.log_report_previous).setVisibility(View.INVISIBLE);
             findViewById(R.id.log_report_first).setVisibility(View.INVISIBLE);
             findViewById(R.id.log_report_lock).setVisibility(View.INVISIBLE);
@@ -796,7 +796,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             btnCeritfy.setOnClickListener(this::btnCertifyClick);
             btnCarrierEditedHeader.setOnClickListener(this::carrierEditedButtonClick);
             btnOriginalHeader.setOnClickListener(this::originalHeaderClick);
-        } else if (isPendingCertifyy) {
+        } else if (isPendingCertify) {
             findViewById(R.id.log_report_previous).setVisibility(View.INVISIBLE);
             findViewById(R.id.log_report_first).setVisibility(View.INVISIBLE);
             findViewById(R.id.log_report_lock).setVisibility(View.VISIBLE);
@@ -1164,7 +1164,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         if (appController.getVc().getDayStart() != null &&
                 appController.getVc().getDayStart().getStartTime() < endDateTime) {
             int exceptionCode = edh.getExceptionCode();
-            long unIdentifiedBreak = appController.getVc().getTotalBreak();
+            long actualBreak = appController.getVc().getTotalBreak();
             Rule rule = appController.getVc().getRule();
             // The rule value is divided by 60 and then scaled to milliseconds as hours. Worked:
             // 600 becomes 10, compared as 10 x 3,600,000 = 36,000,000 ms. A value of 0 stays 0, so
@@ -1174,7 +1174,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {
                 setException(7);
-            } else if ((unIdentifiedBreak < (offDutyHours * 60 * 60 * 1000)) && exceptionCode > 0 && exceptionCode != 8 && exceptionCode != 7) {
+            } else if ((actualBreak < (offDutyHours * 60 * 60 * 1000)) && exceptionCode > 0 && exceptionCode != 8 && exceptionCode != 7) {
                 setException(exceptionCode);
             } else if (appController.getVc().hasDrivingWindow16HoursExInActiveDutyDay()) {
                 setException(8);
@@ -1348,14 +1348,14 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         if (appController.getVc().getDayStart() != null &&
                 appController.getVc().getDayStart().getStartTime() < endDateTime) {
             int exceptionCode = edh.getExceptionCode();
-            long unIdentifiedBreak = appController.getVc().getTotalBreak();
+            long actualBreak = appController.getVc().getTotalBreak();
             Rule rule = appController.getVc().getRule();
             long offDutyHours = rule.getOffDutyHours();
             if (offDutyHours != 0)
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {
                 setException(7);
-            } else if ((unIdentifiedBreak < (offDutyHours * 60 * 60 * 1000)) && exceptionCode > 0 && exceptionCode != 8 && exceptionCode != 7) {
+            } else if ((actualBreak < (offDutyHours * 60 * 60 * 1000)) && exceptionCode > 0 && exceptionCode != 8 && exceptionCode != 7) {
                 setException(exceptionCode);
             } else if (appController.getVc().hasDrivingWindow16HoursExInActiveDutyDay()) {
                 setException(8);
@@ -1899,9 +1899,9 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         isListClicked = true;
         // The review buttons belong to the list tab and appear only in the two review modes.
         // hideListUI hides them in every mode.
-        boolean isCarrierEditedCertify1 = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("CarrierEditedCertify");
+        boolean isCarrierEditedCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("CarrierEditedCertify");
         boolean isUnidentifiedCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("UnidentifiedCertify");
-        if (isCarrierEditedCertify1 || isUnidentifiedCertify) {
+        if (isCarrierEditedCertify || isUnidentifiedCertify) {
             findViewById(R.id.btn_carrier_header).setVisibility(View.VISIBLE);
             findViewById(R.id.btn_original_log_header).setVisibility(View.VISIBLE);
         }
