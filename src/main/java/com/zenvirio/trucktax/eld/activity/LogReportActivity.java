@@ -1656,11 +1656,10 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
-                    List<GetDriverDutyForDayPojo> loginLogList = response.getData();
+                    List<GetDriverDutyForDayPojo> logList = response.getData();
                     // A null data list throws here. RxJava routes an exception from this consumer
                     // to the error consumer below, which hides the progress bar.
-                    if (Objects.requireNonNull(loginLogList).size() > 0) {
-                        List<GetDriverDutyForDayPojo> logList = response.getData();
+                    if (Objects.requireNonNull(logList).size() > 0) {
                         // Scans from the end, so the last event of type "1" on the previous day is
                         // kept. If none matches, dayBeforeLastLog keeps whatever value it already
                         // had.
@@ -1691,11 +1690,10 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                             .subscribeOn(Schedulers.io())
                             .subscribe(response1 -> {
                                 layout_prg_bar.setVisibility(View.GONE);
-                                List<GetDriverDutyForDayPojo> loginLogList1 = response1.getData();
+                                List<GetDriverDutyForDayPojo> logList1 = response1.getData();
                                 // When the log day has no events, nothing is saved and the view is
                                 // not reloaded.
-                                if (Objects.requireNonNull(loginLogList1).size() > 0) {
-                                    List<GetDriverDutyForDayPojo> logList1 = response1.getData();
+                                if (Objects.requireNonNull(logList1).size() > 0) {
                                     edh.saveEventInfoV11(logList1);
                                     getDataFromDbAndSetGraph(true);
                                 }
