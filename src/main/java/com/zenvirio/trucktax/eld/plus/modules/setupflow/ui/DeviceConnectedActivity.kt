@@ -51,7 +51,7 @@ class DeviceConnectedActivity : BaseActivity<ActivityDeviceConnectedBinding>(),
         deviceConnectedViewModel= ViewModelProvider(this).get(DeviceConnectedViewModel::class.java)
         // getStringExtra returns null for a missing extra. toString() turns that into "null", so a
         // missing extra is never blank.
-        from = intent.getStringExtra("from").toString()
+        from = (intent.getStringExtra("from") as String?).toString()
 
         // A missing reading is shown as the text "null".
         engineStatus = intent.getStringExtra(DeviceConnection.ENGINE_STATUS.name).toString()
