@@ -106,7 +106,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
      * view.
      */
     private val mHidePart2Runnable = Runnable {
-        if (!Calculation.isKeyBoardOpened(appController.currentActivity as Activity?)) {
+        if (!Calculation.isKeyBoardOpened(appController.currentActivity)) {
             mContentView?.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             val decorView = window.decorView
@@ -115,7 +115,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
             decorView.systemUiVisibility = uiOptions
         }
     }
-    override fun onCreate(paramBundle: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         val stackTrace = Thread.currentThread().stackTrace
         // Index 2 is this method's own frame; the lower frames belong to the stack-trace call
         // itself. The name is used only in the log lines.
@@ -128,7 +128,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
         applyTheme(appController, this)
         // applyTheme runs before super.onCreate so the chosen theme is in place before any view is
         // inflated; after inflation the theme change would not reach existing views.
-        super.onCreate(paramBundle)
+        super.onCreate(savedInstanceState)
         if (resources.getBoolean(R.bool.portrait_only) && this !is LogReportActivity && this !is DebugReportActivity)
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         window.setFlags(
@@ -429,8 +429,8 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
      * BadgeDrawable is reused only for counts below 10, so a count of 9 updates the current badge
      * while 10 or more builds a new one.
      */
-    private fun createSyncBadge(paramInt: Int) {
-        if (Build.VERSION.SDK_INT <= 15) {
+    private fun createSyncBadge(count: Int) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return
         }
         if (mToolbarMenu != null) {
@@ -440,9 +440,9 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
             val icon = item?.icon as? LayerDrawable
             val reuse = icon?.findDrawableByLayerId(R.id.ic_badge)
             val badge: BadgeDrawable =
-                if (reuse != null && reuse is BadgeDrawable && paramInt < 10) reuse else BadgeDrawable(this)
+                if (reuse != null && reuse is BadgeDrawable && count < 10) reuse else BadgeDrawable(this)
             badgeDrawable = badge
-            badge.setCount(paramInt)
+            badge.setCount(count)
             // mutate() keeps the layer change from spreading to other users of the same drawable
             // resource.
             icon?.mutate()
@@ -663,7 +663,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
         )
         // position is a spinner index whose entry 0 is a placeholder, so the list index is
         // position - 1. Position 0 gives -1 and throws IndexOutOfBoundsException.
-        val country = countryList.get(position - 1) as StateHandler.Country
+        val country = countryList.get(position - 1)
         val states = getStateArray(country)
         val adapter = ArrayAdapter<Any?>(this, android.R.layout.simple_spinner_item, states)
         adapter.setDropDownViewResource(R.layout.spinner_single_text2)
@@ -876,9 +876,6 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
     }
 
     override fun pendingCount(countPendingArg: Int) {
-        if (mToolbarMenu != null) {
-            val item = mToolbarMenu!!.findItem(R.id.dash_sync)
-        }
         // The badge changes only for positive counts, but the sync dialog receives every count,
         // including 0.
         runOnUiThread {
@@ -975,7 +972,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
             // One entry is added per matching event, not per user, so three qualifying events from
             // the same "D0" user give a count of 3. Only event types 1 through 7 count.
             if (eventLog.user.endsWith("D0") && eventLog.eventType >= 1 && eventLog.eventType <= 7) {
-                eventListwithDO.add(eventLog.user.toString())
+                eventListwithDO.add(eventLog.user)
             }
         }
         // The count is stored as a string.
@@ -991,7 +988,7 @@ open class BaseFullActivity : AppCompatActivity(), ViolationPopupListner, SynchP
 
             appController.initiateSyncProcess()
             synchEventDialog = SynchEventDialog(appController, updatedPendingEvent)
-            synchEventDialog?.showDialog(appController.currentActivity as AppCompatActivity)
+            synchEventDialog?.showDialog(appController.currentActivity)
 
 
         }else{

@@ -326,9 +326,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 truck = new FleetForm(fleetHandler.getFleetDataByVin(vin));
             }
             if (truck != null) {
-                String truckId = truck.getTruckNo();
                 eldRecordDetails.setTruckVIN(vin);
-                eldRecordDetails.setTruckId(truckId);
+                eldRecordDetails.setTruckId(truck.getTruckNo());
             }
             final Calendar logCal = Calendar.getInstance();
             logCal.setTimeInMillis(this.currentDate.getTimeInMillis() + Calculation.getOffSet());
@@ -411,8 +410,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             // fetched (3 x 86,400,000 = 259,200,000 ms). The callback reads the local store again
             // and redraws the header with setHeaderData.
             if (selectedTrailer.size() == 0 || selectedTractorTrailer.size() == 0) {
-                long startDate = currentDate.getTimeInMillis() - (3 * 86400000L);
-                long endDate = currentDate.getTimeInMillis() + (3 * 86400000L);
+                long startDate = currentDate.getTimeInMillis() - (3 * EventDbHandler.ONE_DAY);
+                long endDate = currentDate.getTimeInMillis() + (3 * EventDbHandler.ONE_DAY);
                 remoteSelectTractorTrailerRepository.getSelectedTruckTrailerByDates(this, userId, startDate, endDate, new OnResponseCallback() {
                     @Override
                     public void onResponse() {
@@ -449,8 +448,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             if (coDrivers.size() == 0) {
                 // Co-drivers are fetched for one day on either side (86,400,000 ms). This is
                 // narrower than the three days used for selections and load sheets.
-                long startDate = currentDate.getTimeInMillis() - 86400000L;
-                long endDate = currentDate.getTimeInMillis() + 86400000L;
+                long startDate = currentDate.getTimeInMillis() - EventDbHandler.ONE_DAY;
+                long endDate = currentDate.getTimeInMillis() + EventDbHandler.ONE_DAY;
                 remoteCoDriverRepository.getCodriverByDate(this, userId, startDate, endDate, new OnResponseCallback() {
                     @Override
                     public void onResponse() {
@@ -473,8 +472,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             // list.
             setShippingId(shippings);
             if (shippings.size() == 0) {
-                long startDate = currentDate.getTimeInMillis() - (3 * 86400000L);
-                long endDate = currentDate.getTimeInMillis() + (3 * 86400000L);
+                long startDate = currentDate.getTimeInMillis() - (3 * EventDbHandler.ONE_DAY);
+                long endDate = currentDate.getTimeInMillis() + (3 * EventDbHandler.ONE_DAY);
                 remoteLoadSheetRepository.getLoadSheetListByDate(this, appController.getPrefManager().get("user_id", 0L), startDate, endDate, new OnResponseCallback() {
                     @Override
                     public void onResponse() {
@@ -639,29 +638,29 @@ public class LogReportActivity extends Hilt_LogReportActivity {
     }
 
     private void setSelectedTruckVin(List<SelectTractorTrailer> selecTractorTrailer, long selectedDate) {
-        String truckNo = "";
+        String truckVin = "";
         for (SelectTractorTrailer selectTractorTrailer : selecTractorTrailer) {
             TractorTrailer tractorTrailer = tractorTrailerRepository.getTractorTrailerById(selectTractorTrailer.getId());
             // VINs are joined with ",\n", so each VIN sits on its own line in the header.
-            if (tractorTrailer != null && !truckNo.contains(tractorTrailer.getVin()))
-                truckNo += tractorTrailer.getVin() + ",\n";
+            if (tractorTrailer != null && !truckVin.contains(tractorTrailer.getVin()))
+                truckVin += tractorTrailer.getVin() + ",\n";
         }
 
         if (Common.isTimestampToday(selectedDate)) {
             SelectTractorTrailer selectedTractorTrailerTractor = selectedTractorTrailerRepository.getLastSelectionJAVA(userId, "Semi");
             if (selectedTractorTrailerTractor != null) {
                 TractorTrailer tractorTrailer = tractorTrailerRepository.getTractorTrailerById(selectedTractorTrailerTractor.getId());
-                if (tractorTrailer != null && !truckNo.contains(tractorTrailer.getVin()))
-                    truckNo += tractorTrailer.getVin() + ",\n";
+                if (tractorTrailer != null && !truckVin.contains(tractorTrailer.getVin()))
+                    truckVin += tractorTrailer.getVin() + ",\n";
             }
         }
 
         // The trailing newline must go before the comma because the joined text ends in ",\n".
         // Worked: "V1,\nV2,\n" becomes "V1,\nV2," and then "V1,\nV2".
-        truckNo = Common.removeTrailingNewLine(truckNo);
-        truckNo = Common.removeTrailingComma(truckNo);
+        truckVin = Common.removeTrailingNewLine(truckVin);
+        truckVin = Common.removeTrailingComma(truckVin);
         if (eldRecordDetails != null)
-            eldRecordDetails.setTruckVIN(truckNo);
+            eldRecordDetails.setTruckVIN(truckVin);
 
     }
 
@@ -758,12 +757,12 @@ public class LogReportActivity extends Hilt_LogReportActivity {
 
         // The intent must carry a "comingFrom" extra, because each mode test calls
         // equalsIgnoreCase on it directly. The modes are:
-        boolean isPendingCertifyy = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("PendingCertify");
-        boolean isCarrierEditedCertifyy = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("Certify");
+        boolean isPendingCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("PendingCertify");
+        boolean isInbox = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("Certify");
         boolean isCarrierEditedCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("CarrierEditedCertify");
         boolean isUnidentifiedCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("UnidentifiedCertify");
 
-        if (isCarrierEditedCertifyy) {
+        if (isInbox) {
             findViewById(R.id.log_report_previous).setVisibility(View.INVISIBLE);
             findViewById(R.id.log_report_first).setVisibility(View.INVISIBLE);
             findViewById(R.id.log_report_lock).setVisibility(View.INVISIBLE);
@@ -797,7 +796,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             btnCeritfy.setOnClickListener(this::btnCertifyClick);
             btnCarrierEditedHeader.setOnClickListener(this::carrierEditedButtonClick);
             btnOriginalHeader.setOnClickListener(this::originalHeaderClick);
-        } else if (isPendingCertifyy) {
+        } else if (isPendingCertify) {
             findViewById(R.id.log_report_previous).setVisibility(View.INVISIBLE);
             findViewById(R.id.log_report_first).setVisibility(View.INVISIBLE);
             findViewById(R.id.log_report_lock).setVisibility(View.VISIBLE);
@@ -946,14 +945,14 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             headerText.setText(Calculation.convertDateToString(logCal, "MM-dd-yyyy"));
 
             long diffFrom = System.currentTimeMillis() - currentDate.getTimeInMillis();
-            long diffDays = diffFrom / (24 * 60 * 60 * 1000);
+            long diffDays = diffFrom / EventDbHandler.ONE_DAY;
             // Server data is fetched when the day is at least weekDays days old or has no local
             // events. The refresh flag blocks a second fetch: getDriverDutyForDay calls back with
             // refresh true, and a day that is still empty returns here without rendering. Worked:
             // with weekDays 7, a log date 8 days back gives diffDays 8, so the fetch runs.
             if ((diffDays >= weekDays && !refresh) || edh.getEventLogsByDate(currentDate.getTimeInMillis()).size() <= 0) {
                 if (!refresh) {
-                    getDriverDutyForDay(Calculation.millisToString(date.getTime() - 86400000L, "yyyy-MM-dd"), logDate, Common.getDayStartTime(date.getTime()));
+                    getDriverDutyForDay(Calculation.millisToString(date.getTime() - EventDbHandler.ONE_DAY, "yyyy-MM-dd"), logDate, Common.getDayStartTime(date.getTime()));
                 }
                 return;
             }
@@ -998,7 +997,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 return;
             refDate = Common.getDayStartTime(tail.getStartTime());
             maxDate = refDate;
-            minDate = maxDate - ((weekDays - 1) * 86400000L);
+            minDate = maxDate - ((weekDays - 1) * EventDbHandler.ONE_DAY);
         }
         currentDate.setTimeInMillis(refDate);
 
@@ -1006,7 +1005,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         // arrow updates.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             findViewById(R.id.log_report_header_scroll).setOnScrollChangeListener(
-                    (View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                    (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
                         Log.d(Common.LOG_TAG, scrollX + "\t" + scrollY + "\t" + oldScrollX + "\t"
                                 + oldScrollY + "\t"
@@ -1161,11 +1160,11 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 }));
         // This check runs right away, before the response arrives, using the current day and local
         // data.
-        long endDateTime = currentDate.getTimeInMillis() + 86400000L - 1;
+        long endDateTime = currentDate.getTimeInMillis() + EventDbHandler.ONE_DAY - 1;
         if (appController.getVc().getDayStart() != null &&
                 appController.getVc().getDayStart().getStartTime() < endDateTime) {
             int exceptionCode = edh.getExceptionCode();
-            long unIdentifiedBreak = appController.getVc().getTotalBreak();
+            long actualBreak = appController.getVc().getTotalBreak();
             Rule rule = appController.getVc().getRule();
             // The rule value is divided by 60 and then scaled to milliseconds as hours. Worked:
             // 600 becomes 10, compared as 10 x 3,600,000 = 36,000,000 ms. A value of 0 stays 0, so
@@ -1175,7 +1174,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {
                 setException(7);
-            } else if ((unIdentifiedBreak < (offDutyHours * 60 * 60 * 1000)) && exceptionCode > 0 && exceptionCode != 8 && exceptionCode != 7) {
+            } else if ((actualBreak < (offDutyHours * 60 * 60 * 1000)) && exceptionCode > 0 && exceptionCode != 8 && exceptionCode != 7) {
                 setException(exceptionCode);
             } else if (appController.getVc().hasDrivingWindow16HoursExInActiveDutyDay()) {
                 setException(8);
@@ -1345,18 +1344,18 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                     ErrorLog.mErrorLog(error);
                     Log.e("DEBUG", "getCarrierEditEventLog: error:" + error.getLocalizedMessage());
                 }));
-        long endDateTime = currentDate.getTimeInMillis() + 86400000L - 1;
+        long endDateTime = currentDate.getTimeInMillis() + EventDbHandler.ONE_DAY - 1;
         if (appController.getVc().getDayStart() != null &&
                 appController.getVc().getDayStart().getStartTime() < endDateTime) {
             int exceptionCode = edh.getExceptionCode();
-            long unIdentifiedBreak = appController.getVc().getTotalBreak();
+            long actualBreak = appController.getVc().getTotalBreak();
             Rule rule = appController.getVc().getRule();
             long offDutyHours = rule.getOffDutyMinutes();
             if (offDutyHours != 0)
                 offDutyHours = offDutyHours / 60;
             if (Configurations.hasAgExemptionActive) {
                 setException(7);
-            } else if ((unIdentifiedBreak < (offDutyHours * 60 * 60 * 1000)) && exceptionCode > 0 && exceptionCode != 8 && exceptionCode != 7) {
+            } else if ((actualBreak < (offDutyHours * 60 * 60 * 1000)) && exceptionCode > 0 && exceptionCode != 8 && exceptionCode != 7) {
                 setException(exceptionCode);
             } else if (appController.getVc().hasDrivingWindow16HoursExInActiveDutyDay()) {
                 setException(8);
@@ -1418,7 +1417,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         setLogListViewHeightBasedOnItems();
         getLogReportAdapter().notifyDataSetChanged();
         // Last millisecond of the day: date + 86,399,999.
-        long endDateTime = date + 86400000L - 1;
+        long endDateTime = date + EventDbHandler.ONE_DAY - 1;
         if (appController.getVc().getDayStart() != null &&
                 appController.getVc().getDayStart().getStartTime() < endDateTime) {
             int exceptionCode = edh.getExceptionCode();
@@ -1503,12 +1502,11 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         logCal.setTimeInMillis(currentDate.getTimeInMillis() + Calculation.getOffSet());
         Log.i(Common.LOG_TAG, "Cal: " + logCal.getTimeInMillis());
         headerText.setText(Calculation.convertDateToString(logCal, "MM-dd-yyyy"));
-        // cal and logStart refer to currentDate itself, not a copy. The day spans logStart to
+        // logStart refers to currentDate itself, not a copy. The day spans logStart to
         // logStart + 86,399,999 ms.
-        Calendar cal = currentDate;
-        Calendar logStart = cal;
+        Calendar logStart = currentDate;
         Calendar logEnd = Calendar.getInstance(Calculation.getTimeZone(appController));
-        logEnd.setTimeInMillis(logStart.getTimeInMillis() + 86400000L - 1);
+        logEnd.setTimeInMillis(logStart.getTimeInMillis() + EventDbHandler.ONE_DAY - 1);
         vChart.setXGrid(logStart.getTimeInMillis(), logEnd.getTimeInMillis());
         vChart.clearSeries();
         // Series are drawn only when a local duty status runs in the day (its own or one carried
@@ -1658,11 +1656,10 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
-                    List<GetDriverDutyForDayPojo> loginLogList = response.getData();
+                    List<GetDriverDutyForDayPojo> logList = response.getData();
                     // A null data list throws here. RxJava routes an exception from this consumer
                     // to the error consumer below, which hides the progress bar.
-                    if (Objects.requireNonNull(loginLogList).size() > 0) {
-                        List<GetDriverDutyForDayPojo> logList = response.getData();
+                    if (Objects.requireNonNull(logList).size() > 0) {
                         // Scans from the end, so the last event of type "1" on the previous day is
                         // kept. If none matches, dayBeforeLastLog keeps whatever value it already
                         // had.
@@ -1693,11 +1690,10 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                             .subscribeOn(Schedulers.io())
                             .subscribe(response1 -> {
                                 layout_prg_bar.setVisibility(View.GONE);
-                                List<GetDriverDutyForDayPojo> loginLogList1 = response1.getData();
+                                List<GetDriverDutyForDayPojo> logList1 = response1.getData();
                                 // When the log day has no events, nothing is saved and the view is
                                 // not reloaded.
-                                if (Objects.requireNonNull(loginLogList1).size() > 0) {
-                                    List<GetDriverDutyForDayPojo> logList1 = response1.getData();
+                                if (Objects.requireNonNull(logList1).size() > 0) {
                                     edh.saveEventInfoV11(logList1);
                                     getDataFromDbAndSetGraph(true);
                                 }
@@ -1901,9 +1897,9 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         isListClicked = true;
         // The review buttons belong to the list tab and appear only in the two review modes.
         // hideListUI hides them in every mode.
-        boolean isCarrierEditedCertify1 = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("CarrierEditedCertify");
+        boolean isCarrierEditedCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("CarrierEditedCertify");
         boolean isUnidentifiedCertify = getIntent().getStringExtra("comingFrom").equalsIgnoreCase("UnidentifiedCertify");
-        if (isCarrierEditedCertify1 || isUnidentifiedCertify) {
+        if (isCarrierEditedCertify || isUnidentifiedCertify) {
             findViewById(R.id.btn_carrier_header).setVisibility(View.VISIBLE);
             findViewById(R.id.btn_original_log_header).setVisibility(View.VISIBLE);
         }

@@ -21,6 +21,7 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.ErrorLog;
+import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.service.retrofit.model.PostCarrierEditedLogs;
 
 import java.sql.Timestamp;
@@ -103,7 +104,7 @@ public class LogReportAdapter extends BaseAdapter{
         else {
             // A recycled view without a holder tag came from an annotated row and is re-inflated
             // with the normal layout.
-            if (convertView == null || (ViewHolder) convertView.getTag() == null) {
+            if (convertView == null || convertView.getTag() == null) {
 
                 convertView = inflater.inflate(R.layout.log_report_lv, null);
 
@@ -275,7 +276,7 @@ public class LogReportAdapter extends BaseAdapter{
                 ForegroundColorSpan fcsRed = new ForegroundColorSpan(ContextCompat.getColor(appController, R.color.colorRed));
                 ForegroundColorSpan fcsOrange = new ForegroundColorSpan(ContextCompat.getColor(appController, R.color.colorOrangeDark));
                 for (int i = 0; i < list.length(); i++) {
-                    final JSONObject tempData = new JSONObject(list.getString(i).toString());
+                    final JSONObject tempData = new JSONObject(list.getString(i));
                     if (ssb.length() > 0)
                         ssb.append('\n');
                     // Each '%' in the description is replaced with the getWeekDays() value before
@@ -335,7 +336,7 @@ public class LogReportAdapter extends BaseAdapter{
         long timeOccured;
         // The window is one day of milliseconds: with timeBoundary 0 it runs to 86,400,000, which
         // is 24 × 60 × 60 × 1000.
-        long endTimeBoundary = timeBoundary + 86400000L;
+        long endTimeBoundary = timeBoundary + EventDbHandler.ONE_DAY;
         DutyLogList.DutyLog dlTemp;
         ArrayList<DutyLogs> filteredList = new ArrayList<>();
         for (dlTemp = dl; dlTemp != null; dlTemp = dlTemp.getNextNode()) {

@@ -64,7 +64,7 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
             val event = Common.getEvent(pair.first,pair.second)
             // The picked text has no seconds, so ":00" is appended to fit the "MM/dd/yyyy
             // HH:mm:ss" pattern. With no time picked there is nothing to add.
-            val calendar = Calculation.convertStringToDate(null,"${dialog?.dialog?.findViewById<TextView>(com.eldmandate.hos.R.id.unidentified_change_at)?.text}:00","MM/dd/yyyy HH:mm:ss")?.apply { timeInMillis+=0L } ?: return
+            val calendar = Calculation.convertStringToDate(null,"${dialog?.dialog?.findViewById<TextView>(com.eldmandate.hos.R.id.unidentified_change_at)?.text}:00","MM/dd/yyyy HH:mm:ss") ?: return
             val comment = dialog?.dialog?.findViewById<TextView>(com.eldmandate.hos.R.id.unidentified_change_comment)?.text
             Log.d(Common.LOG_TAG, "Event Chosen : $event")
             // Replaces slot 5 of the source event's extras with event, time and comment joined by
@@ -120,10 +120,9 @@ class UnidentifiedEventAdapter(val mActivity: BaseFullActivity?, eventList: Arra
         val extrasList = eventForm.extras
         Log.d(Common.LOG_TAG, "Extras: View: "+Integer.toHexString(eventForm.hashCode())+"|"+eventForm)
         holder.ulHeader.text = mActivity?.getString(R.string.unidentified_log_event,if(calendar!=null)formatter.format(calendar.time) else "NA",Common.getEvent(eventForm.eventType.toString(),eventForm.eventCode.toString()))
-        val ulCheckbox = holder.ulCheckbox
         // Rows are recycled, so the checkbox and the edit icon are hidden first and shown again
         // only when this row qualifies.
-        ulCheckbox.visibility = View.INVISIBLE
+        holder.ulCheckbox.visibility = View.INVISIBLE
         holder.ulAlter.visibility = View.INVISIBLE
         holder.ulHeader?.setOnClickListener(null)
         holder.ulCheckbox.setOnClickListener(null)
