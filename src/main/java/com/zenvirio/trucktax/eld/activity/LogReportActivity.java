@@ -89,6 +89,8 @@ import javax.inject.Inject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
+
 /**
  * Shows a driver's daily log report as a header, a chart and an event list. The "comingFrom"
  * intent extra picks the mode: browsing recent days, one day for certification, or reviewing
@@ -410,8 +412,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             // fetched (3 x 86,400,000 = 259,200,000 ms). The callback reads the local store again
             // and redraws the header with setHeaderData.
             if (selectedTrailer.size() == 0 || selectedTractorTrailer.size() == 0) {
-                long startDate = currentDate.getTimeInMillis() - (3 * EventDbHandler.ONE_DAY);
-                long endDate = currentDate.getTimeInMillis() + (3 * EventDbHandler.ONE_DAY);
+                long startDate = currentDate.getTimeInMillis() - (3 * ONE_DAY);
+                long endDate = currentDate.getTimeInMillis() + (3 * ONE_DAY);
                 remoteSelectTractorTrailerRepository.getSelectedTruckTrailerByDates(this, userId, startDate, endDate, new OnResponseCallback() {
                     @Override
                     public void onResponse() {
@@ -448,8 +450,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             if (coDrivers.size() == 0) {
                 // Co-drivers are fetched for one day on either side (86,400,000 ms). This is
                 // narrower than the three days used for selections and load sheets.
-                long startDate = currentDate.getTimeInMillis() - EventDbHandler.ONE_DAY;
-                long endDate = currentDate.getTimeInMillis() + EventDbHandler.ONE_DAY;
+                long startDate = currentDate.getTimeInMillis() - ONE_DAY;
+                long endDate = currentDate.getTimeInMillis() + ONE_DAY;
                 remoteCoDriverRepository.getCodriverByDate(this, userId, startDate, endDate, new OnResponseCallback() {
                     @Override
                     public void onResponse() {
@@ -472,8 +474,8 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             // list.
             setShippingId(shippings);
             if (shippings.size() == 0) {
-                long startDate = currentDate.getTimeInMillis() - (3 * EventDbHandler.ONE_DAY);
-                long endDate = currentDate.getTimeInMillis() + (3 * EventDbHandler.ONE_DAY);
+                long startDate = currentDate.getTimeInMillis() - (3 * ONE_DAY);
+                long endDate = currentDate.getTimeInMillis() + (3 * ONE_DAY);
                 remoteLoadSheetRepository.getLoadSheetListByDate(this, appController.getPrefManager().get("user_id", 0L), startDate, endDate, new OnResponseCallback() {
                     @Override
                     public void onResponse() {
@@ -945,14 +947,14 @@ public class LogReportActivity extends Hilt_LogReportActivity {
             headerText.setText(Calculation.convertDateToString(logCal, "MM-dd-yyyy"));
 
             long diffFrom = System.currentTimeMillis() - currentDate.getTimeInMillis();
-            long diffDays = diffFrom / EventDbHandler.ONE_DAY;
+            long diffDays = diffFrom / ONE_DAY;
             // Server data is fetched when the day is at least weekDays days old or has no local
             // events. The refresh flag blocks a second fetch: getDriverDutyForDay calls back with
             // refresh true, and a day that is still empty returns here without rendering. Worked:
             // with weekDays 7, a log date 8 days back gives diffDays 8, so the fetch runs.
             if ((diffDays >= weekDays && !refresh) || edh.getEventLogsByDate(currentDate.getTimeInMillis()).size() <= 0) {
                 if (!refresh) {
-                    getDriverDutyForDay(Calculation.millisToString(date.getTime() - EventDbHandler.ONE_DAY, "yyyy-MM-dd"), logDate, Common.getDayStartTime(date.getTime()));
+                    getDriverDutyForDay(Calculation.millisToString(date.getTime() - ONE_DAY, "yyyy-MM-dd"), logDate, Common.getDayStartTime(date.getTime()));
                 }
                 return;
             }
@@ -997,7 +999,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 return;
             refDate = Common.getDayStartTime(tail.getStartTime());
             maxDate = refDate;
-            minDate = maxDate - ((weekDays - 1) * EventDbHandler.ONE_DAY);
+            minDate = maxDate - ((weekDays - 1) * ONE_DAY);
         }
         currentDate.setTimeInMillis(refDate);
 
@@ -1160,7 +1162,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                 }));
         // This check runs right away, before the response arrives, using the current day and local
         // data.
-        long endDateTime = currentDate.getTimeInMillis() + EventDbHandler.ONE_DAY - 1;
+        long endDateTime = currentDate.getTimeInMillis() + ONE_DAY - 1;
         if (appController.getVc().getDayStart() != null &&
                 appController.getVc().getDayStart().getStartTime() < endDateTime) {
             int exceptionCode = edh.getExceptionCode();
@@ -1344,7 +1346,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
                     ErrorLog.mErrorLog(error);
                     Log.e("DEBUG", "getCarrierEditEventLog: error:" + error.getLocalizedMessage());
                 }));
-        long endDateTime = currentDate.getTimeInMillis() + EventDbHandler.ONE_DAY - 1;
+        long endDateTime = currentDate.getTimeInMillis() + ONE_DAY - 1;
         if (appController.getVc().getDayStart() != null &&
                 appController.getVc().getDayStart().getStartTime() < endDateTime) {
             int exceptionCode = edh.getExceptionCode();
@@ -1417,7 +1419,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         setLogListViewHeightBasedOnItems();
         getLogReportAdapter().notifyDataSetChanged();
         // Last millisecond of the day: date + 86,399,999.
-        long endDateTime = date + EventDbHandler.ONE_DAY - 1;
+        long endDateTime = date + ONE_DAY - 1;
         if (appController.getVc().getDayStart() != null &&
                 appController.getVc().getDayStart().getStartTime() < endDateTime) {
             int exceptionCode = edh.getExceptionCode();
@@ -1506,7 +1508,7 @@ public class LogReportActivity extends Hilt_LogReportActivity {
         // logStart + 86,399,999 ms.
         Calendar logStart = currentDate;
         Calendar logEnd = Calendar.getInstance(Calculation.getTimeZone(appController));
-        logEnd.setTimeInMillis(logStart.getTimeInMillis() + EventDbHandler.ONE_DAY - 1);
+        logEnd.setTimeInMillis(logStart.getTimeInMillis() + ONE_DAY - 1);
         vChart.setXGrid(logStart.getTimeInMillis(), logEnd.getTimeInMillis());
         vChart.clearSeries();
         // Series are drawn only when a local duty status runs in the day (its own or one carried

@@ -21,7 +21,6 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.ErrorLog;
-import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.service.retrofit.model.PostCarrierEditedLogs;
 
 import java.sql.Timestamp;
@@ -31,6 +30,8 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import static com.zenvirio.eld.util.Constants.ONE_DAY;
 
 public class LogReportAdapter extends BaseAdapter{
 
@@ -336,7 +337,7 @@ public class LogReportAdapter extends BaseAdapter{
         long timeOccured;
         // The window is one day of milliseconds: with timeBoundary 0 it runs to 86,400,000, which
         // is 24 × 60 × 60 × 1000.
-        long endTimeBoundary = timeBoundary + EventDbHandler.ONE_DAY;
+        long endTimeBoundary = timeBoundary + ONE_DAY;
         DutyLogList.DutyLog dlTemp;
         ArrayList<DutyLogs> filteredList = new ArrayList<>();
         for (dlTemp = dl; dlTemp != null; dlTemp = dlTemp.getNextNode()) {

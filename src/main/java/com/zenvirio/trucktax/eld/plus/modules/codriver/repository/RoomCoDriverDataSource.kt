@@ -2,7 +2,7 @@ package com.zenvirio.trucktax.eld.plus.modules.codriver.repository
 
 import android.content.Context
 
-import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService
 import com.zenvirio.trucktax.eld.plus.modules.codriver.data.CoDriver
 import com.zenvirio.trucktax.eld.plus.modules.codriver.data.CoDriverEntity
@@ -19,7 +19,7 @@ class RoomCoDriverDataSource(private val context: Context) : CoDriverDataSource 
     override fun getLastSelection(userId: Int): CoDriver? = coDriverDao.getLast(userId)?.let { toCoDriver(it) }
 
     override fun getByDay(dayStart: Long, userId: Int): List<CoDriver> =
-        coDriverDao.getByPeriod(userId, dayStart, dayStart + EventDbHandler.ONE_DAY - 1).map { toCoDriver(it) }
+        coDriverDao.getByPeriod(userId, dayStart, dayStart + ONE_DAY - 1).map { toCoDriver(it) }
 
     override fun getUnsynced(): List<Pair<Int, CoDriver>> = coDriverDao.getUnsynced().map { it.primaryId to toCoDriver(it) }
 

@@ -2,9 +2,9 @@ package com.zenvirio.trucktax.eld.plus.modules.truckntrailer.repository.select
 
 import android.content.Context
 
+import com.zenvirio.eld.util.Constants.ONE_DAY
 import com.zenvirio.trucktax.eld.AppController
 import com.zenvirio.trucktax.eld.common.Calculation
-import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler
 import com.zenvirio.trucktax.eld.plus.framework.db.db.DatabaseService
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.SelectTractorTrailer
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.data.SelectTractorTrailerEntity
@@ -17,7 +17,7 @@ class RoomSelectTractorTrailerDataSource(private val context: Context) : SelectT
     /** dayStart is home-terminal time (as the log report's days); the periods are kept in epoch millis. */
     override fun getByDay(dayStart: Long, userId: Int, vehicleType: String): List<SelectTractorTrailer> {
         val from = dayStart - Calculation.getHomeTerminalOffset(context.applicationContext as AppController)
-        return dao.getByPeriod(userId, vehicleType, from, from + EventDbHandler.ONE_DAY - 1).map { toSelect(it) }
+        return dao.getByPeriod(userId, vehicleType, from, from + ONE_DAY - 1).map { toSelect(it) }
     }
 
     override fun getLastSelection(userId: Int, vehicleType: String): SelectTractorTrailer? =
