@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +31,7 @@ public class AnalyticsEventsTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @BeforeClass

@@ -22,7 +22,7 @@ import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter;
 import com.zenvirio.trucktax.eld.common.counters.ObdConnectCounter;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.service.AppControllerApi;
 
 import org.junit.After;
@@ -74,7 +74,7 @@ public class AutomaticDutyStatusTest {
 
     @After
     public void stopCounters() {
-        Issue5EldSteps.leave(); // the loop, and the simulated ELD, so a moving truck does not drive on into the next test
+        EldSteps.leave(); // the loop, and the simulated ELD, so a moving truck does not drive on into the next test
         if (app.getObdConnectCounter() != null) app.getObdConnectCounter().stopCheckDrivingIdleCountServiceTimer();
         Constants.ODND_INTERVAL = odndInterval;
         DosTouchListener.modStatusFlag = 0;
@@ -112,7 +112,7 @@ public class AutomaticDutyStatusTest {
     public void afterLogOutDrivingOfTheTruckStoresNoEventUnderTheDriverWhoLeft() {
         dashboard.logout();
         SimulatedVehicle.speedKph = 90;
-        Issue5EldSteps.idle(8000);
+        EldSteps.idle(8000);
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(new EventDbHandler(app).getReadableDatabase(),
                 "events", "user = 'jmiller' AND eventType = 1 AND eventCode = 3"));
     }
@@ -175,7 +175,7 @@ public class AutomaticDutyStatusTest {
 
     @Test
     public void powerComplianceCheckRecordsAMalfunctionHalfAnHourLater() {
-        Issue5EldSteps.leave(); // only the check's half hour passes
+        EldSteps.leave(); // only the check's half hour passes
         int malfunctions = app.getStEventDutyStatusEds().getMalFuncCounter();
         app.getObdConnectCounter().powerComplainceCheck();
         ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);

@@ -37,7 +37,7 @@ import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.customResources.chart.StyledXyChartView;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.enums.DeviceConnection;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectedActivity;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectionActivity;
@@ -71,7 +71,7 @@ public class LogReportTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
         Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
@@ -169,7 +169,7 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         tap(dash.findViewById(R.id.dash_open_log_report));
         Robolectric.buildActivity(LogReportActivity.class, shadowOf(dash).getNextStartedActivity()).create().destroy();
-        Issue5EldSteps.idle(3000); // answers that may still come
+        EldSteps.idle(3000); // answers that may still come
         assertTrue(received("v11/Eld/getSelectedTruckTrailerByDates").length() > asked);
         assertEquals(List.of(), crashes);
     }

@@ -26,7 +26,7 @@ import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,7 +49,7 @@ public class SelfCertificationTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @BeforeClass
@@ -191,7 +191,7 @@ public class SelfCertificationTest {
                 throw new AssertionError(e);
             }
         });
-        Issue5EldSteps.idle(1000);
+        EldSteps.idle(1000);
         assertEquals(2, fragment.lvCertifiedCount.getAdapter().getCount());
         assertEquals(dash.getString(R.string.cer_comments_re_sub, 2), fragment.tvResubmissionCount.getText().toString());
     }

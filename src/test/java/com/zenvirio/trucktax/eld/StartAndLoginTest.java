@@ -102,7 +102,7 @@ public class StartAndLoginTest {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         Issue7LogReportSupport.store(app, 1, Issue7LogReportSupport.day(app, 1) + 9 * 3_600_000L, "1000");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
-        com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle(3000);
+        com.zenvirio.trucktax.eld.obd.EldSteps.idle(3000);
         Dialog before = ShadowDialog.getLatestDialog();
         touch(dashboard);
         assertSame(before, ShadowDialog.getLatestDialog());

@@ -18,7 +18,7 @@ import com.zenvirio.eld.violation.DutyLogList;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.bean.EventLogs;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.obd.StreamData;
 
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
@@ -48,7 +48,7 @@ public class UnidentifiedEventsTest {
 
     @After
     public void stopCounter() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test
@@ -107,9 +107,9 @@ public class UnidentifiedEventsTest {
 
     @Test
     public void takenEventKeepsTheOdometerOfItsSourceEvent() throws Exception {
-        DashboardActivity dashboard = Issue5EldSteps.loggedInDashboard();
-        app = Issue5EldSteps.app();
-        Issue5EldSteps.connect(dashboard); // the truck's live odometer is not the source event's
+        DashboardActivity dashboard = EldSteps.loggedInDashboard();
+        app = EldSteps.app();
+        EldSteps.connect(dashboard); // the truck's live odometer is not the source event's
         long start = (System.currentTimeMillis() - 2 * HOUR) / 60_000 * 60_000;
         record(EventType.DrivingAutomatic, start);
         record(EventType.DrivingAutomatic, start + HOUR);

@@ -1,10 +1,10 @@
 package com.zenvirio.trucktax.eld.obd;
 
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.app;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.app;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.connect;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.idle;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.loggedInDashboard;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ public class EldDeviceTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.zenvirio.trucktax.eld.obd;
 
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.connect;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.loggedInDashboard;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -28,7 +28,7 @@ public class FirmwareUpdateTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.zenvirio.trucktax.eld.obd.cacheData;
 
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.app;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.app;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.connect;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.idle;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.loggedInDashboard;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +19,7 @@ import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.db.eld.handler.CacheRecordHandler;
 import com.zenvirio.trucktax.eld.db.eld.table.UnidentifiedRawData;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.obd.OBDController;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class CachedRecordsTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test

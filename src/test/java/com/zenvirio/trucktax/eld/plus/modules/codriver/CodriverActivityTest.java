@@ -16,7 +16,7 @@ import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.Issue6TestSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.CodriverActivity;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.repository.CoDriverRepository;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.repository.RoomCoDriverDataSource;
@@ -46,7 +46,7 @@ public class CodriverActivityTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @BeforeClass

@@ -25,7 +25,7 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.dbHelper.SupportDetailsHelper;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectedActivity;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectionActivity;
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.presenter.TractorTrailerActivity;
@@ -50,7 +50,7 @@ public class DeviceSetupFlowTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test

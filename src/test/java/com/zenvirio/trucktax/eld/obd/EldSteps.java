@@ -27,8 +27,8 @@ import java.util.function.BooleanSupplier;
  * dashboard, the simulated ELD connected from the dashboard's connect button, and a wait that lets
  * the main looper's clock follow real time (the device stand-in and the app post delayed work).
  */
-public final class Issue5EldSteps {
-    private Issue5EldSteps() {
+public final class EldSteps {
+    private EldSteps() {
     }
 
     public static AppController app() {
