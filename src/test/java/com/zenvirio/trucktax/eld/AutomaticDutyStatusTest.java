@@ -1,7 +1,7 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.eventsOfToday;
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.HosTestSupport.eventsOfToday;
+import static com.zenvirio.trucktax.eld.HosTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -63,13 +63,13 @@ public class AutomaticDutyStatusTest {
         Constants.ODND_INTERVAL = 3000;
         SimulatedVehicle.reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         screen = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard = screen.get();
         app.updateSSIDStatus(1, "test");
         waitFor(() -> eventsOfToday(app).contains("6/1 Auto"));
         // off duty by the driver's own button: the status pulled at login may be one that earlier tests left on the server
-        Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
+        HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
     }
 
     @After
@@ -93,7 +93,7 @@ public class AutomaticDutyStatusTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, prompt.getFlags());
 
         DutyStatusChangeDialog dialog = Robolectric.buildActivity(DutyStatusChangeDialog.class, prompt).setup().get();
-        Issue6TestSupport.tap(dialog.findViewById(R.id.duty_change_on_duty));
+        HosTestSupport.tap(dialog.findViewById(R.id.duty_change_on_duty));
         assertEquals("1/4 Driver", eventsOfToday(app).get(eventsOfToday(app).size() - 1));
         assertEquals(3, DosTouchListener.dutyStatusFlag);
 

@@ -21,12 +21,12 @@ public final class Issue10Screens {
 
     /** A finger down and up on the view, then the main looper runs. */
     public static void tap(View view) {
-        Issue6TestSupport.tap(view);
+        HosTestSupport.tap(view);
     }
 
     /** Runs the main looper 100 ms of its clock at a time (and lets other threads work) until condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        Issue6TestSupport.waitFor(condition);
+        HosTestSupport.waitFor(condition);
     }
 
     /** The screen the activity started last, created, started and resumed. */

@@ -24,11 +24,11 @@ public final class Issue9TestSupport {
 
     /** Logs a driver of the server stand-in in on the login screen; returns the dashboard's intent. */
     public static Intent logIn(String loginId, String password) {
-        Issue6TestSupport.idleUploadQueues();
+        HosTestSupport.idleUploadQueues();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_id)).setText(loginId);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        Issue6TestSupport.tap(login.findViewById(R.id.login_login));
+        HosTestSupport.tap(login.findViewById(R.id.login_login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }

@@ -180,7 +180,7 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         for (int flag = 3; flag >= 0; flag--) {
             tap(dash.findViewById(DosTouchListener.BUTTONS[flag]));
-            List<String> events = Issue6TestSupport.eventsOfToday(app);
+            List<String> events = HosTestSupport.eventsOfToday(app);
             assertEquals("1/" + (flag + 1) + " Driver", events.get(events.size() - 1));
             assertEquals(flag, DosTouchListener.dutyStatusFlag);
             assertEquals(flag == 2, DosTouchListener.drivingManual);
@@ -196,11 +196,11 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         View sleeper = dash.findViewById(DosTouchListener.BUTTONS[1]);
         tap(sleeper);
-        int stored = Issue6TestSupport.eventsOfToday(app).size();
+        int stored = HosTestSupport.eventsOfToday(app).size();
         assertFalse(sleeper.isEnabled());
         assertTrue(dash.findViewById(DosTouchListener.BUTTONS[0]).isEnabled());
         tap(sleeper);
-        assertEquals(stored, Issue6TestSupport.eventsOfToday(app).size());
+        assertEquals(stored, HosTestSupport.eventsOfToday(app).size());
     }
 
     @Test

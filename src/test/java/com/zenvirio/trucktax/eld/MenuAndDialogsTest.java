@@ -1,6 +1,6 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.HosTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class MenuAndDialogsTest {
 
     @Test
     public void menuShowsHelpFromTheServerTheMalfunctionSheetAndTheSyncDialog() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Menu menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
         waitFor(() -> new SupportDetailsHelper(app).getSupportDetails() != null && menu.findItem(R.id.dash_action_help).isVisible());
@@ -77,7 +77,7 @@ public class MenuAndDialogsTest {
 
     @Test
     public void syncDialogTotalCountsAnEditedEventWaitingToBeSent() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "J9 edit"), EventType.OdNotDriving);
         app.getStEventDutyStatusEds().initEventEds();
@@ -93,7 +93,7 @@ public class MenuAndDialogsTest {
 
     @Test
     public void manualRuleChangeQueuesTheRequestAndSwitchesTheRule() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitFor(() -> app.getPrefManager().get(AppControllerApi.RULE_MASTER_LIST, "[]").contains("\"4\""));
 
@@ -126,7 +126,7 @@ public class MenuAndDialogsTest {
     @Test
     @Config(shadows = BorderGeocoder.class)
     public void crossingIntoCanadaShowsTheNoticeAndSwitchesToItsRule() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         app.getAppControllerApi().getRuleList(app);
         waitFor(() -> app.getPrefManager().get(AppControllerApi.RULE_MASTER_LIST, "[]").contains("\"4\""));
         app.getObdController().getStreamBean().setLatitude("49.2827");

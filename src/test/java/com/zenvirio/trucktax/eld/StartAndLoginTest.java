@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.eventsOfToday;
+import static com.zenvirio.trucktax.eld.HosTestSupport.eventsOfToday;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -128,9 +128,9 @@ public class StartAndLoginTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
         long skips = app.getPrefManager().get(PrefManager.USER_LOGOUT_SKIP_COUNT, 0L);
         for (String answer : new String[]{"skip", "log out"}) {
-            Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
+            HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
             waitFor(() -> DashboardActivity.offDutySeconds == 0);
-            Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
+            HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
             waitFor(() -> DashboardActivity.offDutySeconds > 0);
             touch(dashboard);
             Dialog asked = ShadowDialog.getLatestDialog();
@@ -177,7 +177,7 @@ public class StartAndLoginTest {
     }
 
     private static void tap(LoginActivity activity, int id) {
-        Issue6TestSupport.tap(activity.findViewById(id));
+        HosTestSupport.tap(activity.findViewById(id));
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -53,7 +53,7 @@ public class UnidentifiedEventsTest {
 
     @Test
     public void dutyStatusChosenForAnUnidentifiedEventIsAddedToTheDriversLogAndSaved() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         long hour = 3_600_000L;
         long start = (System.currentTimeMillis() - 3 * hour) / 60_000 * 60_000;
         record(EventType.DrivingAutomatic, start);
@@ -89,7 +89,7 @@ public class UnidentifiedEventsTest {
 
     @Test
     public void splittingTheLastOnDutyRowStoresTheStatusAtThePickedTime() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         long start = (System.currentTimeMillis() - 2 * HOUR) / 60_000 * 60_000;
         record(EventType.DrivingAutomatic, start);
         record(EventType.OdNotDrivingAutomatic, start + HOUR);
@@ -123,44 +123,44 @@ public class UnidentifiedEventsTest {
 
     @Test
     public void eventTakenAndSavedIsNotListedAgainAfterARefresh() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         long day = Issue7LogReportSupport.day(app, 2);
         JSONObject left = Issue7LogReportSupport.event(app, "501D0", 27001, 1, 4, day + 9 * HOUR);
         JSONObject taken = Issue7LogReportSupport.event(app, "501D0", 27002, 1, 3, day + 10 * HOUR);
         Issue7LogReportSupport.seed("events", left, taken);
         app.getPushEventLogApi().getDriverDutyForDateRange("7001", "501", false, true);
-        Issue6TestSupport.waitFor(() -> listed(taken.optLong("eventDateTime")) > 0);
+        HosTestSupport.waitFor(() -> listed(taken.optLong("eventDateTime")) > 0);
         Dialog host = openEvents(Robolectric.buildActivity(DashboardActivity.class).setup().get());
         tick(findList(host.getWindow().getDecorView()), taken.optLong("eventDateTime"));
         save(host);
         PushLogDbHelper queue = new PushLogDbHelper(app);
-        Issue6TestSupport.waitFor(() -> queue.getRemainingSyncCount() + queue.getRemainingSyncCount("update") == 0);
+        HosTestSupport.waitFor(() -> queue.getRemainingSyncCount() + queue.getRemainingSyncCount("update") == 0);
 
         // Refresh from the toolbar: its 14-day pull stores the event not taken again, as a new row.
         long before = listed(left.optLong("eventDateTime"));
         app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.refresh_button).performClick();
-        Issue6TestSupport.waitFor(() -> listed(left.optLong("eventDateTime")) > before);
+        HosTestSupport.waitFor(() -> listed(left.optLong("eventDateTime")) > before);
         assertEquals(0, listed(taken.optLong("eventDateTime")));
     }
 
     @Test
     public void eventUploadedJustBeforeItIsTakenReachesTheServerAtSaveAndIsNotListedAgain() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         long start = (System.currentTimeMillis() - HOUR) / 60_000 * 60_000;
         record(EventType.OdNotDrivingAutomatic, start - HOUR); // uploaded at once, as the ELD's cached records are
         record(EventType.DrivingAutomatic, start);
         PushLogDbHelper queue = new PushLogDbHelper(app);
-        Issue6TestSupport.waitFor(() -> queue.getRemainingSyncCount() == 0);
+        HosTestSupport.waitFor(() -> queue.getRemainingSyncCount() == 0);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Dialog host = openEvents(dashboard);
         tick(findList(host.getWindow().getDecorView()), start);
         save(host);
-        Issue6TestSupport.waitFor(() -> queue.getRemainingSyncCount("update") == 0);
+        HosTestSupport.waitFor(() -> queue.getRemainingSyncCount("update") == 0);
 
         app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.refresh_button).performClick();
-        Issue6TestSupport.waitFor(() -> dashboard.findViewById(R.id.prg_bar_dashboard).getVisibility() == View.GONE);
+        HosTestSupport.waitFor(() -> dashboard.findViewById(R.id.prg_bar_dashboard).getVisibility() == View.GONE);
         assertEquals(0, listed(start));
     }
 

@@ -1,6 +1,6 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.HosTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class ViolationEngineTest {
 
     @Test
     public void nearTheDayDrivingLimitTheDriverIsWarnedAndPastItTheDrivingGetsDayDrive() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         long now = System.currentTimeMillis();
         // off duty, on duty, 3:31 driving, a 30-minute break, then driving for 6:30 up to now
         dutyStatus(app, 1, now - 20 * 60 * MINUTE);
@@ -107,7 +107,7 @@ public class ViolationEngineTest {
 
     @Test
     public void eventsOfADayComeBackInTimeOrder() throws Exception {
-        AppController app = Issue6TestSupport.logIn();
+        AppController app = HosTestSupport.logIn();
         long now = System.currentTimeMillis();
         long today = now + Calculation.getHomeTerminalOffset(app);
         today -= today % EventDbHandler.ONE_DAY;

@@ -17,7 +17,7 @@ final class Issue8SyncSupport {
 
     /** The app with jmiller logged in through the app's login call (queues idle). */
     static AppController loggedIn() throws Exception {
-        return com.zenvirio.trucktax.eld.Issue6TestSupport.logIn();
+        return com.zenvirio.trucktax.eld.HosTestSupport.logIn();
     }
 
     static void waitFor(BooleanSupplier condition) {

@@ -13,7 +13,7 @@ import android.view.View;
 import com.cybenia.config.FlowManager;
 import com.cybenia.query.SQLite;
 import com.iosix.eldblelib.SimulatedVehicle;
-import com.zenvirio.trucktax.eld.Issue6TestSupport;
+import com.zenvirio.trucktax.eld.HosTestSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.db.eld.handler.CacheRecordHandler;
@@ -148,7 +148,7 @@ public class CachedRecordsTest {
     @Test
     public void idleIsStampedAfterEitherEngineOffTypeButNotWhileOnDutyNotDriving() throws Exception {
         DashboardActivity dashboard = loggedInDashboard();
-        Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
+        HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
         long t0 = System.currentTimeMillis() / 1000 - 3 * 3600;
         SimulatedVehicle.addCachedRecord("Engineon", t0);
         SimulatedVehicle.addCachedRecord("Motionstop", t0 + 60);

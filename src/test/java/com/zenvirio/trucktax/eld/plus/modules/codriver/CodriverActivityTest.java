@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.Issue6TestSupport;
+import com.zenvirio.trucktax.eld.HosTestSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.obd.EldSteps;
@@ -56,7 +56,7 @@ public class CodriverActivityTest {
 
     @Test
     public void coDriverListHoldsTheCompanysDriversRightAfterLogin() throws Exception {
-        AppController app = Issue6TestSupport.logIn();
+        AppController app = HosTestSupport.logIn();
         waitFor(() -> new RoomDriverDataSource(app).getDrivers().size() == 2);
         RecyclerView list = Robolectric.buildActivity(CodriverActivity.class).setup().get().findViewById(R.id.rv_codrivers);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -21,8 +21,8 @@ import java.util.function.BooleanSupplier;
  * through LoginApiNew, waiting while the main looper's clock moves on with real time (the device
  * stand-in ticks on it, the counters on their own threads), taps, and the day's stored events.
  */
-public final class Issue6TestSupport {
-    private Issue6TestSupport() {
+public final class HosTestSupport {
+    private HosTestSupport() {
     }
 
     public static AppController logIn() throws Exception {
