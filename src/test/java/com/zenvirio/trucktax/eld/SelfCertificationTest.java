@@ -1,15 +1,15 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.DAY;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.agree;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.date;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.day;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.event;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.logIn;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.row;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.seed;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.tap;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.text;
+import static com.zenvirio.trucktax.eld.LogReportSupport.DAY;
+import static com.zenvirio.trucktax.eld.LogReportSupport.agree;
+import static com.zenvirio.trucktax.eld.LogReportSupport.date;
+import static com.zenvirio.trucktax.eld.LogReportSupport.day;
+import static com.zenvirio.trucktax.eld.LogReportSupport.event;
+import static com.zenvirio.trucktax.eld.LogReportSupport.logIn;
+import static com.zenvirio.trucktax.eld.LogReportSupport.row;
+import static com.zenvirio.trucktax.eld.LogReportSupport.seed;
+import static com.zenvirio.trucktax.eld.LogReportSupport.tap;
+import static com.zenvirio.trucktax.eld.LogReportSupport.text;
 import static com.zenvirio.trucktax.eld.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

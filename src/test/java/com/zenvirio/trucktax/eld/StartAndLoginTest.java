@@ -100,7 +100,7 @@ public class StartAndLoginTest {
     @Test
     public void driverOffDutySinceBeforeHisLogInIsNotAskedToLogOut() {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
-        Issue7LogReportSupport.store(app, 1, Issue7LogReportSupport.day(app, 1) + 9 * 3_600_000L, "1000");
+        LogReportSupport.store(app, 1, LogReportSupport.day(app, 1) + 9 * 3_600_000L, "1000");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
         com.zenvirio.trucktax.eld.obd.EldSteps.idle(3000);
         Dialog before = ShadowDialog.getLatestDialog();

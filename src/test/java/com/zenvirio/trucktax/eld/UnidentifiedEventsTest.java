@@ -124,10 +124,10 @@ public class UnidentifiedEventsTest {
     @Test
     public void eventTakenAndSavedIsNotListedAgainAfterARefresh() throws Exception {
         app = HosTestSupport.logIn();
-        long day = Issue7LogReportSupport.day(app, 2);
-        JSONObject left = Issue7LogReportSupport.event(app, "501D0", 27001, 1, 4, day + 9 * HOUR);
-        JSONObject taken = Issue7LogReportSupport.event(app, "501D0", 27002, 1, 3, day + 10 * HOUR);
-        Issue7LogReportSupport.seed("events", left, taken);
+        long day = LogReportSupport.day(app, 2);
+        JSONObject left = LogReportSupport.event(app, "501D0", 27001, 1, 4, day + 9 * HOUR);
+        JSONObject taken = LogReportSupport.event(app, "501D0", 27002, 1, 3, day + 10 * HOUR);
+        LogReportSupport.seed("events", left, taken);
         app.getPushEventLogApi().getDriverDutyForDateRange("7001", "501", false, true);
         HosTestSupport.waitFor(() -> listed(taken.optLong("eventDateTime")) > 0);
         Dialog host = openEvents(Robolectric.buildActivity(DashboardActivity.class).setup().get());

@@ -1,6 +1,6 @@
 package com.zenvirio.trucktax.eld.service;
 
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.event;
+import static com.zenvirio.trucktax.eld.LogReportSupport.event;
 import static com.zenvirio.trucktax.eld.ServerStandInProcess.received;
 import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.loggedIn;
 import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.row;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.Issue10Screens;
-import com.zenvirio.trucktax.eld.Issue7LogReportSupport;
+import com.zenvirio.trucktax.eld.LogReportSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -87,9 +87,9 @@ public class PullRefreshDashboardTest {
     @Test
     public void refreshFromTheToolbarBringsSeededEventsAndHidesItsProgressBar() throws Exception {
         AppController app = loggedIn();
-        long day = Issue7LogReportSupport.day(app, 3), hour = 3_600_000L;
+        long day = LogReportSupport.day(app, 3), hour = 3_600_000L;
         // Seeded on the server: a duty status of the driver and a run of unidentified driving.
-        Issue7LogReportSupport.seed("events", event(app, "jmiller", 17001, 1, 4, day + 9 * hour),
+        LogReportSupport.seed("events", event(app, "jmiller", 17001, 1, 4, day + 9 * hour),
                 event(app, "501D0", 17002, 1, 3, day + 10 * hour), event(app, "501D0", 17003, 1, 1, day + 11 * hour));
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -117,7 +117,7 @@ public class PullRefreshDashboardTest {
         trips.layout(0, 0, 480, 4800);
         String ends = "";
         for (int i = 0; i < trips.getChildCount(); i++) ends += ((TextView) trips.getChildAt(i).findViewById(R.id.tvEndDateTimeValue)).getText();
-        assertTrue(ends, ends.contains(Issue7LogReportSupport.date(day + 11 * hour, "MM/dd/yyyy HH:mm:ss")));
+        assertTrue(ends, ends.contains(LogReportSupport.date(day + 11 * hour, "MM/dd/yyyy HH:mm:ss")));
     }
 
     @Test

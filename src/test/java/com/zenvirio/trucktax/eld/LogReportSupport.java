@@ -32,10 +32,10 @@ import java.util.TimeZone;
  * home-terminal time, events stored as the app stores them, and data given to the server
  * stand-in (its own save calls, or POST stand-in/seed).
  */
-public final class Issue7LogReportSupport {
+public final class LogReportSupport {
     static final long DAY = 86400000L;
 
-    private Issue7LogReportSupport() {
+    private LogReportSupport() {
     }
 
     static AppController logIn() {
