@@ -1,10 +1,10 @@
 package com.zenvirio.trucktax.eld.service;
 
 import static com.zenvirio.trucktax.eld.ServerStandInProcess.received;
-import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.loggedIn;
-import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.row;
-import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.status;
-import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.waitFor;
+import static com.zenvirio.trucktax.eld.service.SyncSupport.loggedIn;
+import static com.zenvirio.trucktax.eld.service.SyncSupport.row;
+import static com.zenvirio.trucktax.eld.service.SyncSupport.status;
+import static com.zenvirio.trucktax.eld.service.SyncSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

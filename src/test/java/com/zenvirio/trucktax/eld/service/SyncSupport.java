@@ -10,9 +10,9 @@ import org.json.JSONObject;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the sync tests: a logged-in driver, waiting on the main looper, reading rows. */
-final class Issue8SyncSupport {
+final class SyncSupport {
 
-    private Issue8SyncSupport() {
+    private SyncSupport() {
     }
 
     /** The app with jmiller logged in through the app's login call (queues idle). */
