@@ -39,7 +39,7 @@ public final class LogReportSupport {
     }
 
     static AppController logIn() {
-        Issue9TestSupport.logIn();
+        LoginSteps.logIn();
         return (AppController) RuntimeEnvironment.getApplication();
     }
 

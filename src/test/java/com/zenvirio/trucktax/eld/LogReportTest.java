@@ -160,7 +160,7 @@ public class LogReportTest {
     @Test
     public void reportClosedBeforeTheSelectionsArriveKeepsTheAppRunning() throws Exception {
         // rlopez, for whom no other test keeps a selection on the device, so the report asks the server
-        Issue9TestSupport.logIn("rlopez", "Route66!");
+        LoginSteps.logIn("rlopez", "Route66!");
         post("v11/Eld/saveSelectedTrailer", new JSONObject().put("id", 7).put("companyId", 501).put("userId", 7002)
                 .put("startDate", System.currentTimeMillis() - DAY).put("endDate", 0));
         int asked = received("v11/Eld/getSelectedTruckTrailerByDates").length();
@@ -209,7 +209,7 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         tap(dash.findViewById(DosTouchListener.BUTTONS[2]));
         dash.logout();
-        Issue9TestSupport.logIn("rlopez", "Route66!");
+        LoginSteps.logIn("rlopez", "Route66!");
         assertEquals(1, new EventDbHandler(app).getLastDutyStatus()[0]);
         tap(Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(DosTouchListener.BUTTONS[3]));
         // her report of today: none of jmiller's Driving and Logout events

@@ -1,8 +1,8 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.app;
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.logIn;
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.LoginSteps.app;
+import static com.zenvirio.trucktax.eld.LoginSteps.logIn;
+import static com.zenvirio.trucktax.eld.LoginSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -88,7 +88,7 @@ public class StartAndLoginTest {
 
     @Test
     public void loggedInDriverIsBackOnTheDashboardAfterTheProcessEnds() {
-        Issue9TestSupport.logIn();
+        LoginSteps.logIn();
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         app.setDriverDetails(null); // what a new process holds in memory
         app.onCreate();
@@ -101,7 +101,7 @@ public class StartAndLoginTest {
     public void driverOffDutySinceBeforeHisLogInIsNotAskedToLogOut() {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         LogReportSupport.store(app, 1, LogReportSupport.day(app, 1) + 9 * 3_600_000L, "1000");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, LoginSteps.logIn()).setup().get();
         com.zenvirio.trucktax.eld.obd.EldSteps.idle(3000);
         Dialog before = ShadowDialog.getLatestDialog();
         touch(dashboard);
@@ -125,7 +125,7 @@ public class StartAndLoginTest {
     @Test
     public void offDutyDriverIsAskedOnceToLogOutSkipKeepsHimLoggedInLogOutEndsTheSession() throws Exception {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, LoginSteps.logIn()).setup().get();
         long skips = app.getPrefManager().get(PrefManager.USER_LOGOUT_SKIP_COUNT, 0L);
         for (String answer : new String[]{"skip", "log out"}) {
             HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.Issue9TestSupport;
+import com.zenvirio.trucktax.eld.LoginSteps;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -66,7 +66,7 @@ public class EldDeviceTest {
     @Test
     public void connectAfterReturningFromAnotherScreenAsksForBluetooth() throws Exception {
         ServerStandInProcess.ensureStarted();
-        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup();
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class, LoginSteps.logIn()).setup();
         screen.get().findViewById(R.id.dash_open_fault_codes).performClick();
         Intent open = shadowOf(screen.get()).getNextStartedActivity();
         screen.pause().stop();

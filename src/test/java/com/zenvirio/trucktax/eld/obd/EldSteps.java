@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.Issue9TestSupport;
+import com.zenvirio.trucktax.eld.LoginSteps;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -39,7 +39,7 @@ public final class EldSteps {
     public static DashboardActivity loggedInDashboard() throws Exception {
         ServerStandInProcess.ensureStarted();
         SimulatedVehicle.reset();
-        Intent next = Issue9TestSupport.logIn();
+        Intent next = LoginSteps.logIn();
         return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
     }
 

@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /** Test steps of push messages and analytics: a driver logs in; waiting on the main looper. */
-public final class Issue9TestSupport {
-    private Issue9TestSupport() {
+public final class LoginSteps {
+    private LoginSteps() {
     }
 
     /** Logs jmiller in on the login screen; returns the dashboard's intent. */
