@@ -13,7 +13,7 @@ import static com.zenvirio.trucktax.eld.LogReportSupport.seed;
 import static com.zenvirio.trucktax.eld.LogReportSupport.store;
 import static com.zenvirio.trucktax.eld.LogReportSupport.tap;
 import static com.zenvirio.trucktax.eld.LogReportSupport.text;
-import static com.zenvirio.trucktax.eld.Issue10Screens.next;
+import static com.zenvirio.trucktax.eld.ScreenSteps.next;
 import static com.zenvirio.trucktax.eld.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -249,8 +249,8 @@ public class LogReportTest {
         list.getChildAt(2).performClick();
         assertEquals("3AKJHHDR7NSNA4410", text(next(search, DeviceConnectedActivity.class).getWindow().getDecorView(), R.id.tv_power_unit_vin_value));
 
-        waitFor(() -> Issue10Screens.received("v11/Eld/saveSelectedTruck").contains("\"id\":102")
-                && Issue10Screens.received("v11/Eld/saveSelectedTrailer").contains("\"id\":8"));
+        waitFor(() -> ScreenSteps.received("v11/Eld/saveSelectedTruck").contains("\"id\":102")
+                && ScreenSteps.received("v11/Eld/saveSelectedTrailer").contains("\"id\":8"));
         // The day's vehicles, the one chosen now last (an earlier test's may come first).
         View root = openFromDashboard().getWindow().getDecorView();
         assertTrue(text(root, R.id.tv_trk_trt_id).endsWith("T-102"));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.Issue10Screens;
+import com.zenvirio.trucktax.eld.ScreenSteps;
 import com.zenvirio.trucktax.eld.LogReportSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
@@ -112,7 +112,7 @@ public class PullRefreshDashboardTest {
                 .filter(e -> e.optLong("homeTerminalTime") == day + 9 * hour).findFirst().get();
         assertEquals("1200", Common.imperialOrMetricFormatted(pulled.getDouble("odoMeter")));
         dashboard.findViewById(R.id.dash_open_unidentified_trips).performClick();
-        RecyclerView trips = Issue10Screens.next(dashboard, UnidentifiedTripActivity.class).findViewById(R.id.listUnidentifiedTrips);
+        RecyclerView trips = ScreenSteps.next(dashboard, UnidentifiedTripActivity.class).findViewById(R.id.listUnidentifiedTrips);
         trips.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
         trips.layout(0, 0, 480, 4800);
         String ends = "";

@@ -1,7 +1,7 @@
 package com.zenvirio.trucktax.eld.dbHelper.widgetHandler;
 
-import static com.zenvirio.trucktax.eld.Issue10Screens.tap;
-import static com.zenvirio.trucktax.eld.Issue10Screens.waitFor;
+import static com.zenvirio.trucktax.eld.ScreenSteps.tap;
+import static com.zenvirio.trucktax.eld.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

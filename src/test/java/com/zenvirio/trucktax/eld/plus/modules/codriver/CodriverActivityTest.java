@@ -2,8 +2,8 @@ package com.zenvirio.trucktax.eld.plus.modules.codriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.zenvirio.trucktax.eld.Issue10Screens.waitFor;
-import static com.zenvirio.trucktax.eld.Issue10Screens.received;
+import static com.zenvirio.trucktax.eld.ScreenSteps.waitFor;
+import static com.zenvirio.trucktax.eld.ScreenSteps.received;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;

@@ -1,7 +1,7 @@
 package com.zenvirio.trucktax.eld.plus.modules.setupflow;
 
-import static com.zenvirio.trucktax.eld.Issue10Screens.next;
-import static com.zenvirio.trucktax.eld.Issue10Screens.waitFor;
+import static com.zenvirio.trucktax.eld.ScreenSteps.next;
+import static com.zenvirio.trucktax.eld.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow;
 
-import static com.zenvirio.trucktax.eld.Issue10Screens.lastReceived;
-import static com.zenvirio.trucktax.eld.Issue10Screens.next;
-import static com.zenvirio.trucktax.eld.Issue10Screens.waitFor;
+import static com.zenvirio.trucktax.eld.ScreenSteps.lastReceived;
+import static com.zenvirio.trucktax.eld.ScreenSteps.next;
+import static com.zenvirio.trucktax.eld.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -15,8 +15,8 @@ import java.util.function.BooleanSupplier;
  * Test steps of the plus/modules screens: taps, waits that let the main looper's clock
  * run (the device stand-in sends its records on timers) and the screen a tap started.
  */
-public final class Issue10Screens {
-    private Issue10Screens() {
+public final class ScreenSteps {
+    private ScreenSteps() {
     }
 
     /** A finger down and up on the view, then the main looper runs. */
