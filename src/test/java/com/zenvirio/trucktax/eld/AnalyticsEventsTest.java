@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J37: the app's analytics events go through the Mixpanel library, which queues them in its
+ * The app's analytics events go through the Mixpanel library, which queues them in its
  * database for its server.
  */
 @RunWith(RobolectricTestRunner.class)

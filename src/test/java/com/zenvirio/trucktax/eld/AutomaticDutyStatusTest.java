@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J23 and J24: with the driver on the dashboard and the simulated ELD linked, ApplicationCounter's
+ * With the driver on the dashboard and the simulated ELD linked, ApplicationCounter's
  * one-second loop logs engine power-up and shut-down and an automatic driving status from the
  * truck's speed; when the truck stands still, ObdConnectCounter asks the driver (DutyStatusChangeDialog)
  * and on duty not driving is logged; near the carrier's base on a short-haul rule the events are

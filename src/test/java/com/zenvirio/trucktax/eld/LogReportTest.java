@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.stream.LongStream;
 
 /**
- * J3, J41, J5, J6, J7: the log report of a logged-in driver, opened as DashboardActivity and the
+ * The log report of a logged-in driver, opened as DashboardActivity and the
  * pending rows of self-certification open it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class LogReportTest {
         store(app, 1, today - DAY + 21 * 3600000L, "1400");
         store(app, 3, (today + now) / 2, "1400");
         app.updateLogSetForViolation(-1, null);
-        // J41: the fleet as the login's fleet step keeps it, and the truck, trailer, co-driver and
+        // The fleet as the login's fleet step keeps it, and the truck, trailer, co-driver and
         // load sheet of these days on the server.
         waitFor(() -> new RoomTractorTrailerDataSource(app).getTractorTrailerById(7) != null);
         long since = System.currentTimeMillis() - 3 * DAY;
@@ -156,7 +156,7 @@ public class LogReportTest {
         assertEquals("00:00", text(root, R.id.log_report_driving));
     }
 
-    /** J41: the report closed before the server's truck and trailer selections come back. */
+    /** The report closed before the server's truck and trailer selections come back. */
     @Test
     public void reportClosedBeforeTheSelectionsArriveKeepsTheAppRunning() throws Exception {
         // rlopez, for whom no other test keeps a selection on the device, so the report asks the server
@@ -219,7 +219,7 @@ public class LogReportTest {
         }
     }
 
-    /** J39, J41: a truck and a trailer reselected on the device-connected screen. */
+    /** A truck and a trailer reselected on the device-connected screen. */
     @Test
     public void reselectedPowerUnitReachesDeviceScreenServerAndHeader() throws Exception {
         AppController app = logIn();
@@ -304,7 +304,7 @@ public class LogReportTest {
         assertTrue(logs, logs.contains("{\"logId\":7601,\"isAccepted\":true}") && logs.contains("{\"logId\":7602,\"isAccepted\":false}"));
     }
 
-    /** J5: the original and edited rows asked for before the server's answer has come. */
+    /** The original and edited rows asked for before the server's answer has come. */
     @Test
     public void carrierEditButtonsBeforeTheServerAnswersShowNoRows() {
         AppController app = logIn();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.Locale;
 
-/** J9 and J11: the toolbar menu's help, malfunction sheet and sync; the rule chooser; the border-crossing notice. */
+/** The toolbar menu's help, malfunction sheet and sync; the rule chooser; the border-crossing notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndDialogsTest {
 

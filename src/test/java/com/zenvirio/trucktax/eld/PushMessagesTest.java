@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * J35 and J36: push messages reach the app's messaging service as Android delivers them (an
+ * Push messages reach the app's messaging service as Android delivers them (an
  * intent to the service declared for MESSAGING_EVENT) and change the driver's log, upload what
  * the server asks for, and register the push token.
  */

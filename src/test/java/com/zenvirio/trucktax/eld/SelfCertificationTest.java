@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * J4 and J8: the self-certification screen of DashboardActivity with the dates the server
+ * The self-certification screen of DashboardActivity with the dates the server
  * stand-in holds for the driver, the log report its pending rows open, and certifying a day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 /**
- * J1 and J2: the app starts from its launcher to the login screen, and a driver of the server
- * stand-in logs in and reaches the dashboard; J23 and J30: off duty, the driver is asked to log out.
+ * The app starts from its launcher to the login screen, and a driver of the server
+ * stand-in logs in and reaches the dashboard; off duty, the driver is asked to log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J13: an unidentified on-duty event split by the driver adds the chosen duty status to the driver's
+ * An unidentified on-duty event split by the driver adds the chosen duty status to the driver's
  * log; Save stores what the driver took as the driver's events, even after a pause/resume, with
  * their source events' readings, and tells the server, so a Refresh does not offer them again.
  */

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J25 and J10: the violation engine, under the driver's rule from the server's rule master list,
+ * The violation engine, under the driver's rule from the server's rule master list,
  * warns on the dashboard an hour before the day's driving limit and, past it, attaches a dayDrive
  * violation to the driving during which the limit was reached; and the events of a day come back
  * from EventDbHandler in time order.

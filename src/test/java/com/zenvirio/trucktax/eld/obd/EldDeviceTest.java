@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J14-J16: from the dashboard the driver connects to the ELD (Bluetooth is turned on when the app
+ * From the dashboard the driver connects to the ELD (Bluetooth is turned on when the app
  * asks), the link is kept and dropped on request, and the ELD's live data reach OBDController and
  * the dashboard's speed bubble.
  */

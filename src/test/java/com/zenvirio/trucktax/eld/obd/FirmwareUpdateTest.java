@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J19: when the ELD maker offers newer firmware than the ELD runs, the stream start raises the
+ * When the ELD maker offers newer firmware than the ELD runs, the stream start raises the
  * firmware prompt; Update is recorded and flashes the ELD, which comes back on the new version.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32 to J34: the driver's events of the last 14 days (and one by id), seeded on the server
+ * The driver's events of the last 14 days (and one by id), seeded on the server
  * stand-in or uploaded, and the company's unidentified ones come back into the local store, the manual refresh completes, and the dashboard asks for the
  * company's SSIDs and the driver's special category.
  */

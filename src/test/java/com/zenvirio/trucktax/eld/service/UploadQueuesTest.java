@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J26 to J31: each upload queue sends its stored rows to the server stand-in, one per round trip,
+ * Each upload queue sends its stored rows to the server stand-in, one per round trip,
  * and marks them sent; an empty queue sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the date, date-then-time and hour:minute:second pickers write their values. */
+/** The date, date-then-time and hour:minute:second pickers write their values. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

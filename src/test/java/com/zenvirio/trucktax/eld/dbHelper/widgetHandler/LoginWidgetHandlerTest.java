@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J42: after a driver logs in, the widget handler reads that driver from the users table of
+ * After a driver logs in, the widget handler reads that driver from the users table of
  * "truckTaxEld".
  */
 @RunWith(RobolectricTestRunner.class)

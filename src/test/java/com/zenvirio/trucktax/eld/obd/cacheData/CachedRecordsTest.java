@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J17: the records the ELD cached while no phone was linked are fetched on connect, stored,
+ * The records the ELD cached while no phone was linked are fetched on connect, stored,
  * turned into unidentified-driving events and queued as raw data for upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21: connecting to the ELD starts the device-connected foreground service; its notification
+ * Connecting to the ELD starts the device-connected foreground service; its notification
  * opens the dashboard, and the foreground state ends when the link drops.
  */
 @RunWith(RobolectricTestRunner.class)

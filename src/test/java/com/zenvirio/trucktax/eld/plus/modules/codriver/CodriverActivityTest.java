@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 
 /**
- * J38: a driver picks a co-driver from the company's drivers (fetched from the server stand-in) and
+ * A driver picks a co-driver from the company's drivers (fetched from the server stand-in) and
  * Done saves it, locally and to the stand-in through the sync worker; Remove, confirmed, saves "no
  * co-driver".
  */

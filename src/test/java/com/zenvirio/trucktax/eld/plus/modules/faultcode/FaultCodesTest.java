@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J18: an engine fault code the ELD reports is stored in fault_codes, listed on the fault-code
+ * An engine fault code the ELD reports is stored in fault_codes, listed on the fault-code
  * screen for the truck's VIN and uploaded to the server, which removes the row; each server reply
  * is credited to the row it answers.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J39: from the dashboard the driver searches ELDs (the device stand-in, through OBDController's
+ * From the dashboard the driver searches ELDs (the device stand-in, through OBDController's
  * scan), goes back to the search view, searches again and opens the ELD found; the connected screen
  * shows its live readings against the power unit's VIN, calls support (asking for the permission
  * first), reselects the power unit and skips to the dashboard.

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40: the unidentified driving events the app holds show as one trip per run of driving; a trip's
+ * The unidentified driving events the app holds show as one trip per run of driving; a trip's
  * log lists its events; accepting (with the required comment) and rejecting send the decisions to
  * the server stand-in, and the answered trips leave the list.
  */
