@@ -79,12 +79,12 @@ public class MenuAndDialogsTest {
     public void syncDialogTotalCountsAnEditedEventWaitingToBeSent() throws Exception {
         app = HosTestSupport.logIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "J9 edit"), EventType.OdNotDriving);
+        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "menu edit"), EventType.OdNotDriving);
         app.getStEventDutyStatusEds().initEventEds();
         PushLogDbHelper queue = new PushLogDbHelper(app);
         waitFor(() -> queue.getRemainingSyncCount() == 0 && queue.getRemainingSyncCount("complete") > 0);
         // What the edit screens store: the synced event changed, to be sent again.
-        new EventDbHandler(app).getWritableDatabase().execSQL("UPDATE events SET syncStatus = 'update', reqTimestamp = 0 WHERE eventComments = 'J9 edit'");
+        new EventDbHandler(app).getWritableDatabase().execSQL("UPDATE events SET syncStatus = 'update', reqTimestamp = 0 WHERE eventComments = 'menu edit'");
 
         app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.sync_button).performClick();

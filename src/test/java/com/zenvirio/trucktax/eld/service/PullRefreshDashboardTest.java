@@ -62,13 +62,13 @@ public class PullRefreshDashboardTest {
     @Test
     public void uploadedEventsComeBackFromTheFourteenDayPullAndById() throws Exception {
         AppController app = loggedIn();
-        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "J32 duty"), EventType.SleeperBerth);
+        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "pulled duty"), EventType.SleeperBerth);
         app.getStEventDutyStatusEds().initEventEds();
-        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "J32 malfunction"), EventType.MalfunctionLogged);
+        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "pulled malfunction"), EventType.MalfunctionLogged);
         app.getStEventDutyStatusEds().initEventEds();
-        waitFor(() -> "complete".equals(status(app, "events", "syncStatus", "eventComments = 'J32 malfunction'")));
-        JSONObject sent = row(app, "SELECT eventSeqId, serverSeqId FROM events WHERE eventComments = 'J32 duty'");
-        JSONObject malfunction = row(app, "SELECT eventSeqId, serverSeqId FROM events WHERE eventComments = 'J32 malfunction'");
+        waitFor(() -> "complete".equals(status(app, "events", "syncStatus", "eventComments = 'pulled malfunction'")));
+        JSONObject sent = row(app, "SELECT eventSeqId, serverSeqId FROM events WHERE eventComments = 'pulled duty'");
+        JSONObject malfunction = row(app, "SELECT eventSeqId, serverSeqId FROM events WHERE eventComments = 'pulled malfunction'");
 
         // The local copies are replaced by the server's (the malfunction comes from the event-types call).
         app.getPushEventLogApi().getDriverDutyForDateRange("7001", "501", false, true);
@@ -81,7 +81,7 @@ public class PullRefreshDashboardTest {
 
         new EventDbHandler(app).getWritableDatabase().execSQL("DELETE FROM events WHERE serverSeqId = ?", new Object[]{sent.getLong("serverSeqId")});
         app.getPushEventLogApi().getEventByIdFromServer(sent.getLong("serverSeqId"));
-        waitFor(() -> "J32 duty".equals(status(app, "events", "eventComments", "serverSeqId = ?", sent.optString("serverSeqId"))));
+        waitFor(() -> "pulled duty".equals(status(app, "events", "eventComments", "serverSeqId = ?", sent.optString("serverSeqId"))));
     }
 
     @Test

@@ -64,18 +64,18 @@ public class UploadQueuesTest {
     @Test
     public void storedEventIsUploadedAndMarkedSentOnTheV11AndTheOldV5Path() throws Exception {
         AppController app = loggedIn();
-        storeEvent(app, EventType.OdNotDriving, "J26 new path");
-        assertTrue(received("v11/EventLog/saveEventLog").contains("\"eventComments\":\"J26 new path\""));
+        storeEvent(app, EventType.OdNotDriving, "v11 upload");
+        assertTrue(received("v11/EventLog/saveEventLog").contains("\"eventComments\":\"v11 upload\""));
         // The driver's events carry one user name, his loginId.
         JSONArray sent = new JSONArray(received("v11/EventLog/saveEventLog"));
         for (int i = 0; i < sent.length(); i++)
-            if ("J26 new path".equals(sent.getJSONObject(i).optString("eventComments"))) assertEquals("jmiller", sent.getJSONObject(i).getString("userName"));
+            if ("v11 upload".equals(sent.getJSONObject(i).optString("eventComments"))) assertEquals("jmiller", sent.getJSONObject(i).getString("userName"));
 
         app.getPrefManager().update("ENABLE_OLD_VERSION_SAVE_EVENT_LOG ", true);
-        storeEvent(app, EventType.OffDuty, "J26 old path");
+        storeEvent(app, EventType.OffDuty, "v5 upload");
         String old = received("v5/saveEventLog");
-        assertTrue(old.contains("\"eventComments\":\"J26 old path\"") && old.contains("\"61\":"));
-        assertTrue(row(app, "SELECT serverSeqId FROM events WHERE eventComments = ?", "J26 old path").getLong("serverSeqId") > 900000);
+        assertTrue(old.contains("\"eventComments\":\"v5 upload\"") && old.contains("\"61\":"));
+        assertTrue(row(app, "SELECT serverSeqId FROM events WHERE eventComments = ?", "v5 upload").getLong("serverSeqId") > 900000);
     }
 
     @Test
@@ -85,18 +85,18 @@ public class UploadQueuesTest {
         // An ELD reading without its odometer field: the stored event's vehicleMiles is empty,
         // which the v11 request cannot be built from.
         StreamData noOdometer = new StreamData("1," + System.currentTimeMillis() / 1000 + ",1FUJGLDR5CLBP8834,0,,1200.5,0,1,41.88,-87.63");
-        eds.initEventEds(eds.setOtherReadings(new JSONObject().put("eventComments", "J26 no odometer"), EventType.OdNotDriving), noOdometer);
-        storeEvent(app, EventType.OffDuty, "J26 after it");
-        assertEquals("error", status(app, "events", "syncStatus", "eventComments = ?", "J26 no odometer"));
+        eds.initEventEds(eds.setOtherReadings(new JSONObject().put("eventComments", "no odometer"), EventType.OdNotDriving), noOdometer);
+        storeEvent(app, EventType.OffDuty, "later event");
+        assertEquals("error", status(app, "events", "syncStatus", "eventComments = ?", "no odometer"));
     }
 
     @Test
     public void editedEventAndAddedDutyStatusAreUploadedWithTheirServerIdsWrittenBack() throws Exception {
         AppController app = loggedIn();
-        long edited = storeEvent(app, EventType.OdNotDriving, "J27 original");
+        long edited = storeEvent(app, EventType.OdNotDriving, "to be edited");
         // What the edit screens store: the event changed (to upload again) and an added duty status with its history.
         EventDbHandler db = new EventDbHandler(app);
-        db.getWritableDatabase().execSQL("UPDATE events SET eventComments = 'J27 edited', syncStatus = 'update', reqTimestamp = 0"
+        db.getWritableDatabase().execSQL("UPDATE events SET eventComments = 'after edit', syncStatus = 'update', reqTimestamp = 0"
                 + " WHERE eventSeqId = ?", new Object[]{edited});
         long now = System.currentTimeMillis();
         ContentValues added = new ContentValues();
@@ -105,21 +105,21 @@ public class UploadQueuesTest {
         added.put("eventCode", 3);
         added.put("eventDateTime", now - 3_600_000);
         added.put("homeTerminalTime", now - 3_600_000);
-        added.put("eventComments", "J27 added");
+        added.put("eventComments", "added status");
         added.put("syncStatus", "edit");
         long local = db.insertEvent(added);
         ContentValues history = new ContentValues();
         history.put("localSeqId", local);
         history.put("type", "dutyStatus");
         history.put("request", new JSONObject().put("eventType", 1).put("eventCode", 3).put("eventDateTime", now - 3_600_000)
-                .put("homeTerminalTime", now - 3_600_000).put("eventComments", "J27 added").toString());
+                .put("homeTerminalTime", now - 3_600_000).put("eventComments", "added status").toString());
         db.getWritableDatabase().insert(EventDbHandler.EDIT_HISTORY, null, history);
 
         app.initiateSyncProcess();
         waitFor(() -> "complete".equals(status(app, "events", "syncStatus", "eventSeqId = ?", String.valueOf(edited)))
                 && "complete".equals(status(app, EventDbHandler.EDIT_HISTORY, "syncStatus", "localSeqId = ?", String.valueOf(local))));
-        assertTrue(received("v8/updateEvent").contains("\"eventComments\":\"J27 edited\""));
-        assertTrue(received("v11/Eld/saveEventHistoryLog").contains("\"eventComments\":\"J27 added\""));
+        assertTrue(received("v8/updateEvent").contains("\"eventComments\":\"after edit\""));
+        assertTrue(received("v11/Eld/saveEventHistoryLog").contains("\"eventComments\":\"added status\""));
         JSONObject written = row(app, "SELECT serverSeqId, syncStatus FROM events WHERE eventSeqId = ?", String.valueOf(local));
         assertTrue(written.getLong("serverSeqId") > 900000);
         assertEquals("complete", written.getString("syncStatus"));
@@ -149,8 +149,8 @@ public class UploadQueuesTest {
     public void debugLinesAreStoredAndUploadedAndTheScreenTextIsSent() throws Exception {
         AppController app = loggedIn();
         DebugDataRepository repository = new DebugDataRepository(app);
-        app.addDebugData(new ArrayList<>(Arrays.asList("J29 speed 0", "engine on")), null);
-        app.addDebugData(new ArrayList<>(Arrays.asList("J29 second")), null);
+        app.addDebugData(new ArrayList<>(Arrays.asList("debug speed 0", "engine on")), null);
+        app.addDebugData(new ArrayList<>(Arrays.asList("debug second")), null);
         waitFor(() -> repository.getRemainingSyncCount(7001) >= 2);
         app.initiateSyncProcess();
         waitFor(() -> repository.getRemainingSyncCount(7001) == 0);
@@ -158,13 +158,13 @@ public class UploadQueuesTest {
             assertTrue(stored.contains("\"syncStatus\":\"complete\""));
         }
         String sent = received("v11/Eld/saveDebugData");
-        assertTrue(sent.contains("J29 speed 0") && sent.contains("engine on") && sent.contains("J29 second"));
+        assertTrue(sent.contains("debug speed 0") && sent.contains("engine on") && sent.contains("debug second"));
 
         ArrayAdapter<String> screen = app.getObdController().getSplashAdapter();
-        screen.add("J29 on screen");
+        screen.add("debug on screen");
         new DebugApi(app).sendSeparateDebug(screen);
         waitFor(() -> "Debug Data Received".equals(screen.getItem(screen.getCount() - 1)));
-        assertTrue(received("v11/Eld/saveDebugData").contains("J29 on screen"));
+        assertTrue(received("v11/Eld/saveDebugData").contains("debug on screen"));
     }
 
     @Test
@@ -191,7 +191,7 @@ public class UploadQueuesTest {
         ContentValues deleted = new ContentValues();
         deleted.put("data", "{\"userId\":7001,\"deletedModule\":\"loadSheet\",\"deletedId\":31}");
         new EventDbHandler(app).getWritableDatabase().insert("delete_data", null, deleted);
-        app.getUnidentifiedRawDataHandler().saveUnidentifiedRawData(7001, 501, ELDTypes.IOSIX, "J31 raw record", "pending", "ELD-31");
+        app.getUnidentifiedRawDataHandler().saveUnidentifiedRawData(7001, 501, ELDTypes.IOSIX, "raw record", "pending", "ELD-31");
 
         // The network comes back: the queues start.
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
@@ -204,7 +204,7 @@ public class UploadQueuesTest {
         assertTrue(row(app, "SELECT id FROM fleet WHERE truckNo = 'TRK-31'").getLong("id") > 900000);
         assertTrue(received("v10/fleetInfoActions").contains("\"truckNo\":\"TRK-31\""));
         assertTrue(received("v11/Eld/appDataDeleteDetails").contains("\"deletedId\":31"));
-        assertTrue(received("v11/EventLog/saveUnidentifiedJson").contains("\"json\":\"J31 raw record\""));
+        assertTrue(received("v11/EventLog/saveUnidentifiedJson").contains("\"json\":\"raw record\""));
         assertEquals("complete", SQLite.select().from(UnidentifiedRawData.class).where(UnidentifiedRawData_Table.ssid.is("ELD-31"))
                 .querySingle(FlowManager.getDatabaseForTable(UnidentifiedRawData.class)).getSyncStatus());
     }
