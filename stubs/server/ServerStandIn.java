@@ -66,7 +66,7 @@ public class ServerStandIn {
             return;
         }
         received.computeIfAbsent(path, k -> new ArrayList<>()).add(request);
-        if (issue7(exchange, path, request)) return;
+        if (handleLogReport(exchange, path, request)) return;
         if (Sync.handle(this, exchange, path, request)) return; // ---- the calls of class Sync ----
         switch (path.toLowerCase()) {
             case "v11/eld/checkuserexist":
@@ -229,7 +229,7 @@ public class ServerStandIn {
     }
 
     @SuppressWarnings("unchecked")
-    private boolean issue7(HttpExchange exchange, String path, Object request) throws IOException {
+    private boolean handleLogReport(HttpExchange exchange, String path, Object request) throws IOException {
         Map<String, Object> body = request instanceof Map ? (Map<String, Object>) request : new LinkedHashMap<>();
         String userId = query(exchange, "userId");
         switch (path.toLowerCase()) {
