@@ -727,7 +727,7 @@ public class ServerStandIn {
                 case "v5/getdriverlistbycompanyid":
                     reply(exchange, 200, Map.of("driverList", standIn.driversOf(String.valueOf(body.get("companyId")))));
                     return true;
-                case "v11/loadsheet/getloadsheetlist": // the app uploads no load sheets or inspections in these jobs: nothing kept
+                case "v11/loadsheet/getloadsheetlist": // the app uploads no load sheets or inspections: nothing kept
                 case "v11/dvir/getdvirreportfor8days":
                     reply(exchange, 200, listAnswer(new ArrayList<>()));
                     return true;
