@@ -52,13 +52,11 @@ public class AndroidBuild {
         }
 
         copySources(base.resolve("src/main/java"), target.resolve("app-src"));
-        for (String stub : new String[]{"stubs"}) {
-            Path stubs = base.resolve(stub);
-            if (Files.isDirectory(stubs)) {
-                try (Stream<Path> s = Files.list(stubs)) {
-                    for (Path d : s.collect(Collectors.toList())) {
-                        if (Files.isDirectory(d.resolve("src"))) copySources(d.resolve("src"), target.resolve("app-src"));
-                    }
+        Path stubs = base.resolve("stubs");
+        if (Files.isDirectory(stubs)) {
+            try (Stream<Path> s = Files.list(stubs)) {
+                for (Path d : s.collect(Collectors.toList())) {
+                    if (Files.isDirectory(d.resolve("src"))) copySources(d.resolve("src"), target.resolve("app-src"));
                 }
             }
         }
