@@ -54,17 +54,16 @@ public class UnidentifiedEventsTest {
     @Test
     public void dutyStatusChosenForAnUnidentifiedEventIsAddedToTheDriversLogAndSaved() throws Exception {
         app = HosTestSupport.logIn();
-        long hour = 3_600_000L;
-        long start = (System.currentTimeMillis() - 3 * hour) / 60_000 * 60_000;
+        long start = (System.currentTimeMillis() - 3 * HOUR) / 60_000 * 60_000;
         record(EventType.DrivingAutomatic, start);
-        record(EventType.OdNotDrivingAutomatic, start + hour);
-        record(EventType.DrivingAutomatic, start + 2 * hour);
+        record(EventType.OdNotDrivingAutomatic, start + HOUR);
+        record(EventType.DrivingAutomatic, start + 2 * HOUR);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         Dialog host = openEvents(controller.get());
         ListView events = findList(host.getWindow().getDecorView());
         assertEquals(3, events.getAdapter().getCount());
         assertEquals(View.VISIBLE, events.getChildAt(1).findViewById(R.id.ul_checkbox).getVisibility());
-        split(events, 1, start + hour + 30 * 60_000L);
+        split(events, 1, start + HOUR + 30 * 60_000L);
 
         assertEquals(4, events.getAdapter().getCount());
         DutyLogList.DutyLog added = (DutyLogList.DutyLog) events.getAdapter().getItem(2);
@@ -81,7 +80,7 @@ public class UnidentifiedEventsTest {
         events.getChildAt(3).findViewById(R.id.ul_checkbox).performClick();
         controller.pause().resume();
         save(host);
-        assertEquals(Arrays.asList("1@" + (start + hour + 30 * 60_000L), "3@" + (start + 2 * hour)), saved());
+        assertEquals(Arrays.asList("1@" + (start + HOUR + 30 * 60_000L), "3@" + (start + 2 * HOUR)), saved());
         List<JSONObject> left = new UnidentifiedHandler(app).getRecords();
         assertEquals(1, left.size());
         assertEquals(start, left.get(0).optLong("eventDateTime"));
