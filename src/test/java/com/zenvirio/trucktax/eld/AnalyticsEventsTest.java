@@ -1,8 +1,8 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.app;
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.logIn;
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.LoginSteps.app;
+import static com.zenvirio.trucktax.eld.LoginSteps.logIn;
+import static com.zenvirio.trucktax.eld.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J37: the app's analytics events go through the Mixpanel library, which queues them in its
+ * The app's analytics events go through the Mixpanel library, which queues them in its
  * database for its server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class AnalyticsEventsTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @BeforeClass

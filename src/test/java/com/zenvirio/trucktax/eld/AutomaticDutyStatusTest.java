@@ -1,7 +1,7 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.eventsOfToday;
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.HosTestSupport.eventsOfToday;
+import static com.zenvirio.trucktax.eld.HosTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -22,7 +22,7 @@ import com.zenvirio.trucktax.eld.common.counters.ApplicationCounter;
 import com.zenvirio.trucktax.eld.common.counters.ObdConnectCounter;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.service.AppControllerApi;
 
 import org.junit.After;
@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J23 and J24: with the driver on the dashboard and the simulated ELD linked, ApplicationCounter's
+ * With the driver on the dashboard and the simulated ELD linked, ApplicationCounter's
  * one-second loop logs engine power-up and shut-down and an automatic driving status from the
  * truck's speed; when the truck stands still, ObdConnectCounter asks the driver (DutyStatusChangeDialog)
  * and on duty not driving is logged; near the carrier's base on a short-haul rule the events are
@@ -63,18 +63,18 @@ public class AutomaticDutyStatusTest {
         Constants.ODND_INTERVAL = 3000;
         SimulatedVehicle.reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         screen = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard = screen.get();
         app.updateSSIDStatus(1, "test");
         waitFor(() -> eventsOfToday(app).contains("6/1 Auto"));
         // off duty by the driver's own button: the status pulled at login may be one that earlier tests left on the server
-        Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
+        HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
     }
 
     @After
     public void stopCounters() {
-        Issue5EldSteps.leave(); // the loop, and the simulated ELD, so a moving truck does not drive on into the next test
+        EldSteps.leave(); // the loop, and the simulated ELD, so a moving truck does not drive on into the next test
         if (app.getObdConnectCounter() != null) app.getObdConnectCounter().stopCheckDrivingIdleCountServiceTimer();
         Constants.ODND_INTERVAL = odndInterval;
         DosTouchListener.modStatusFlag = 0;
@@ -93,7 +93,7 @@ public class AutomaticDutyStatusTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, prompt.getFlags());
 
         DutyStatusChangeDialog dialog = Robolectric.buildActivity(DutyStatusChangeDialog.class, prompt).setup().get();
-        Issue6TestSupport.tap(dialog.findViewById(R.id.duty_change_on_duty));
+        HosTestSupport.tap(dialog.findViewById(R.id.duty_change_on_duty));
         assertEquals("1/4 Driver", eventsOfToday(app).get(eventsOfToday(app).size() - 1));
         assertEquals(3, DosTouchListener.dutyStatusFlag);
 
@@ -112,7 +112,7 @@ public class AutomaticDutyStatusTest {
     public void afterLogOutDrivingOfTheTruckStoresNoEventUnderTheDriverWhoLeft() {
         dashboard.logout();
         SimulatedVehicle.speedKph = 90;
-        Issue5EldSteps.idle(8000);
+        EldSteps.idle(8000);
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(new EventDbHandler(app).getReadableDatabase(),
                 "events", "user = 'jmiller' AND eventType = 1 AND eventCode = 3"));
     }
@@ -175,7 +175,7 @@ public class AutomaticDutyStatusTest {
 
     @Test
     public void powerComplianceCheckRecordsAMalfunctionHalfAnHourLater() {
-        Issue5EldSteps.leave(); // only the check's half hour passes
+        EldSteps.leave(); // only the check's half hour passes
         int malfunctions = app.getStEventDutyStatusEds().getMalFuncCounter();
         app.getObdConnectCounter().powerComplainceCheck();
         ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);

@@ -1,19 +1,19 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.DAY;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.agree;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.date;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.day;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.event;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.logIn;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.post;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.received;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.row;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.seed;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.store;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.tap;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.text;
-import static com.zenvirio.trucktax.eld.Issue10Screens.next;
+import static com.zenvirio.trucktax.eld.LogReportSupport.DAY;
+import static com.zenvirio.trucktax.eld.LogReportSupport.agree;
+import static com.zenvirio.trucktax.eld.LogReportSupport.date;
+import static com.zenvirio.trucktax.eld.LogReportSupport.day;
+import static com.zenvirio.trucktax.eld.LogReportSupport.event;
+import static com.zenvirio.trucktax.eld.LogReportSupport.logIn;
+import static com.zenvirio.trucktax.eld.LogReportSupport.post;
+import static com.zenvirio.trucktax.eld.LogReportSupport.received;
+import static com.zenvirio.trucktax.eld.LogReportSupport.row;
+import static com.zenvirio.trucktax.eld.LogReportSupport.seed;
+import static com.zenvirio.trucktax.eld.LogReportSupport.store;
+import static com.zenvirio.trucktax.eld.LogReportSupport.tap;
+import static com.zenvirio.trucktax.eld.LogReportSupport.text;
+import static com.zenvirio.trucktax.eld.ScreenSteps.next;
 import static com.zenvirio.trucktax.eld.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +37,7 @@ import com.zenvirio.trucktax.eld.common.Common;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.customResources.chart.StyledXyChartView;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.enums.DeviceConnection;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectedActivity;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectionActivity;
@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.stream.LongStream;
 
 /**
- * J3, J41, J5, J6, J7: the log report of a logged-in driver, opened as DashboardActivity and the
+ * The log report of a logged-in driver, opened as DashboardActivity and the
  * pending rows of self-certification open it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class LogReportTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
         Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
@@ -114,7 +114,7 @@ public class LogReportTest {
         store(app, 1, today - DAY + 21 * 3600000L, "1400");
         store(app, 3, (today + now) / 2, "1400");
         app.updateLogSetForViolation(-1, null);
-        // J41: the fleet as the login's fleet step keeps it, and the truck, trailer, co-driver and
+        // The fleet as the login's fleet step keeps it, and the truck, trailer, co-driver and
         // load sheet of these days on the server.
         waitFor(() -> new RoomTractorTrailerDataSource(app).getTractorTrailerById(7) != null);
         long since = System.currentTimeMillis() - 3 * DAY;
@@ -156,11 +156,11 @@ public class LogReportTest {
         assertEquals("00:00", text(root, R.id.log_report_driving));
     }
 
-    /** J41: the report closed before the server's truck and trailer selections come back. */
+    /** The report closed before the server's truck and trailer selections come back. */
     @Test
     public void reportClosedBeforeTheSelectionsArriveKeepsTheAppRunning() throws Exception {
         // rlopez, for whom no other test keeps a selection on the device, so the report asks the server
-        Issue9TestSupport.logIn("rlopez", "Route66!");
+        LoginSteps.logIn("rlopez", "Route66!");
         post("v11/Eld/saveSelectedTrailer", new JSONObject().put("id", 7).put("companyId", 501).put("userId", 7002)
                 .put("startDate", System.currentTimeMillis() - DAY).put("endDate", 0));
         int asked = received("v11/Eld/getSelectedTruckTrailerByDates").length();
@@ -169,7 +169,7 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         tap(dash.findViewById(R.id.dash_open_log_report));
         Robolectric.buildActivity(LogReportActivity.class, shadowOf(dash).getNextStartedActivity()).create().destroy();
-        Issue5EldSteps.idle(3000); // answers that may still come
+        EldSteps.idle(3000); // answers that may still come
         assertTrue(received("v11/Eld/getSelectedTruckTrailerByDates").length() > asked);
         assertEquals(List.of(), crashes);
     }
@@ -180,7 +180,7 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         for (int flag = 3; flag >= 0; flag--) {
             tap(dash.findViewById(DosTouchListener.BUTTONS[flag]));
-            List<String> events = Issue6TestSupport.eventsOfToday(app);
+            List<String> events = HosTestSupport.eventsOfToday(app);
             assertEquals("1/" + (flag + 1) + " Driver", events.get(events.size() - 1));
             assertEquals(flag, DosTouchListener.dutyStatusFlag);
             assertEquals(flag == 2, DosTouchListener.drivingManual);
@@ -196,11 +196,11 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         View sleeper = dash.findViewById(DosTouchListener.BUTTONS[1]);
         tap(sleeper);
-        int stored = Issue6TestSupport.eventsOfToday(app).size();
+        int stored = HosTestSupport.eventsOfToday(app).size();
         assertFalse(sleeper.isEnabled());
         assertTrue(dash.findViewById(DosTouchListener.BUTTONS[0]).isEnabled());
         tap(sleeper);
-        assertEquals(stored, Issue6TestSupport.eventsOfToday(app).size());
+        assertEquals(stored, HosTestSupport.eventsOfToday(app).size());
     }
 
     @Test
@@ -209,7 +209,7 @@ public class LogReportTest {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         tap(dash.findViewById(DosTouchListener.BUTTONS[2]));
         dash.logout();
-        Issue9TestSupport.logIn("rlopez", "Route66!");
+        LoginSteps.logIn("rlopez", "Route66!");
         assertEquals(1, new EventDbHandler(app).getLastDutyStatus()[0]);
         tap(Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(DosTouchListener.BUTTONS[3]));
         // her report of today: none of jmiller's Driving and Logout events
@@ -219,7 +219,7 @@ public class LogReportTest {
         }
     }
 
-    /** J39, J41: a truck and a trailer reselected on the device-connected screen. */
+    /** A truck and a trailer reselected on the device-connected screen. */
     @Test
     public void reselectedPowerUnitReachesDeviceScreenServerAndHeader() throws Exception {
         AppController app = logIn();
@@ -249,8 +249,8 @@ public class LogReportTest {
         list.getChildAt(2).performClick();
         assertEquals("3AKJHHDR7NSNA4410", text(next(search, DeviceConnectedActivity.class).getWindow().getDecorView(), R.id.tv_power_unit_vin_value));
 
-        waitFor(() -> Issue10Screens.received("v11/Eld/saveSelectedTruck").contains("\"id\":102")
-                && Issue10Screens.received("v11/Eld/saveSelectedTrailer").contains("\"id\":8"));
+        waitFor(() -> ScreenSteps.received("v11/Eld/saveSelectedTruck").contains("\"id\":102")
+                && ScreenSteps.received("v11/Eld/saveSelectedTrailer").contains("\"id\":8"));
         // The day's vehicles, the one chosen now last (an earlier test's may come first).
         View root = openFromDashboard().getWindow().getDecorView();
         assertTrue(text(root, R.id.tv_trk_trt_id).endsWith("T-102"));
@@ -304,7 +304,7 @@ public class LogReportTest {
         assertTrue(logs, logs.contains("{\"logId\":7601,\"isAccepted\":true}") && logs.contains("{\"logId\":7602,\"isAccepted\":false}"));
     }
 
-    /** J5: the original and edited rows asked for before the server's answer has come. */
+    /** The original and edited rows asked for before the server's answer has come. */
     @Test
     public void carrierEditButtonsBeforeTheServerAnswersShowNoRows() {
         AppController app = logIn();

@@ -1,6 +1,6 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.HosTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.Locale;
 
-/** J9 and J11: the toolbar menu's help, malfunction sheet and sync; the rule chooser; the border-crossing notice. */
+/** The toolbar menu's help, malfunction sheet and sync; the rule chooser; the border-crossing notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndDialogsTest {
 
@@ -52,7 +52,7 @@ public class MenuAndDialogsTest {
 
     @Test
     public void menuShowsHelpFromTheServerTheMalfunctionSheetAndTheSyncDialog() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Menu menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu();
         waitFor(() -> new SupportDetailsHelper(app).getSupportDetails() != null && menu.findItem(R.id.dash_action_help).isVisible());
@@ -77,14 +77,14 @@ public class MenuAndDialogsTest {
 
     @Test
     public void syncDialogTotalCountsAnEditedEventWaitingToBeSent() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "J9 edit"), EventType.OdNotDriving);
+        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "menu edit"), EventType.OdNotDriving);
         app.getStEventDutyStatusEds().initEventEds();
         PushLogDbHelper queue = new PushLogDbHelper(app);
         waitFor(() -> queue.getRemainingSyncCount() == 0 && queue.getRemainingSyncCount("complete") > 0);
         // What the edit screens store: the synced event changed, to be sent again.
-        new EventDbHandler(app).getWritableDatabase().execSQL("UPDATE events SET syncStatus = 'update', reqTimestamp = 0 WHERE eventComments = 'J9 edit'");
+        new EventDbHandler(app).getWritableDatabase().execSQL("UPDATE events SET syncStatus = 'update', reqTimestamp = 0 WHERE eventComments = 'menu edit'");
 
         app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.sync_button).performClick();
@@ -93,7 +93,7 @@ public class MenuAndDialogsTest {
 
     @Test
     public void manualRuleChangeQueuesTheRequestAndSwitchesTheRule() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitFor(() -> app.getPrefManager().get(AppControllerApi.RULE_MASTER_LIST, "[]").contains("\"4\""));
 
@@ -126,7 +126,7 @@ public class MenuAndDialogsTest {
     @Test
     @Config(shadows = BorderGeocoder.class)
     public void crossingIntoCanadaShowsTheNoticeAndSwitchesToItsRule() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         app.getAppControllerApi().getRuleList(app);
         waitFor(() -> app.getPrefManager().get(AppControllerApi.RULE_MASTER_LIST, "[]").contains("\"4\""));
         app.getObdController().getStreamBean().setLatitude("49.2827");

@@ -1,8 +1,8 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.app;
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.logIn;
-import static com.zenvirio.trucktax.eld.Issue9TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.LoginSteps.app;
+import static com.zenvirio.trucktax.eld.LoginSteps.logIn;
+import static com.zenvirio.trucktax.eld.LoginSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.util.Base64;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.cloudMessage.MyFirebaseMessagingService;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * J35 and J36: push messages reach the app's messaging service as Android delivers them (an
+ * Push messages reach the app's messaging service as Android delivers them (an
  * intent to the service declared for MESSAGING_EVENT) and change the driver's log, upload what
  * the server asks for, and register the push token.
  */
@@ -39,7 +39,7 @@ public class PushMessagesTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @BeforeClass

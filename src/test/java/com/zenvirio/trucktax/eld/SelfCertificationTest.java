@@ -1,15 +1,15 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.DAY;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.agree;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.date;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.day;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.event;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.logIn;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.row;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.seed;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.tap;
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.text;
+import static com.zenvirio.trucktax.eld.LogReportSupport.DAY;
+import static com.zenvirio.trucktax.eld.LogReportSupport.agree;
+import static com.zenvirio.trucktax.eld.LogReportSupport.date;
+import static com.zenvirio.trucktax.eld.LogReportSupport.day;
+import static com.zenvirio.trucktax.eld.LogReportSupport.event;
+import static com.zenvirio.trucktax.eld.LogReportSupport.logIn;
+import static com.zenvirio.trucktax.eld.LogReportSupport.row;
+import static com.zenvirio.trucktax.eld.LogReportSupport.seed;
+import static com.zenvirio.trucktax.eld.LogReportSupport.tap;
+import static com.zenvirio.trucktax.eld.LogReportSupport.text;
 import static com.zenvirio.trucktax.eld.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,7 @@ import com.zenvirio.trucktax.eld.activity.fragment.SelfCertificationFragment;
 import com.zenvirio.trucktax.eld.common.Calculation;
 import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * J4 and J8: the self-certification screen of DashboardActivity with the dates the server
+ * The self-certification screen of DashboardActivity with the dates the server
  * stand-in holds for the driver, the log report its pending rows open, and certifying a day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class SelfCertificationTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @BeforeClass
@@ -191,7 +191,7 @@ public class SelfCertificationTest {
                 throw new AssertionError(e);
             }
         });
-        Issue5EldSteps.idle(1000);
+        EldSteps.idle(1000);
         assertEquals(2, fragment.lvCertifiedCount.getAdapter().getCount());
         assertEquals(dash.getString(R.string.cer_comments_re_sub, 2), fragment.tvResubmissionCount.getText().toString());
     }

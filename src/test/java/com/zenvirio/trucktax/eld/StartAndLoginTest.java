@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.eventsOfToday;
+import static com.zenvirio.trucktax.eld.HosTestSupport.eventsOfToday;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 /**
- * J1 and J2: the app starts from its launcher to the login screen, and a driver of the server
- * stand-in logs in and reaches the dashboard; J23 and J30: off duty, the driver is asked to log out.
+ * The app starts from its launcher to the login screen, and a driver of the server
+ * stand-in logs in and reaches the dashboard; off duty, the driver is asked to log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -88,7 +88,7 @@ public class StartAndLoginTest {
 
     @Test
     public void loggedInDriverIsBackOnTheDashboardAfterTheProcessEnds() {
-        Issue9TestSupport.logIn();
+        LoginSteps.logIn();
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         app.setDriverDetails(null); // what a new process holds in memory
         app.onCreate();
@@ -100,9 +100,9 @@ public class StartAndLoginTest {
     @Test
     public void driverOffDutySinceBeforeHisLogInIsNotAskedToLogOut() {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
-        Issue7LogReportSupport.store(app, 1, Issue7LogReportSupport.day(app, 1) + 9 * 3_600_000L, "1000");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
-        com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle(3000);
+        LogReportSupport.store(app, 1, LogReportSupport.day(app, 1) + 9 * 3_600_000L, "1000");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, LoginSteps.logIn()).setup().get();
+        com.zenvirio.trucktax.eld.obd.EldSteps.idle(3000);
         Dialog before = ShadowDialog.getLatestDialog();
         touch(dashboard);
         assertSame(before, ShadowDialog.getLatestDialog());
@@ -125,12 +125,12 @@ public class StartAndLoginTest {
     @Test
     public void offDutyDriverIsAskedOnceToLogOutSkipKeepsHimLoggedInLogOutEndsTheSession() throws Exception {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, LoginSteps.logIn()).setup().get();
         long skips = app.getPrefManager().get(PrefManager.USER_LOGOUT_SKIP_COUNT, 0L);
         for (String answer : new String[]{"skip", "log out"}) {
-            Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
+            HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
             waitFor(() -> DashboardActivity.offDutySeconds == 0);
-            Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
+            HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_off));
             waitFor(() -> DashboardActivity.offDutySeconds > 0);
             touch(dashboard);
             Dialog asked = ShadowDialog.getLatestDialog();
@@ -177,7 +177,7 @@ public class StartAndLoginTest {
     }
 
     private static void tap(LoginActivity activity, int id) {
-        Issue6TestSupport.tap(activity.findViewById(id));
+        HosTestSupport.tap(activity.findViewById(id));
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -18,7 +18,7 @@ import com.zenvirio.eld.violation.DutyLogList;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.bean.EventLogs;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.obd.StreamData;
 
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J13: an unidentified on-duty event split by the driver adds the chosen duty status to the driver's
+ * An unidentified on-duty event split by the driver adds the chosen duty status to the driver's
  * log; Save stores what the driver took as the driver's events, even after a pause/resume, with
  * their source events' readings, and tells the server, so a Refresh does not offer them again.
  */
@@ -48,23 +48,22 @@ public class UnidentifiedEventsTest {
 
     @After
     public void stopCounter() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test
     public void dutyStatusChosenForAnUnidentifiedEventIsAddedToTheDriversLogAndSaved() throws Exception {
-        app = Issue6TestSupport.logIn();
-        long hour = 3_600_000L;
-        long start = (System.currentTimeMillis() - 3 * hour) / 60_000 * 60_000;
+        app = HosTestSupport.logIn();
+        long start = (System.currentTimeMillis() - 3 * HOUR) / 60_000 * 60_000;
         record(EventType.DrivingAutomatic, start);
-        record(EventType.OdNotDrivingAutomatic, start + hour);
-        record(EventType.DrivingAutomatic, start + 2 * hour);
+        record(EventType.OdNotDrivingAutomatic, start + HOUR);
+        record(EventType.DrivingAutomatic, start + 2 * HOUR);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         Dialog host = openEvents(controller.get());
         ListView events = findList(host.getWindow().getDecorView());
         assertEquals(3, events.getAdapter().getCount());
         assertEquals(View.VISIBLE, events.getChildAt(1).findViewById(R.id.ul_checkbox).getVisibility());
-        split(events, 1, start + hour + 30 * 60_000L);
+        split(events, 1, start + HOUR + 30 * 60_000L);
 
         assertEquals(4, events.getAdapter().getCount());
         DutyLogList.DutyLog added = (DutyLogList.DutyLog) events.getAdapter().getItem(2);
@@ -81,7 +80,7 @@ public class UnidentifiedEventsTest {
         events.getChildAt(3).findViewById(R.id.ul_checkbox).performClick();
         controller.pause().resume();
         save(host);
-        assertEquals(Arrays.asList("1@" + (start + hour + 30 * 60_000L), "3@" + (start + 2 * hour)), saved());
+        assertEquals(Arrays.asList("1@" + (start + HOUR + 30 * 60_000L), "3@" + (start + 2 * HOUR)), saved());
         List<JSONObject> left = new UnidentifiedHandler(app).getRecords();
         assertEquals(1, left.size());
         assertEquals(start, left.get(0).optLong("eventDateTime"));
@@ -89,7 +88,7 @@ public class UnidentifiedEventsTest {
 
     @Test
     public void splittingTheLastOnDutyRowStoresTheStatusAtThePickedTime() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         long start = (System.currentTimeMillis() - 2 * HOUR) / 60_000 * 60_000;
         record(EventType.DrivingAutomatic, start);
         record(EventType.OdNotDrivingAutomatic, start + HOUR);
@@ -107,9 +106,9 @@ public class UnidentifiedEventsTest {
 
     @Test
     public void takenEventKeepsTheOdometerOfItsSourceEvent() throws Exception {
-        DashboardActivity dashboard = Issue5EldSteps.loggedInDashboard();
-        app = Issue5EldSteps.app();
-        Issue5EldSteps.connect(dashboard); // the truck's live odometer is not the source event's
+        DashboardActivity dashboard = EldSteps.loggedInDashboard();
+        app = EldSteps.app();
+        EldSteps.connect(dashboard); // the truck's live odometer is not the source event's
         long start = (System.currentTimeMillis() - 2 * HOUR) / 60_000 * 60_000;
         record(EventType.DrivingAutomatic, start);
         record(EventType.DrivingAutomatic, start + HOUR);
@@ -123,44 +122,44 @@ public class UnidentifiedEventsTest {
 
     @Test
     public void eventTakenAndSavedIsNotListedAgainAfterARefresh() throws Exception {
-        app = Issue6TestSupport.logIn();
-        long day = Issue7LogReportSupport.day(app, 2);
-        JSONObject left = Issue7LogReportSupport.event(app, "501D0", 27001, 1, 4, day + 9 * HOUR);
-        JSONObject taken = Issue7LogReportSupport.event(app, "501D0", 27002, 1, 3, day + 10 * HOUR);
-        Issue7LogReportSupport.seed("events", left, taken);
+        app = HosTestSupport.logIn();
+        long day = LogReportSupport.day(app, 2);
+        JSONObject left = LogReportSupport.event(app, "501D0", 27001, 1, 4, day + 9 * HOUR);
+        JSONObject taken = LogReportSupport.event(app, "501D0", 27002, 1, 3, day + 10 * HOUR);
+        LogReportSupport.seed("events", left, taken);
         app.getPushEventLogApi().getDriverDutyForDateRange("7001", "501", false, true);
-        Issue6TestSupport.waitFor(() -> listed(taken.optLong("eventDateTime")) > 0);
+        HosTestSupport.waitFor(() -> listed(taken.optLong("eventDateTime")) > 0);
         Dialog host = openEvents(Robolectric.buildActivity(DashboardActivity.class).setup().get());
         tick(findList(host.getWindow().getDecorView()), taken.optLong("eventDateTime"));
         save(host);
         PushLogDbHelper queue = new PushLogDbHelper(app);
-        Issue6TestSupport.waitFor(() -> queue.getRemainingSyncCount() + queue.getRemainingSyncCount("update") == 0);
+        HosTestSupport.waitFor(() -> queue.getRemainingSyncCount() + queue.getRemainingSyncCount("update") == 0);
 
         // Refresh from the toolbar: its 14-day pull stores the event not taken again, as a new row.
         long before = listed(left.optLong("eventDateTime"));
         app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.refresh_button).performClick();
-        Issue6TestSupport.waitFor(() -> listed(left.optLong("eventDateTime")) > before);
+        HosTestSupport.waitFor(() -> listed(left.optLong("eventDateTime")) > before);
         assertEquals(0, listed(taken.optLong("eventDateTime")));
     }
 
     @Test
     public void eventUploadedJustBeforeItIsTakenReachesTheServerAtSaveAndIsNotListedAgain() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         long start = (System.currentTimeMillis() - HOUR) / 60_000 * 60_000;
         record(EventType.OdNotDrivingAutomatic, start - HOUR); // uploaded at once, as the ELD's cached records are
         record(EventType.DrivingAutomatic, start);
         PushLogDbHelper queue = new PushLogDbHelper(app);
-        Issue6TestSupport.waitFor(() -> queue.getRemainingSyncCount() == 0);
+        HosTestSupport.waitFor(() -> queue.getRemainingSyncCount() == 0);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Dialog host = openEvents(dashboard);
         tick(findList(host.getWindow().getDecorView()), start);
         save(host);
-        Issue6TestSupport.waitFor(() -> queue.getRemainingSyncCount("update") == 0);
+        HosTestSupport.waitFor(() -> queue.getRemainingSyncCount("update") == 0);
 
         app.getMenu().performIdentifierAction(R.id.dash_sync, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.refresh_button).performClick();
-        Issue6TestSupport.waitFor(() -> dashboard.findViewById(R.id.prg_bar_dashboard).getVisibility() == View.GONE);
+        HosTestSupport.waitFor(() -> dashboard.findViewById(R.id.prg_bar_dashboard).getVisibility() == View.GONE);
         assertEquals(0, listed(start));
     }
 

@@ -1,6 +1,6 @@
 package com.zenvirio.trucktax.eld;
 
-import static com.zenvirio.trucktax.eld.Issue6TestSupport.waitFor;
+import static com.zenvirio.trucktax.eld.HosTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J25 and J10: the violation engine, under the driver's rule from the server's rule master list,
+ * The violation engine, under the driver's rule from the server's rule master list,
  * warns on the dashboard an hour before the day's driving limit and, past it, attaches a dayDrive
  * violation to the driving during which the limit was reached; and the events of a day come back
  * from EventDbHandler in time order.
@@ -50,7 +50,7 @@ public class ViolationEngineTest {
 
     @Test
     public void nearTheDayDrivingLimitTheDriverIsWarnedAndPastItTheDrivingGetsDayDrive() throws Exception {
-        app = Issue6TestSupport.logIn();
+        app = HosTestSupport.logIn();
         long now = System.currentTimeMillis();
         // off duty, on duty, 3:31 driving, a 30-minute break, then driving for 6:30 up to now
         dutyStatus(app, 1, now - 20 * 60 * MINUTE);
@@ -108,7 +108,7 @@ public class ViolationEngineTest {
 
     @Test
     public void eventsOfADayComeBackInTimeOrder() throws Exception {
-        AppController app = Issue6TestSupport.logIn();
+        AppController app = HosTestSupport.logIn();
         long now = System.currentTimeMillis();
         long today = now + Calculation.getHomeTerminalOffset(app);
         today -= today % Constants.ONE_DAY;

@@ -1,10 +1,10 @@
 package com.zenvirio.trucktax.eld.obd;
 
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.app;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.app;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.connect;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.idle;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.loggedInDashboard;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.Issue9TestSupport;
+import com.zenvirio.trucktax.eld.LoginSteps;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J14-J16: from the dashboard the driver connects to the ELD (Bluetooth is turned on when the app
+ * From the dashboard the driver connects to the ELD (Bluetooth is turned on when the app
  * asks), the link is kept and dropped on request, and the ELD's live data reach OBDController and
  * the dashboard's speed bubble.
  */
@@ -39,7 +39,7 @@ public class EldDeviceTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test
@@ -66,7 +66,7 @@ public class EldDeviceTest {
     @Test
     public void connectAfterReturningFromAnotherScreenAsksForBluetooth() throws Exception {
         ServerStandInProcess.ensureStarted();
-        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class, Issue9TestSupport.logIn()).setup();
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class, LoginSteps.logIn()).setup();
         screen.get().findViewById(R.id.dash_open_fault_codes).performClick();
         Intent open = shadowOf(screen.get()).getNextStartedActivity();
         screen.pause().stop();

@@ -1,11 +1,11 @@
 package com.zenvirio.trucktax.eld.service;
 
-import static com.zenvirio.trucktax.eld.Issue7LogReportSupport.event;
+import static com.zenvirio.trucktax.eld.LogReportSupport.event;
 import static com.zenvirio.trucktax.eld.ServerStandInProcess.received;
-import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.loggedIn;
-import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.row;
-import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.status;
-import static com.zenvirio.trucktax.eld.service.Issue8SyncSupport.waitFor;
+import static com.zenvirio.trucktax.eld.service.SyncSupport.loggedIn;
+import static com.zenvirio.trucktax.eld.service.SyncSupport.row;
+import static com.zenvirio.trucktax.eld.service.SyncSupport.status;
+import static com.zenvirio.trucktax.eld.service.SyncSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.Issue10Screens;
-import com.zenvirio.trucktax.eld.Issue7LogReportSupport;
+import com.zenvirio.trucktax.eld.ScreenSteps;
+import com.zenvirio.trucktax.eld.LogReportSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -27,7 +27,7 @@ import com.zenvirio.trucktax.eld.common.Configurations;
 import com.zenvirio.trucktax.eld.common.listener.DosTouchListener;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
 import com.zenvirio.trucktax.eld.dbHelper.UserDbHelper;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripActivity;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32 to J34: the driver's events of the last 14 days (and one by id), seeded on the server
+ * The driver's events of the last 14 days (and one by id), seeded on the server
  * stand-in or uploaded, and the company's unidentified ones come back into the local store, the manual refresh completes, and the dashboard asks for the
  * company's SSIDs and the driver's special category.
  */
@@ -51,7 +51,7 @@ public class PullRefreshDashboardTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @BeforeClass
@@ -62,13 +62,13 @@ public class PullRefreshDashboardTest {
     @Test
     public void uploadedEventsComeBackFromTheFourteenDayPullAndById() throws Exception {
         AppController app = loggedIn();
-        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "J32 duty"), EventType.SleeperBerth);
+        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "pulled duty"), EventType.SleeperBerth);
         app.getStEventDutyStatusEds().initEventEds();
-        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "J32 malfunction"), EventType.MalfunctionLogged);
+        app.getStEventDutyStatusEds().setOtherReadings(new JSONObject().put("eventComments", "pulled malfunction"), EventType.MalfunctionLogged);
         app.getStEventDutyStatusEds().initEventEds();
-        waitFor(() -> "complete".equals(status(app, "events", "syncStatus", "eventComments = 'J32 malfunction'")));
-        JSONObject sent = row(app, "SELECT eventSeqId, serverSeqId FROM events WHERE eventComments = 'J32 duty'");
-        JSONObject malfunction = row(app, "SELECT eventSeqId, serverSeqId FROM events WHERE eventComments = 'J32 malfunction'");
+        waitFor(() -> "complete".equals(status(app, "events", "syncStatus", "eventComments = 'pulled malfunction'")));
+        JSONObject sent = row(app, "SELECT eventSeqId, serverSeqId FROM events WHERE eventComments = 'pulled duty'");
+        JSONObject malfunction = row(app, "SELECT eventSeqId, serverSeqId FROM events WHERE eventComments = 'pulled malfunction'");
 
         // The local copies are replaced by the server's (the malfunction comes from the event-types call).
         app.getPushEventLogApi().getDriverDutyForDateRange("7001", "501", false, true);
@@ -81,15 +81,15 @@ public class PullRefreshDashboardTest {
 
         new EventDbHandler(app).getWritableDatabase().execSQL("DELETE FROM events WHERE serverSeqId = ?", new Object[]{sent.getLong("serverSeqId")});
         app.getPushEventLogApi().getEventByIdFromServer(sent.getLong("serverSeqId"));
-        waitFor(() -> "J32 duty".equals(status(app, "events", "eventComments", "serverSeqId = ?", sent.optString("serverSeqId"))));
+        waitFor(() -> "pulled duty".equals(status(app, "events", "eventComments", "serverSeqId = ?", sent.optString("serverSeqId"))));
     }
 
     @Test
     public void refreshFromTheToolbarBringsSeededEventsAndHidesItsProgressBar() throws Exception {
         AppController app = loggedIn();
-        long day = Issue7LogReportSupport.day(app, 3), hour = 3_600_000L;
+        long day = LogReportSupport.day(app, 3), hour = 3_600_000L;
         // Seeded on the server: a duty status of the driver and a run of unidentified driving.
-        Issue7LogReportSupport.seed("events", event(app, "jmiller", 17001, 1, 4, day + 9 * hour),
+        LogReportSupport.seed("events", event(app, "jmiller", 17001, 1, 4, day + 9 * hour),
                 event(app, "501D0", 17002, 1, 3, day + 10 * hour), event(app, "501D0", 17003, 1, 1, day + 11 * hour));
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -112,12 +112,12 @@ public class PullRefreshDashboardTest {
                 .filter(e -> e.optLong("homeTerminalTime") == day + 9 * hour).findFirst().get();
         assertEquals("1200", Common.imperialOrMetricFormatted(pulled.getDouble("odoMeter")));
         dashboard.findViewById(R.id.dash_open_unidentified_trips).performClick();
-        RecyclerView trips = Issue10Screens.next(dashboard, UnidentifiedTripActivity.class).findViewById(R.id.listUnidentifiedTrips);
+        RecyclerView trips = ScreenSteps.next(dashboard, UnidentifiedTripActivity.class).findViewById(R.id.listUnidentifiedTrips);
         trips.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
         trips.layout(0, 0, 480, 4800);
         String ends = "";
         for (int i = 0; i < trips.getChildCount(); i++) ends += ((TextView) trips.getChildAt(i).findViewById(R.id.tvEndDateTimeValue)).getText();
-        assertTrue(ends, ends.contains(Issue7LogReportSupport.date(day + 11 * hour, "MM/dd/yyyy HH:mm:ss")));
+        assertTrue(ends, ends.contains(LogReportSupport.date(day + 11 * hour, "MM/dd/yyyy HH:mm:ss")));
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenvirio.trucktax.eld.AppController;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the date, date-then-time and hour:minute:second pickers write their values. */
+/** The date, date-then-time and hour:minute:second pickers write their values. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
@@ -35,7 +35,7 @@ public class PickersTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.zenvirio.trucktax.eld.dbHelper.widgetHandler;
 
-import static com.zenvirio.trucktax.eld.Issue10Screens.tap;
-import static com.zenvirio.trucktax.eld.Issue10Screens.waitFor;
+import static com.zenvirio.trucktax.eld.ScreenSteps.tap;
+import static com.zenvirio.trucktax.eld.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J42: after a driver logs in, the widget handler reads that driver from the users table of
+ * After a driver logs in, the widget handler reads that driver from the users table of
  * "truckTaxEld".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,10 +1,10 @@
 package com.zenvirio.trucktax.eld.obd.cacheData;
 
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.app;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.connect;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.idle;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.loggedInDashboard;
-import static com.zenvirio.trucktax.eld.obd.Issue5EldSteps.waitFor;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.app;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.connect;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.idle;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.loggedInDashboard;
+import static com.zenvirio.trucktax.eld.obd.EldSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +13,13 @@ import android.view.View;
 import com.cybenia.config.FlowManager;
 import com.cybenia.query.SQLite;
 import com.iosix.eldblelib.SimulatedVehicle;
-import com.zenvirio.trucktax.eld.Issue6TestSupport;
+import com.zenvirio.trucktax.eld.HosTestSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.db.eld.handler.CacheRecordHandler;
 import com.zenvirio.trucktax.eld.db.eld.table.UnidentifiedRawData;
 import com.zenvirio.trucktax.eld.dbHelper.EventDbHandler;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.obd.OBDController;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J17: the records the ELD cached while no phone was linked are fetched on connect, stored,
+ * The records the ELD cached while no phone was linked are fetched on connect, stored,
  * turned into unidentified-driving events and queued as raw data for upload.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class CachedRecordsTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test
@@ -148,7 +148,7 @@ public class CachedRecordsTest {
     @Test
     public void idleIsStampedAfterEitherEngineOffTypeButNotWhileOnDutyNotDriving() throws Exception {
         DashboardActivity dashboard = loggedInDashboard();
-        Issue6TestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
+        HosTestSupport.tap(dashboard.findViewById(R.id.dash_dos_on));
         long t0 = System.currentTimeMillis() / 1000 - 3 * 3600;
         SimulatedVehicle.addCachedRecord("Engineon", t0);
         SimulatedVehicle.addCachedRecord("Motionstop", t0 + 60);

@@ -2,8 +2,8 @@ package com.zenvirio.trucktax.eld.plus.modules.codriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.zenvirio.trucktax.eld.Issue10Screens.waitFor;
-import static com.zenvirio.trucktax.eld.Issue10Screens.received;
+import static com.zenvirio.trucktax.eld.ScreenSteps.waitFor;
+import static com.zenvirio.trucktax.eld.ScreenSteps.received;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -13,10 +13,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.Issue6TestSupport;
+import com.zenvirio.trucktax.eld.HosTestSupport;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.presenter.CodriverActivity;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.repository.CoDriverRepository;
 import com.zenvirio.trucktax.eld.plus.modules.codriver.repository.RoomCoDriverDataSource;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 
 /**
- * J38: a driver picks a co-driver from the company's drivers (fetched from the server stand-in) and
+ * A driver picks a co-driver from the company's drivers (fetched from the server stand-in) and
  * Done saves it, locally and to the stand-in through the sync worker; Remove, confirmed, saves "no
  * co-driver".
  */
@@ -46,7 +46,7 @@ public class CodriverActivityTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @BeforeClass
@@ -56,7 +56,7 @@ public class CodriverActivityTest {
 
     @Test
     public void coDriverListHoldsTheCompanysDriversRightAfterLogin() throws Exception {
-        AppController app = Issue6TestSupport.logIn();
+        AppController app = HosTestSupport.logIn();
         waitFor(() -> new RoomDriverDataSource(app).getDrivers().size() == 2);
         RecyclerView list = Robolectric.buildActivity(CodriverActivity.class).setup().get().findViewById(R.id.rv_codrivers);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -1,7 +1,7 @@
 package com.zenvirio.trucktax.eld.plus.modules.setupflow;
 
-import static com.zenvirio.trucktax.eld.Issue10Screens.next;
-import static com.zenvirio.trucktax.eld.Issue10Screens.waitFor;
+import static com.zenvirio.trucktax.eld.ScreenSteps.next;
+import static com.zenvirio.trucktax.eld.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.common.PrefManager;
 import com.zenvirio.trucktax.eld.dbHelper.SupportDetailsHelper;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectedActivity;
 import com.zenvirio.trucktax.eld.plus.modules.setupflow.ui.DeviceConnectionActivity;
 import com.zenvirio.trucktax.eld.plus.modules.truckntrailer.presenter.TractorTrailerActivity;
@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J39: from the dashboard the driver searches ELDs (the device stand-in, through OBDController's
+ * From the dashboard the driver searches ELDs (the device stand-in, through OBDController's
  * scan), goes back to the search view, searches again and opens the ELD found; the connected screen
  * shows its live readings against the power unit's VIN, calls support (asking for the permission
  * first), reselects the power unit and skips to the dashboard.
@@ -50,7 +50,7 @@ public class DeviceSetupFlowTest {
 
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     @Test

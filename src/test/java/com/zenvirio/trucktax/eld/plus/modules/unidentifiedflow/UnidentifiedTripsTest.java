@@ -1,8 +1,8 @@
 package com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow;
 
-import static com.zenvirio.trucktax.eld.Issue10Screens.lastReceived;
-import static com.zenvirio.trucktax.eld.Issue10Screens.next;
-import static com.zenvirio.trucktax.eld.Issue10Screens.waitFor;
+import static com.zenvirio.trucktax.eld.ScreenSteps.lastReceived;
+import static com.zenvirio.trucktax.eld.ScreenSteps.next;
+import static com.zenvirio.trucktax.eld.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -20,7 +20,7 @@ import com.zenvirio.trucktax.eld.activity.DashboardActivity;
 import com.zenvirio.trucktax.eld.bean.EventLogs;
 import com.zenvirio.trucktax.eld.bean.enums.EventType;
 import com.zenvirio.trucktax.eld.dbHelper.UnidentifiedHandler;
-import com.zenvirio.trucktax.eld.obd.Issue5EldSteps;
+import com.zenvirio.trucktax.eld.obd.EldSteps;
 import com.zenvirio.trucktax.eld.obd.StreamData;
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripActivity;
 import com.zenvirio.trucktax.eld.plus.modules.unidentifiedflow.views.UnidentifiedTripLogActivity;
@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40: the unidentified driving events the app holds show as one trip per run of driving; a trip's
+ * The unidentified driving events the app holds show as one trip per run of driving; a trip's
  * log lists its events; accepting (with the required comment) and rejecting send the decisions to
  * the server stand-in, and the answered trips leave the list.
  */
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class UnidentifiedTripsTest {
     @After
     public void leave() {
-        Issue5EldSteps.leave();
+        EldSteps.leave();
     }
 
     private static final String CERTIFY = "v11/EventLog/certifyUnidentifiedLogs";

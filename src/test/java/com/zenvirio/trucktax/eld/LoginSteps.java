@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /** Test steps of push messages and analytics: a driver logs in; waiting on the main looper. */
-public final class Issue9TestSupport {
-    private Issue9TestSupport() {
+public final class LoginSteps {
+    private LoginSteps() {
     }
 
     /** Logs jmiller in on the login screen; returns the dashboard's intent. */
@@ -24,11 +24,11 @@ public final class Issue9TestSupport {
 
     /** Logs a driver of the server stand-in in on the login screen; returns the dashboard's intent. */
     public static Intent logIn(String loginId, String password) {
-        Issue6TestSupport.idleUploadQueues();
+        HosTestSupport.idleUploadQueues();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_id)).setText(loginId);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        Issue6TestSupport.tap(login.findViewById(R.id.login_login));
+        HosTestSupport.tap(login.findViewById(R.id.login_login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }

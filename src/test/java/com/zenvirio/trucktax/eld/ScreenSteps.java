@@ -15,18 +15,18 @@ import java.util.function.BooleanSupplier;
  * Test steps of the plus/modules screens: taps, waits that let the main looper's clock
  * run (the device stand-in sends its records on timers) and the screen a tap started.
  */
-public final class Issue10Screens {
-    private Issue10Screens() {
+public final class ScreenSteps {
+    private ScreenSteps() {
     }
 
     /** A finger down and up on the view, then the main looper runs. */
     public static void tap(View view) {
-        Issue6TestSupport.tap(view);
+        HosTestSupport.tap(view);
     }
 
     /** Runs the main looper 100 ms of its clock at a time (and lets other threads work) until condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        Issue6TestSupport.waitFor(condition);
+        HosTestSupport.waitFor(condition);
     }
 
     /** The screen the activity started last, created, started and resumed. */

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.iosix.eldblelib.SimulatedVehicle;
 import com.zenvirio.trucktax.eld.AppController;
-import com.zenvirio.trucktax.eld.Issue9TestSupport;
+import com.zenvirio.trucktax.eld.LoginSteps;
 import com.zenvirio.trucktax.eld.R;
 import com.zenvirio.trucktax.eld.ServerStandInProcess;
 import com.zenvirio.trucktax.eld.activity.DashboardActivity;
@@ -27,8 +27,8 @@ import java.util.function.BooleanSupplier;
  * dashboard, the simulated ELD connected from the dashboard's connect button, and a wait that lets
  * the main looper's clock follow real time (the device stand-in and the app post delayed work).
  */
-public final class Issue5EldSteps {
-    private Issue5EldSteps() {
+public final class EldSteps {
+    private EldSteps() {
     }
 
     public static AppController app() {
@@ -39,7 +39,7 @@ public final class Issue5EldSteps {
     public static DashboardActivity loggedInDashboard() throws Exception {
         ServerStandInProcess.ensureStarted();
         SimulatedVehicle.reset();
-        Intent next = Issue9TestSupport.logIn();
+        Intent next = LoginSteps.logIn();
         return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
     }
 

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the sync tests: a logged-in driver, waiting on the main looper, reading rows. */
-final class Issue8SyncSupport {
+final class SyncSupport {
 
-    private Issue8SyncSupport() {
+    private SyncSupport() {
     }
 
     /** The app with jmiller logged in through the app's login call (queues idle). */
     static AppController loggedIn() throws Exception {
-        return com.zenvirio.trucktax.eld.Issue6TestSupport.logIn();
+        return com.zenvirio.trucktax.eld.HosTestSupport.logIn();
     }
 
     static void waitFor(BooleanSupplier condition) {
