@@ -42,7 +42,7 @@ object CacheAnalyser {
         val functionName = Thread.currentThread().stackTrace[2].methodName
         Log.i(LOG_TAG, LOG_ENTER + className + " - " + functionName)
         // Sets the property that insertingLog reads, so it must run before any record is handled;
-        // the local at 44 shadows it only inside this method.
+        // the local eventDbHandler below shadows it only inside this method.
         eventDbHandler = EventDbHandler(appController)
         inProgress = true
         var idleStartTime: Long = 0
@@ -154,8 +154,8 @@ object CacheAnalyser {
                                 (streamData.utcDateTime - idleStartTime) > IDLE_INTERVAL
                             ) {
                                 // Backdates the stamp by 1 so it sorts before the engine-off
-                                // record; if the branch at 134 also runs, its stamp lands 2 before
-                                // the original time, keeping both distinct.
+                                // record; if the modeOfDriving branch below also runs, its stamp
+                                // lands 2 before the original time, keeping both distinct.
                                 lastEngineRecord.timestamp = lastEngineRecord.timestamp - 1
                                 insertingLog(EventType.OdNotDrivingAutomatic, StreamData(lastEngineRecord), event)
                                 intTime = record.timestamp
